@@ -1,0 +1,98 @@
+package com.app.shuyun.advertise;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.app.shuyun.advertise.inf.IAdvService;
+import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.model.local.ReadSettingManager;
+import com.app.shuyun.model.remote.Api;
+import com.app.shuyun.utils.SharedPreUtils;
+
+public class DownLoadAdvService implements IAdvService {
+
+    private static final String TAG = "DownLoadAdvService";
+    private static final int vipLevel = Api.getInstance().getVipLevel();
+    private static final int MAX_DELAY_TIME = SharedPreUtils.getInstance().getInt("downadtime", 3600 * 1000) + vipLevel * 10 * 60 * 1000; //默认1小时显示一个，每级VIP延长10分钟
+    private boolean isAdvShow = false;
+    private ReadSettingManager readSettingManager = ReadSettingManager.getInstance();
+
+    @Override
+    public boolean show(RewordAdvService rewordAdvService) {
+        if (!checkShowDialog(rewordAdvService)) {
+            Log.i(TAG, "no need show Dialog");
+            return true;
+        }
+        if (rewordAdvService.isWaiting()) {
+            Log.i(TAG, ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
+            return true;
+        }
+        AlertDialog langDuDialog = createDialog(rewordAdvService);
+        return showDialog(langDuDialog);
+    }
+    @Override
+    public boolean cpshow(RewordAdvService rewordAdvService) {
+        if (!checkShowDialog(rewordAdvService)) {
+            Log.i(TAG, "no need show Dialog");
+            return true;
+        }
+        if (rewordAdvService.isWaiting()) {
+            Log.i(TAG, ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
+            return true;
+        }
+        AlertDialog langDuDialog = createDialog(rewordAdvService);
+        return showDialog(langDuDialog);
+    }
+    @Override
+    public void consumer(RewordAdvService rewordAdvService) {
+
+    }
+
+    private boolean showDialog(AlertDialog addDialog) {
+        addDialog.show();
+        return isAdvShow;
+    }
+
+
+    private AlertDialog createDialog(RewordAdvService rewordAdvService) {
+        AlertDialog downloadDialog = new AlertDialog.Builder(rewordAdvService.getActivity()).create();
+        downloadDialog.setCancelable(false);
+        downloadDialog.setTitle("提示");
+        downloadDialog.setMessage("下载前需要观看视频，是否观看");
+        isAdvShow = false;
+        downloadDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "不了", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                downloadDialog.dismiss();
+                isAdvShow = false;
+            }
+        });
+        downloadDialog.setButton(AlertDialog.BUTTON_POSITIVE, "好的", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                downloadDialog.dismiss();
+                rewordAdvService.showAdv();
+                isAdvShow = true;
+            }
+        });
+        return downloadDialog;
+    }
+
+    public boolean checkShowDialog(RewordAdvService rewordAdvService) {
+        long historyTime = readSettingManager.getDownloadAdvLastTime();
+        long regTime = ReadSettingManager.getInstance().getRegTime();
+        long passadtime = regTime + (1000 * 60 * 60 * 24); //注册后一天内不展示
+        Log.i(TAG, ", ====download adv=== DownLoadAdvService historytime："+historyTime);
+        Log.i(TAG, ", ====download adv=== DownLoadAdvService MAX_DELAY_TIME："+MAX_DELAY_TIME);
+        if (historyTime == 0 && System.currentTimeMillis() > passadtime) {
+            return true;
+        }
+        long period = System.currentTimeMillis() - historyTime;
+        if (period >= MAX_DELAY_TIME && System.currentTimeMillis() > passadtime) {
+            Log.i(TAG, ", ====download adv=== DownLoadAdvService checkShowDialog period > MAX_DELAY_TIME："+true);
+           return true;
+        }
+        return false;
+    }
+}

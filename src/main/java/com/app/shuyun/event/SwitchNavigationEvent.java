@@ -1,0 +1,17 @@
+package com.app.shuyun.event;
+
+/**
+ * 用于切换底部导航
+ */
+public class SwitchNavigationEvent {
+
+    /**
+     * Target index in the bottom navigation bar; no range check is done here.
+     */
+    public int targatNavigationPosition;
+
+    public SwitchNavigationEvent(int targatNavigationPosition) {
+        this.targatNavigationPosition = targatNavigationPosition;
+    }
+
+}

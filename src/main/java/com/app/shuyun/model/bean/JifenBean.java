@@ -1,0 +1,7 @@
+package com.app.shuyun.model.bean;
+
+/**
+ * 积分明细记录
+ */
+public class JifenBean {
+}

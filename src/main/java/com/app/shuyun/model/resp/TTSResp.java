@@ -1,0 +1,7 @@
+package com.app.shuyun.model.resp;
+
+/**
+ * Has no fields, so parsing into it keeps no values.
+ */
+public class TTSResp {
+}

@@ -1,0 +1,115 @@
+package com.yk.ad.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.yk.e.AdManager;
+import com.yk.e.a.nativead.NativeAdBase;
+import com.yk.e.a.nativead.NativeAdImpl;
+import com.yk.e.callBack.MainInternalAdCallBack;
+import com.yk.e.device.AdReporter;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Internal (native) ad. Only the "fiio" platform is supported, and any other platform leaves
+ * adapter null.
+ */
+public class InternalAdView extends BaseAd {
+
+    NativeAdBase adapter;
+    MainInternalAdCallBack callback;
+
+    public InternalAdView(Activity mAtivity, String posId, MainInternalAdCallBack listener) {
+        adTypeName = "内置";
+        activity = mAtivity;
+        this.posId = posId;
+        callback = listener;
+    }
+
+    @Override
+    protected final void requestAd(JSONObject json) {
+        // Unlike the banner and interstitial views, this one calls the base requestAd first.
+        super.requestAd(json);
+
+        switch (json.optString("platform")) {
+            case "fiio":
+                adapter = new NativeAdImpl();
+                break;
+            default:
+                adapter = null;
+                break;
+        }
+        if (adapter != null) {
+            adapter.init(json, 9, adTypeName, posId, extraParam);
+            // The callbacks read the field adapter, not a captured local. If a later requestAd
+            // replaces the field, events from an earlier adapter are reported against the newer
+            // one.
+            adapter.loadAd(activity, new MainInternalAdCallBack() {
+                @Override
+                public void onAdLoaded() {
+                    adapter.reportEvent(8);
+                    adapter.reportLoadResult(1);
+                    if (!loaded) {
+                        loaded = true;
+                        loading = false;
+                        adapter.logPlatform("onAdLoaded");
+                        onAdapterLoaded(adapter);
+                        if (callback != null) {
+                            callback.onAdLoaded();
+                        }
+                    }
+                }
+
+                // Clicks have no once-only guard here, but reportType still sends event 2 at most
+                // once per adapter.
+                @Override
+                public void onAdClick() {
+                    adapter.logPlatform("onAdClick");
+                    adapter.reportEvent(2);
+                    if (callback != null) {
+                        callback.onAdClick();
+                    }
+                }
+
+                @Override
+                public void onAdFail(String msg) {
+                    adapter.logPlatform("onAdFail = " + msg);
+                    adapter.reportEvent(4);
+                    adapter.reportLoadResult(0);
+                    if (!loaded) {
+                        onAdLoadFailed(msg, callback);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Does nothing until an adapter has been created. Views may be bound before the load succeeds.
+     */
+    public void registerViewList(List<View> mNativeViewList) {
+        NativeAdBase adapter = this.adapter;
+        if (adapter != null) {
+            adapter.bindViews(mNativeViewList);
+        }
+    }
+
+    @Override
+    public void loadAd() {
+        super.loadAd();
+        AdManager.getInstance().requestManager.requestInternal(activity, posId, new AdReporter.ReportCallback() {
+            @Override
+            public void onSuccess(Object... params) {
+                InternalAdView.this.onConfigLoaded(params);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                InternalAdView.this.onConfigFailed(msg, callback);
+            }
+        });
+    }
+}

@@ -1,0 +1,165 @@
+package com.yk.ad.view;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.yk.e.AdManager;
+import com.yk.e.callBack.MainSplashAdCallBack;
+import com.yk.e.device.AdReporter.ReportCallback;
+import com.yk.e.splash.BaseSplashAd;
+import com.yk.e.platform.splash.FiioSplashAd;
+import com.yk.e.platform.splash.GdtSplashAd;
+import com.yk.e.platform.splash.KsSplashAd;
+import com.yk.e.splash.TtSplashAdLoader;
+
+import org.json.JSONObject;
+
+/**
+ * 开屏广告,广告展示在传入的container中
+ */
+public class SplashAd2 extends BaseAd {
+    ViewGroup container;
+    MainSplashAdCallBack callBack;
+
+    /**
+     * The container must be attached and laid out, since the platform renders the splash into it
+     * directly.
+     */
+    public SplashAd2(Activity activity, String posId, ViewGroup container, MainSplashAdCallBack callBack) {
+        this.name = "开屏";
+        this.activity = activity;
+        this.posId = posId;
+        this.container = container;
+        this.callBack = callBack;
+        // Type code 1 is also passed to the platform loader's init and must match it.
+        type = 1;
+    }
+
+    @Override
+    protected final void loadPlatformAd(JSONObject jsonObject) {
+        // There is no gromore branch here, unlike the other ad types, so that key ends the load
+        // without a callback.
+        String platform = jsonObject.optString("platform");
+        BaseSplashAd ad2 = null;
+        switch (platform) {
+            case "tt":
+                ad2 = new TtSplashAdLoader();
+                break;
+            case "ks":
+                ad2 = new KsSplashAd();
+                break;
+            case "gdt":
+                ad2 = new GdtSplashAd();
+                break;
+            case "fiio":
+                ad2 = new FiioSplashAd();
+                break;
+        }
+        if (ad2 == null)
+            return;
+        ad2.init(jsonObject, 1, name, posId, extra);
+        BaseSplashAd ad = ad2;
+        ad2.loadSplashAd2(activity, container, new MainSplashAdCallBack() {
+            @Override
+            public void onAdLoaded() {
+                // Reported on every load event, while the user callback fires only once thanks to
+                // the loaded flag.
+                ad.reportEvent(8);
+                ad.reportLoadResult(1);
+                if (!loaded) {
+                    loaded = true;
+                    loading = false;
+                    ad.logPlatform("onAdLoaded");
+                    onLoaded(ad);
+                    if (callBack != null)
+                        callBack.onAdLoaded();
+                }
+            }
+
+            // Skip and complete are tracked separately, so a caller may get both if the platform
+            // sends both.
+            @Override
+            public void onAdSkipped() {
+                if (!skipped) {
+                    skipped = true;
+                    ad.logPlatform("onAdSkipped");
+                    ad.reportEvent(3);
+                    if (callBack != null)
+                        callBack.onAdSkipped();
+                }
+            }
+
+            @Override
+            public void onAdComplete() {
+                if (!completed) {
+                    completed = true;
+                    ad.logPlatform("onAdComplete");
+                    ad.reportEvent(1);
+                    if (callBack != null)
+                        callBack.onAdComplete();
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+                if (!shown) {
+                    shown = true;
+                    ad.logPlatform("onAdShow");
+                    ad.reportEvent(0);
+                    if (callBack != null)
+                        callBack.onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                if (!clicked) {
+                    clicked = true;
+                    ad.logPlatform("onAdClick");
+                    ad.reportEvent(2);
+                    if (callBack != null)
+                        callBack.onAdClick();
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                if (!closed) {
+                    closed = true;
+                    ad.logPlatform("onAdClose");
+                    ad.reportEvent(5);
+                    if (callBack != null)
+                        callBack.onAdClose();
+                }
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                ad.logPlatform("onAdFail = " + msg);
+                ad.reportEvent(4);
+                ad.reportLoadResult(0);
+                // Failures after a successful load are logged and reported only.
+                if (!loaded)
+                    notifyFail(msg, callBack);
+            }
+        });
+    }
+
+    @Override
+    public void loadAd() {
+        super.loadAd();
+        // The reporter response chooses the platform config that loadPlatformAd receives through
+        // handleSuccess.
+        AdManager.getInstance().adReporter.loadSplash(activity, posId, new ReportCallback() {
+            @Override
+            public void onSuccess(Object... objects) {
+                handleSuccess(objects);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                handleError(msg, callBack);
+            }
+        });
+    }
+}
