@@ -57,32 +57,30 @@ public abstract class AdLoader {
             sourceId = json.optString("sourceID");
 
             // Only the "fiio" platform fills adInfo from the config. Any other platform gets a
-            // thirdPartyInfo built from the same three ids, and adInfo stays empty.
+            // thirdPartyInfo with the network's own ids, and adInfo stays empty.
             if ("fiio".equals(platform)) {
                 adInfo.platform = platform;
                 adInfo.adId = adId;
                 adInfo.sourceId = sourceId;
                 adInfo.logoUrl = json.optString("logoUrl");
                 adInfo.title = json.optString("title");
-                adInfo.name = json.optString("name");
+                adInfo.appName = json.optString("name");
                 adInfo.summary = json.optString("summary");
                 adInfo.type = json.optInt("type");
-                adInfo.clickUrl = json.optString("clickUrl");
-                adInfo.webUrl = json.optString("webUrl");
+                adInfo.downloadUrl = json.optString("clickUrl");
+                adInfo.landingUrl = json.optString("webUrl");
                 adInfo.packageName = json.optString("package");
-                adInfo.imgUrl = json.optString("imgUrl");
+                adInfo.detailImageUrl = json.optString("imgUrl");
                 adInfo.videoUrl = json.optString("videoUrl");
                 adInfo.countDownTime = json.optInt("countDownTime");
-                adInfo.skipTime = json.optInt("skipTime");
+                adInfo.skipAfterSeconds = json.optInt("skipTime");
             } else {
                 thirdPartyInfo = new BaseAdInfo();
-                // The fields are mapped across as they stand: platform goes into placementId, adID
-                // into appId and sourceID into version.
-                thirdPartyInfo.placementId = platform;
-                thirdPartyInfo.appId = adId;
+                // thirdAppID is the network's app id, thirdPosID its slot id.
+                thirdPartyInfo.placementId = json.optString("thirdPosID");
+                thirdPartyInfo.appId = json.optString("thirdAppID");
                 thirdPartyInfo.version = sourceId;
-                thirdPartyInfo.platform = json.optString("thirdAppID");
-                thirdPartyInfo.channel = json.optString("thirdPosID");
+                thirdPartyInfo.platform = platform;
             }
             Logger.info(DownloadUtils.TAG, logTag + " platform = " + platform + " , 开始加载广告");
             // This is the start of the load timer read by reportLoadResult.
@@ -91,7 +89,7 @@ public abstract class AdLoader {
 
             reportType(9, null);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
 
     }
@@ -171,7 +169,7 @@ public abstract class AdLoader {
         try {
             val = json.getInt(name);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         return val;
     }
@@ -184,7 +182,7 @@ public abstract class AdLoader {
         try {
             val = json.getString(name);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         return val;
     }

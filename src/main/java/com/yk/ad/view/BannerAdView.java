@@ -137,7 +137,7 @@ public class BannerAdView extends BaseAd {
     @Override
     public void loadAd() {
         super.loadAd();
-        AdManager.getInstance().requestManager.requestBanner(activity, posId, new AdReporter.ReportCallback() {
+        AdManager.getInstance().adReporter.requestBanner(activity, posId, new AdReporter.ReportCallback() {
             @Override
             public void onSuccess(Object... params) {
                 BannerAdView.this.onConfigLoaded(params);

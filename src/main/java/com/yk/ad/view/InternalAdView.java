@@ -100,7 +100,7 @@ public class InternalAdView extends BaseAd {
     @Override
     public void loadAd() {
         super.loadAd();
-        AdManager.getInstance().requestManager.requestInternal(activity, posId, new AdReporter.ReportCallback() {
+        AdManager.getInstance().adReporter.requestInternal(activity, posId, new AdReporter.ReportCallback() {
             @Override
             public void onSuccess(Object... params) {
                 InternalAdView.this.onConfigLoaded(params);

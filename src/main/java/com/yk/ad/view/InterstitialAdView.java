@@ -158,7 +158,7 @@ public class InterstitialAdView extends BaseAd {
         super.loadAd();
         // This clears the previous adapter, so showAd does nothing until the new load succeeds.
         adapter = null;
-        AdManager.getInstance().requestManager.requestInterstitial(activity, posId, new AdReporter.ReportCallback() {
+        AdManager.getInstance().adReporter.requestInterstitial(activity, posId, new AdReporter.ReportCallback() {
             @Override
             public void onSuccess(Object... params) {
                 InterstitialAdView.this.onConfigLoaded(params);

@@ -60,13 +60,13 @@ public class AppDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         adId = intent.getStringExtra("adID");
         apkUrl = intent.getStringExtra("apkUrl");
-        AdRequest adRequest = DownloadUtils.adRequests.get(adId);
+        AdRequest adRequest = DownloadUtils.pendingRequests.get(adId);
         if (adRequest != null) {
             adInfo = adRequest.config;
             packageName = adInfo.packageName;
             sourceTag = adRequest.slotId;
             // 清除缓存实体类
-            DownloadUtils.adRequests.remove(adId);
+            DownloadUtils.pendingRequests.remove(adId);
             // 初始化各个控件
             detailLayout = findViewByName("main_layout_detail");
             backgroundView = findViewByName("main_img_detail");
@@ -110,23 +110,23 @@ public class AppDetailActivity extends BaseActivity {
                         backgroundView.setBackground(drawable);
                     }
                 });
-                String filePath = ApkFileUtils.getApkPath(this, apkUrl);
+                String filePath = ApkFileUtils.getFilePath(this, apkUrl);
                 if (TextUtils.isEmpty(packageName)) {//如果包名不存在
                     if (new File(filePath).exists()) {//如果文件已存在，则直接通过文件路径取包名
                         packageName = ApkUtils.getApkPackageName(this, filePath);
                     }
                 }
                 if (SystemUtils.isAppInstalled(this, packageName)) {
-                    downloadButton.setText(ResourceUtils.getString(this, "main_open_now"));
+                    downloadButton.setText(ResourceUtils.getStringByName(this, "main_open_now"));
                     SystemUtils.launchApp(this, packageName);
                 } else {
                     if (ApkFileUtils.isApkDownloaded(this, apkUrl)) {
-                        downloadButton.setText(ResourceUtils.getString(this, "main_install_now"));
+                        downloadButton.setText(ResourceUtils.getStringByName(this, "main_install_now"));
                         ApkUtils.installApk(this, filePath);
                     } else {
-                        downloadButton.setText(ResourceUtils.getString(this, "main_downLoad_now"));
+                        downloadButton.setText(ResourceUtils.getStringByName(this, "main_downLoad_now"));
                         if (DownloadUtils.isDownloading(apkUrl)) {
-                            Toast.makeText(this, ResourceUtils.getString(this, "main_has_start_downLoad"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, ResourceUtils.getStringByName(this, "main_has_start_downLoad"), Toast.LENGTH_LONG).show();
                         } else {
                             startDownload();
                         }
@@ -138,7 +138,7 @@ public class AppDetailActivity extends BaseActivity {
             //注册下载广播
             installReceiver = new AppReceiver(downloadHandler);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(DownloadUtils.downloadAction);
+            intentFilter.addAction(DownloadUtils.DOWNLOAD_ACTION);
             registerReceiver(installReceiver, intentFilter);
             //注册安装监听广播
             IntentFilter filter = new IntentFilter();
@@ -174,10 +174,10 @@ public class AppDetailActivity extends BaseActivity {
                         return;
                     }
                     if (ApkFileUtils.isApkDownloaded(AppDetailActivity.this, apkUrl)) {
-                        String filePath = ApkFileUtils.getApkPath(AppDetailActivity.this, apkUrl);
+                        String filePath = ApkFileUtils.getFilePath(AppDetailActivity.this, apkUrl);
                         ApkUtils.installApk(AppDetailActivity.this, filePath);
                     } else if (DownloadUtils.isDownloading(apkUrl)) {
-                        Toast.makeText(AppDetailActivity.this, ResourceUtils.getString(AppDetailActivity.this, "main_has_start_downLoad"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppDetailActivity.this, ResourceUtils.getStringByName(AppDetailActivity.this, "main_has_start_downLoad"), Toast.LENGTH_LONG).show();
                     } else {
                         startDownload();
                     }
@@ -191,7 +191,7 @@ public class AppDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (SystemUtils.isAppInstalled(this, packageName)) {
-            downloadButton.setText(ResourceUtils.getString(this, "main_open_now"));
+            downloadButton.setText(ResourceUtils.getStringByName(this, "main_open_now"));
         }
     }
 
@@ -217,7 +217,7 @@ public class AppDetailActivity extends BaseActivity {
 
     final void startDownload() {
         MainService.startDownload(this, apkUrl);
-        Toast.makeText(this, ResourceUtils.getString(this, "main_start_downLoad"), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, ResourceUtils.getStringByName(this, "main_start_downLoad"), Toast.LENGTH_LONG).show();
     }
 
     Handler downloadHandler = new Handler(new Handler.Callback() {
@@ -232,11 +232,11 @@ public class AppDetailActivity extends BaseActivity {
                             int progress = intent.getIntExtra("progress", 0);
                             downloadButton.setText(progress + "%");
                             if (progress == maxProgress) {
-                                downloadButton.setText(ResourceUtils.getString(AppDetailActivity.this, "main_install_now"));
+                                downloadButton.setText(ResourceUtils.getStringByName(AppDetailActivity.this, "main_install_now"));
                             }
                         }
                     } else if (intent.hasExtra("downLoadFail")) {
-                        downloadButton.setText(ResourceUtils.getString(AppDetailActivity.this, "main_downLoad_now"));
+                        downloadButton.setText(ResourceUtils.getStringByName(AppDetailActivity.this, "main_downLoad_now"));
                     }
                 }
             } else {

@@ -68,14 +68,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param <T>    泛型类型
      */
     protected final <T extends View> T findViewByName(String textID) {
-        return findViewById(ResourceUtils.getId(this, textID));
+        return findViewById(ResourceUtils.getViewId(this, textID));
     }
 
     /**
      * 根据layout名称设置布局
      */
     protected final void setContentViewByName(String layoutName) {
-        setContentView(ResourceUtils.getLayout(this, layoutName));
+        setContentView(ResourceUtils.getLayoutId(this, layoutName));
     }
 
     /**

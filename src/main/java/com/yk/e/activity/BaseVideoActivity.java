@@ -188,11 +188,11 @@ public class BaseVideoActivity extends BaseActivity {
                     detailLogoImage.setImageBitmap(bitmap);
                 }
             };
-            new ImageLoader().load(this, adInfo.logoUrl, callback);
+            new ImageLoader().loadImage(this, adInfo.logoUrl, callback);
 
-            nameText.setText(adInfo.name);
-            detailNameText.setText(adInfo.name);
-            if (!TextUtils.isEmpty(adInfo.name)) {
+            nameText.setText(adInfo.appName);
+            detailNameText.setText(adInfo.appName);
+            if (!TextUtils.isEmpty(adInfo.appName)) {
                 detailNameText.setVisibility(View.VISIBLE);
             } else {
                 detailNameText.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class BaseVideoActivity extends BaseActivity {
 
             packageName = adInfo.packageName;
 
-            new ImageLoader().load(this, adInfo.detailImageUrl, new ImageLoader.ImageLoadCallback() {
+            new ImageLoader().loadImage(this, adInfo.detailImageUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(Bitmap bitmap) {
                     detailImage.setImageBitmap(bitmap);
@@ -224,7 +224,7 @@ public class BaseVideoActivity extends BaseActivity {
             //显示广告
             adCallBack.onAdShow();
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logException(e);
             adCallBack.onAdFail(ResourceUtils.getStringByName(this, "main_load_fail"));
         }
 
@@ -381,7 +381,7 @@ public class BaseVideoActivity extends BaseActivity {
         } else if (adType == 1) {
             String filePath = ApkFileUtils.getFilePath(this, adInfo.downloadUrl);
             if (TextUtils.isEmpty(packageName) && new File(filePath).exists()) {
-                packageName = ApkUtils.getPackageName(this, filePath);
+                packageName = ApkUtils.getApkPackageName(this, filePath);
             }
             if (SystemUtils.isAppInstalled(this, packageName)) {
                 downloadText.setText(ResourceUtils.getStringByName(this, "main_open"));

@@ -138,14 +138,14 @@ public final class DeviceInfo {
                     == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1);
 //            手机信息放入 phoneInfo
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logException(e);
         }
 //        单次请求模型定义，将手机信息放进去
         result = AdReporter.getInstance().buildBaseJson();
         try {
             result.put("phoneInfo", phoneInfo);
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logException(e);
         }
 //        返回单次请求的模型，装有手机信息
         return result;

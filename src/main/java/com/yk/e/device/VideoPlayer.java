@@ -24,7 +24,7 @@ public final class VideoPlayer {
     Activity activity;
     boolean surfaceReady = false;
     public boolean soundEnabled = true;
-    public MediaPlayer player;
+    public MediaPlayer mediaPlayer;
     int position = 0;
 
     public VideoPlayer(Activity context) {
@@ -35,9 +35,9 @@ public final class VideoPlayer {
                 // A resume happens only after onClose or onShow marked playback as paused by the
                 // lifecycle.
                 if (resumePending) {
-                    if (player != null && surface != null) {
-                        if (!player.isPlaying()) {
-                            player.start();
+                    if (mediaPlayer != null && surface != null) {
+                        if (!mediaPlayer.isPlaying()) {
+                            mediaPlayer.start();
                         }
                     }
                     resumePending = false;
@@ -85,10 +85,10 @@ public final class VideoPlayer {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
                 Logger.log("zhazha", "onSurfaceTextureDestroyed");
-                if (player != null) {
+                if (mediaPlayer != null) {
                     // The position is saved before release(), so the next PlayRequest seeks back
                     // to it.
-                    position = player.getCurrentPosition();
+                    position = mediaPlayer.getCurrentPosition();
                     Logger.log("zhazha", "结束播放位置：" + position);
                     release();
                 }
@@ -121,33 +121,33 @@ public final class VideoPlayer {
 
         Handler handler = new Handler(msg -> {
             // The current position is captured first because release() below drops the player.
-            if (player != null) position = player.getCurrentPosition();
+            if (mediaPlayer != null) position = mediaPlayer.getCurrentPosition();
             if (msg.what == 1) {
                 try {
                     release();
-                    if (player == null) player = new MediaPlayer();
-                    player.setSurface(surface);
+                    if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setSurface(surface);
                     if (!TextUtils.isEmpty(url)) {
-                        player.setDataSource(url);
+                        mediaPlayer.setDataSource(url);
                     } else {
-                        player.setDataSource(activity, Uri.parse(uri));
+                        mediaPlayer.setDataSource(activity, Uri.parse(uri));
                     }
-                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // prepare() is synchronous and blocks the thread of the looper that created
                     // this handler.
-                    player.prepare();
+                    mediaPlayer.prepare();
                     // Playback starts only in the seek-complete listener, so seekTo must run after
                     // prepare. Without it the video never starts.
-                    player.seekTo(position);
+                    mediaPlayer.seekTo(position);
                     Logger.log("zhazha", "开始播放位置：" + position);
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         @Override
                         public void onCompletion(MediaPlayer arg0) {
                             Logger.log("zhazha", "播放结束");
-                            if (player != null) {
-                                player.release();
-                                player = null;
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                             // Finishing resets the position, so the next play starts from the
                             // beginning.
@@ -155,9 +155,9 @@ public final class VideoPlayer {
                             if (listener != null) listener.onCompleted();
                         }
                     });
-                    player.setOnSeekCompleteListener(mp -> {
+                    mediaPlayer.setOnSeekCompleteListener(mp -> {
                         Logger.log("zhazha", "开始播放");
-                        player.start();
+                        mediaPlayer.start();
                         if (listener != null) listener.onStarted();
                     });
                     // This re-applies the last mute state to the newly created player.
@@ -166,7 +166,7 @@ public final class VideoPlayer {
                     else
                         mute();
                 } catch (Exception ex) {
-                    Logger.log(ex);
+                    Logger.logException(ex);
                 }
             }
             return false;
@@ -186,10 +186,10 @@ public final class VideoPlayer {
     }
 
     public final void pause() {
-        if (player != null) {
+        if (mediaPlayer != null) {
             if (surface != null) {
-                player.pause();
-                position = player.getCurrentPosition();
+                mediaPlayer.pause();
+                position = mediaPlayer.getCurrentPosition();
             }
         }
     }
@@ -197,25 +197,25 @@ public final class VideoPlayer {
     public final void release() {
         // The player is released only while a surface exists. Without a surface it is kept for a
         // later start.
-        if (player != null && surface != null) {
-            if (player.isPlaying()) {
-                player.stop();
+        if (mediaPlayer != null && surface != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
             }
-            player.release();
-            player = null;
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     public final void unmute() {
         soundEnabled = true;
-        if (player != null)
-            player.setVolume(1f, 1f);
+        if (mediaPlayer != null)
+            mediaPlayer.setVolume(1f, 1f);
     }
 
     public final void mute() {
         soundEnabled = false;
-        if (player != null)
-            player.setVolume(0f, 0f);
+        if (mediaPlayer != null)
+            mediaPlayer.setVolume(0f, 0f);
     }
 
     /**
@@ -223,8 +223,8 @@ public final class VideoPlayer {
      * 10900 ms gives 30 - 10 = 20.
      */
     public final int getRemainingSeconds() {
-        if (player != null) {
-            return player.getDuration() / 1000 - player.getCurrentPosition() / 1000;
+        if (mediaPlayer != null) {
+            return mediaPlayer.getDuration() / 1000 - mediaPlayer.getCurrentPosition() / 1000;
         } else {
             return 0;
         }

@@ -41,7 +41,7 @@ public final class GdtNativeAdLoader extends BaseNativeAd {
         this.activity = activity;
         this.callback = callBack;
 
-        AdSdkHelper.initGdt(activity, AdConfig.appId);
+        AdSdkHelper.initTencent(activity, thirdPartyInfo.appId);
 
         // Re-read on every load, so the same loader can switch paths between calls.
         customMode = getInt("isCustom");
@@ -53,7 +53,7 @@ public final class GdtNativeAdLoader extends BaseNativeAd {
             int expectWidth = width == 0 ? -1 : SystemUtils.pxToDip(activity, width);
             int expectHeight = height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : SystemUtils.pxToDip(activity, height);
 
-            expressAd = new NativeExpressAD(activity, new ADSize(expectWidth, expectHeight), AdConfig.posId, expressListener);
+            expressAd = new NativeExpressAD(activity, new ADSize(expectWidth, expectHeight), thirdPartyInfo.placementId, expressListener);
 
             // Asks for up to 3 ads; one is picked at random in onADLoaded.
             expressAd.loadAD(3);
@@ -79,13 +79,13 @@ public final class GdtNativeAdLoader extends BaseNativeAd {
                 height = width * 9 / 16;
             }
 
-            NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(this.activity, AdConfig.posId, new GdtUnifiedAdListener(this, width, height));
+            NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(this.activity, thirdPartyInfo.placementId, new GdtUnifiedAdListener(this, width, height));
 
             nativeUnifiedAD.loadData(3);
 
             // The lifecycle callback pauses and resumes the unified ad; the template path
             // registers none.
-            DownloadUtils.addLifecycleListener(this.activity, new GdtLifecycleCallback(this));
+            DownloadUtils.registerLifecycleListener(this.activity, new GdtLifecycleCallback(this));
 
         }
 

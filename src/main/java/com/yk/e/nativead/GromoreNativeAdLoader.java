@@ -38,7 +38,7 @@ public final class GromoreNativeAdLoader extends BaseNativeAd implements GMSetti
         this.height = height;
         this.callback = callback;
 
-        AdSdkHelper.initGromore(activity, AdConfig.appId);
+        AdSdkHelper.initGroMore(activity, thirdPartyInfo.appId);
 
         // Loading has to wait for the mediation config; if it is not ready, configLoad starts the
         // load later.
@@ -52,7 +52,7 @@ public final class GromoreNativeAdLoader extends BaseNativeAd implements GMSetti
 
     private void loadNativeAd() {
 
-        GMUnifiedNativeAd nativeAd = new GMUnifiedNativeAd(activity, AdConfig.posId);
+        GMUnifiedNativeAd nativeAd = new GMUnifiedNativeAd(activity, thirdPartyInfo.placementId);
 
         // Places the network logo at top-end; width and height are converted from pixels to dp.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SystemUtils.pxToDip(activity, width), SystemUtils.pxToDip(activity, height), Gravity.END | Gravity.TOP);

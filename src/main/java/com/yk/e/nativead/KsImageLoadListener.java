@@ -16,7 +16,7 @@ final class KsImageLoadListener implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public void onImageLoaded(Bitmap bitmap) {
 
         // A null bitmap ends the load as a failure, with no retry on other images.
         if (bitmap == null) {

@@ -57,7 +57,7 @@ final class KsNativeAdListener implements KsLoadManager.NativeAdListener {
 
             ImageLoader imageLoader = new ImageLoader();
 
-            imageLoader.load(loader.activity, videoCoverImage.getImageUrl(), new KsVideoCoverLoadListener(this));
+            imageLoader.loadImage(loader.activity, videoCoverImage.getImageUrl(), new KsVideoCoverLoadListener(this));
 
             loader.videoView.setVisibility(View.VISIBLE);
 
@@ -73,7 +73,7 @@ final class KsNativeAdListener implements KsLoadManager.NativeAdListener {
             // An invalid first image also ends without any callback to the host.
             if (image != null && image.isValid()) {
                 ImageLoader imageLoader = new ImageLoader();
-                imageLoader.load(loader.activity, image.getImageUrl(), new KsImageLoadListener(this));
+                imageLoader.loadImage(loader.activity, image.getImageUrl(), new KsImageLoadListener(this));
             }
 
         }

@@ -132,7 +132,7 @@ public final class KsNativeAdLoader extends BaseNativeAd implements KsNativeAd.A
         this.width = width;
         this.height = height;
 
-        AdSdkHelper.initKs(activity, AdConfig.appId);
+        AdSdkHelper.initKuaishou(activity, thirdPartyInfo.appId);
 
         int layoutId = ResourceUtils.getLayoutId(activity, "main_activity_custom_ks_native");
 
@@ -177,8 +177,8 @@ public final class KsNativeAdLoader extends BaseNativeAd implements KsNativeAd.A
 
         });
 
-        // posId must parse as a long, otherwise loading throws NumberFormatException here.
-        KsScene scene = new KsScene.Builder(Long.parseLong(AdConfig.posId)).width(this.width).height(this.height).adNum(3).build();
+        // placementId must parse as a long, otherwise loading throws NumberFormatException here.
+        KsScene scene = new KsScene.Builder(Long.parseLong(thirdPartyInfo.placementId)).width(this.width).height(this.height).adNum(3).build();
 
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsNativeAdListener(this));
 

@@ -16,7 +16,7 @@ final class KsVideoCoverLoadListener implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public void onImageLoaded(Bitmap bitmap) {
 
         // A null bitmap means the cover did not load; the ad is reported as failed.
         if (bitmap == null) {

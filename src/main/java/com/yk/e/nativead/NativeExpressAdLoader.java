@@ -29,7 +29,7 @@ public final class NativeExpressAdLoader extends BaseNativeAd {
     public final void loadAd(Activity hostActivity, int width, int height, MainNativeAdCallBack adCallBack) {
         this.activity = hostActivity;
         this.callback = adCallBack;
-        AdSdkHelper.init(hostActivity, adConfig.appId, new TTAdSdk.InitCallback() {
+        AdSdkHelper.initTTAdSdk(hostActivity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
             @Override
             public final void success() {
                 TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
@@ -39,7 +39,7 @@ public final class NativeExpressAdLoader extends BaseNativeAd {
                 int realWidth = width == 0 ? width : SystemUtils.pxToDip(activity, width);
                 int realHeight = height == 0 ? height : SystemUtils.pxToDip(activity, height);
                 // Up to three ads are requested, and one of them is picked below.
-                adNative.loadNativeExpressAd(new AdSlot.Builder().setCodeId(adConfig.codeId).setSupportDeepLink(true).setAdCount(3).setExpressViewAcceptedSize(realWidth, realHeight).build(), new TTAdNative.NativeExpressAdListener() {
+                adNative.loadNativeExpressAd(new AdSlot.Builder().setCodeId(thirdPartyInfo.placementId).setSupportDeepLink(true).setAdCount(3).setExpressViewAcceptedSize(realWidth, realHeight).build(), new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public final void onError(int code, String message) {
                         // A load error forwards only the message text, while a render failure also

@@ -25,7 +25,7 @@ public final class GdtRewardVideoAd extends BaseRewardVideoAd {
     public void loadAd(Activity activity, int orientation, MainRewardVideoAdCallBack callback) {
         this.activity = activity;
         this.callback = callback;
-        AdSdkHelper.initGdt(activity, thirdPartyInfo.appId);
+        AdSdkHelper.initTencent(activity, thirdPartyInfo.appId);
         // The listener forwards SDK events to the callback captured in loadAd, so a second loadAd
         // replaces both the ad and the callback.
         rewardVideoAd = new RewardVideoAD(activity, thirdPartyInfo.placementId, new RewardVideoADListener() {

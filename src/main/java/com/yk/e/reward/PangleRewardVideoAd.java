@@ -29,7 +29,7 @@ public final class PangleRewardVideoAd extends BaseRewardVideoAd {
         this.callback = callback;
         // Loading starts only after SDK init succeeds; an init failure gives the caller no
         // callback.
-        AdSdkHelper.initPangle(activity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
+        AdSdkHelper.initTTAdSdk(activity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
             @Override
             public void success() {
                 String codeId = thirdPartyInfo.placementId;

@@ -26,12 +26,12 @@ public final class TtSplashAdLoader extends BaseSplashAd {
         this.activity = activity;
         this.container = container;
         this.callback = callback;
-        AdSdkHelper.initTTAdSdk(activity, config.appId, new TTAdSdk.InitCallback() {
+        AdSdkHelper.initTTAdSdk(activity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
 
             @Override
             public void success() {
                 TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(TtSplashAdLoader.this.activity);
-                ttAdNative.loadSplashAd(new AdSlot.Builder().setCodeId(config.splashCodeId).setSupportDeepLink(true)
+                ttAdNative.loadSplashAd(new AdSlot.Builder().setCodeId(thirdPartyInfo.placementId).setSupportDeepLink(true)
                         .setImageAcceptedSize(1080, 1920).build(), new TTAdNative.SplashAdListener() {
                     @Override
                     public void onError(int code, String message) {

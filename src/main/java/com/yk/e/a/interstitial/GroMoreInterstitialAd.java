@@ -40,7 +40,7 @@ public final class GroMoreInterstitialAd extends InterstitialAdBase implements G
     }
 
     private void requestAd() {
-        fullScreenAd = new GMInterstitialFullAd(activity, thirdPartyInfo.posId);
+        fullScreenAd = new GMInterstitialFullAd(activity, thirdPartyInfo.placementId);
         GMAdSlotInterstitialFull adSlot = new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())

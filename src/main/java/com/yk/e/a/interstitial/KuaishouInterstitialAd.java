@@ -27,9 +27,9 @@ public final class KuaishouInterstitialAd extends InterstitialAdBase {
         this.activity = activity;
         this.callBack = callBack;
         AdSdkHelper.initKuaishou(activity, thirdPartyInfo.appId);
-        // posId must be a decimal number; otherwise parseLong throws NumberFormatException out of
+        // placementId must be a decimal number; otherwise parseLong throws NumberFormatException out of
         // loadAd with no onAdFail.
-        KsScene scene = new KsScene.Builder(Long.parseLong(thirdPartyInfo.posId)).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(thirdPartyInfo.placementId)).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public final void onError(int code, String msg) {

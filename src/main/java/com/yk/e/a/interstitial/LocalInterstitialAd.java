@@ -51,7 +51,7 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
             // An installed app reports a failure but loading still goes on, so a loaded callback
             // can follow the failure.
             if (SystemUtils.isAppInstalled(activity, adInfo.packageName)) {
-                callBack.onAdFail(ResourceUtils.getString(activity, "main_app_exist"));
+                callBack.onAdFail(ResourceUtils.getStringByName(activity, "main_app_exist"));
             }
             // A non-empty videoUrl makes this a video ad; the image is not loaded, and show() uses
             // the same test to pick the view.
@@ -74,9 +74,9 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
                 downloadUtils.start(activity);
             } else {//加载图片广告
                 ImageLoader imageLoader = new ImageLoader();
-                imageLoader.load(activity, adInfo.imageUrl, new ImageLoader.ImageLoadCallback() {
+                imageLoader.loadImage(activity, adInfo.detailImageUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public final void onLoaded(Bitmap bitmap) {
+                    public final void onImageLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
                             image = bitmap;
                             callBack.onAdLoaded();
@@ -87,7 +87,7 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
                 });
             }
         } catch (Exception e) {
-            Logger.printException(e);
+            Logger.logException(e);
             notifyLoadFailed();
         }
     }
@@ -182,7 +182,7 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
             // Type values outside 0, 1 and 2 only report the click and close the ad.
             switch (adInfo.type) {
                 case 0://打开网页
-                    openWebPage(adInfo.url);
+                    openWebPage(adInfo.downloadUrl);
                     break;
                 case 1://已安装则启动应用，否则进入应用详情页
                     if (SystemUtils.isAppInstalled(activity, adInfo.packageName)) {
@@ -190,28 +190,28 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
                     } else {
                         Intent intent = new Intent(activity, AppDetailActivity.class);
                         AdRequest adRequest = new AdRequest(adInfo, posId);
-                        // The request is stored under adInfo.id so the detail screen can find it
+                        // The request is stored under adInfo.adId so the detail screen can find it
                         // from "adID".
-                        DownloadUtils.pendingRequests.put(adInfo.id, adRequest);
-                        intent.putExtra("adID", adInfo.id);
-                        intent.putExtra("apkUrl", adInfo.url);
+                        DownloadUtils.pendingRequests.put(adInfo.adId, adRequest);
+                        intent.putExtra("adID", adInfo.adId);
+                        intent.putExtra("apkUrl", adInfo.downloadUrl);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     }
                     break;
                 case 2://打开链接，失败则打开网页
                     // Only a successful open sends request type 6 on channel 7; if it fails,
-                    // webUrl opens instead of url.
-                    boolean isSuccess = SystemUtils.openUri(activity, adInfo.url);
+                    // landingUrl opens instead of downloadUrl.
+                    boolean isSuccess = SystemUtils.openUri(activity, adInfo.downloadUrl);
                     if (isSuccess) {
                         LoadRequestInfo loadRequestInfo = new LoadRequestInfo();
                         loadRequestInfo.posId = posId;
                         loadRequestInfo.requestType = 6;
-                        loadRequestInfo.adId = adInfo.id;
+                        loadRequestInfo.adId = adInfo.adId;
                         loadRequestInfo.channel = 7;
                         AdManager.getInstance().request(loadRequestInfo);
                     } else {
-                        openWebPage(adInfo.webUrl);
+                        openWebPage(adInfo.landingUrl);
                     }
                     break;
             }
@@ -219,18 +219,18 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
     };
 
     final void notifyLoadFailed() {
-        callBack.onAdFail(ResourceUtils.getString(activity, "main_load_data_fail"));
+        callBack.onAdFail(ResourceUtils.getStringByName(activity, "main_load_data_fail"));
     }
 
     /**
-     * Every web page open stores the pending request first, keyed by the same adInfo.id that is
+     * Every web page open stores the pending request first, keyed by the same adInfo.adId that is
      * put in the intent.
      */
     final void openWebPage(String url) {
         Intent intent = new Intent(activity, WebActivity.class);
         AdRequest adRequest = new AdRequest(adInfo, posId);
-        DownloadUtils.pendingRequests.put(adInfo.id, adRequest);
-        intent.putExtra("adID", adInfo.id);
+        DownloadUtils.pendingRequests.put(adInfo.adId, adRequest);
+        intent.putExtra("adID", adInfo.adId);
         intent.putExtra("url", url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

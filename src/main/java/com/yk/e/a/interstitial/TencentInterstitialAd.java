@@ -29,7 +29,7 @@ public final class TencentInterstitialAd extends InterstitialAdBase {
         this.callBack = callBack;
         AdSdkHelper.initTencent(activity, thirdPartyInfo.appId);
         adType2 = getInt("fullScreen");
-        ad = new UnifiedInterstitialAD(activity, thirdPartyInfo.posId, new UnifiedInterstitialADListener() {
+        ad = new UnifiedInterstitialAD(activity, thirdPartyInfo.placementId, new UnifiedInterstitialADListener() {
             @Override
             public final void onADReceive() {
                 // Pattern type 2 is the only case that gets a media listener, so video start and

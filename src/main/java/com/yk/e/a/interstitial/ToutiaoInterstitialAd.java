@@ -26,14 +26,14 @@ public final class ToutiaoInterstitialAd extends InterstitialAdBase {
         this.callBack = callBack;
         // Loading starts only after SDK init succeeds; an init failure is ignored, so no callback
         // reaches the caller.
-        AdSdkHelper.initToutiao(activity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
+        AdSdkHelper.initTTAdSdk(activity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
             @Override
             public final void success() {
                 TTAdManager adManager = TTAdSdk.getAdManager();
                 TTAdNative adNative = adManager.createAdNative(activity);
                 //加载全屏视频广告
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(thirdPartyInfo.posId)
+                        .setCodeId(thirdPartyInfo.placementId)
                         .setSupportDeepLink(true)
                         .setExpressViewAcceptedSize(1280.0f, 720.0f)
                         .setOrientation(TTAdConstant.VERTICAL)

@@ -24,9 +24,9 @@ public final class NativeAdImpl extends NativeAdBase {
     public final void loadAd(Activity activity, MainInternalAdCallBack callBack) {
         this.activity = activity;
         this.callBack = callBack;
-        // Only a non-empty url reports loaded; an empty url makes no callback at all, neither
+        // Only a non-empty downloadUrl reports loaded; an empty one makes no callback at all, neither
         // loaded nor failed.
-        if (!TextUtils.isEmpty(adInfo.url)) {
+        if (!TextUtils.isEmpty(adInfo.downloadUrl)) {
             callBack.onAdLoaded();
         }
     }
@@ -40,14 +40,14 @@ public final class NativeAdImpl extends NativeAdBase {
                     @Override
                     public final void onClick(View view) {
                         callBack.onAdClick();
-                        String downloadUrl = adInfo.url;
+                        String downloadUrl = adInfo.downloadUrl;
                         Intent intent = new Intent(activity, GameActivity.class);
                         AdRequest adRequest = new AdRequest(adInfo, posId);
-                        // The request is stored under adInfo.id before the activity starts, so the
+                        // The request is stored under adInfo.adId before the activity starts, so the
                         // screen that receives "adID" can look it up; a later click with the same
                         // id replaces the entry.
-                        DownloadUtils.pendingRequests.put(adInfo.id, adRequest);
-                        intent.putExtra("adID", adInfo.id);
+                        DownloadUtils.pendingRequests.put(adInfo.adId, adRequest);
+                        intent.putExtra("adID", adInfo.adId);
                         intent.putExtra("url", downloadUrl);
                         // NEW_TASK lets the start go through whatever Context activity holds.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

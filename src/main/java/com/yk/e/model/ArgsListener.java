@@ -1,0 +1,5 @@
+package com.yk.e.model;
+
+public interface ArgsListener {
+    void onEvent(Object obj);
+}

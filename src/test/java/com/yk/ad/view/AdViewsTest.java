@@ -1,0 +1,165 @@
+package com.yk.ad.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.app.shuyun.R;
+import com.yk.e.AdManager;
+import com.yk.e.activity.RewardVideoActivity;
+import com.yk.e.callBack.MainBannerCallBack;
+import com.yk.e.callBack.MainNativeAdCallBack;
+import com.yk.e.callBack.MainRewardVideoAdCallBack;
+import com.yk.e.callBack.MainSplashAdCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** The SDK's ad views against the stand-in server's ad configs (stubs/server/ads.json). */
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest {
+    Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.getInstance().start(activity, "YOUR_APP_ID", "YOUR_APP_KEY");
+    }
+
+    @Test
+    public void splashShowsInItsContainerAndItsCloseIsReported() throws Exception {
+        LinearLayout container = new LinearLayout(activity);
+        activity.setContentView(container);
+        Calls calls = new Calls();
+        new SplashAd2(activity, "YOUR_SPLASH_AD_ID", container, calls).loadAd();
+        until(() -> !calls.isEmpty());
+        ViewGroup ad = (ViewGroup) container.getChildAt(0);
+        assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
+        ad.getChildAt(1).performClick(); // 跳过
+        assertEquals(Arrays.asList("loaded", "show", "skipped", "close"), calls);
+        until(() -> events("YOUR_SPLASH_AD_ID").contains("\"eventType\":5"));
+    }
+
+    @Test
+    public void rewardVideoIsCachedShownRewardedAndLoadsAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Calls calls = new Calls();
+        RewardVideoAd ad = new RewardVideoAd(activity, "246", calls);
+        ad.setUserID("reader-246");
+        ad.loadAd();
+        until(() -> calls.contains("cache"));
+        ad.showAd();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get();
+        TextureView video = screen.findViewById(R.id.main_textureview_video);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        // 3 s of video and skipTime 3: the reward comes with the first tick, once the server has it
+        until(() -> calls.contains("reward"));
+        assertTrue(calls.charge, calls.charge.contains("reader-246"));
+        screen.findViewById(R.id.main_img_detail_close).performClick();
+        assertEquals(Arrays.asList("cache", "show", "reward", "close"), calls);
+
+        ad.loadAd(); // the app loads the same object again
+        until(() -> Collections.frequency(calls, "cache") == 2);
+    }
+
+    @Test
+    public void bannerAndExpressNativeAdsLoadAndShow() throws Exception {
+        Calls banner = new Calls(), nativeAd = new Calls();
+        BannerAdView bannerView = new BannerAdView(activity, "253", banner);
+        bannerView.setExpressWH(720, 140);
+        bannerView.loadAd();
+        new ExpressNativeAd(activity, "250", nativeAd).loadAd();
+        until(() -> banner.view != null && nativeAd.view != null);
+        LinearLayout page = new LinearLayout(activity);
+        page.addView(banner.view);
+        page.addView(nativeAd.view);
+        activity.setContentView(page);
+        assertEquals(Arrays.asList("loaded", "show"), banner);
+        assertEquals(Arrays.asList("loaded", "show"), nativeAd);
+    }
+
+    @Test
+    public void failuresReachTheCallerOnce() throws Exception {
+        // position 900 names three networks, whose stand-ins have no ad
+        Calls thirdParty = new Calls(), noConfig = new Calls();
+        new ExpressNativeAd(activity, "900", thirdParty).loadAd();
+        new RewardVideoAd(activity, "no-such-position", noConfig).loadAd();
+        until(() -> !thirdParty.isEmpty() && !noConfig.isEmpty());
+        assertEquals(Collections.singletonList("fail no ad"), thirdParty);
+        assertEquals(Collections.singletonList("fail 广告位 no-such-position 没有广告"), noConfig);
+    }
+
+    interface Cond {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until cond holds: the SDK answers from background threads. */
+    static void until(Cond cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String events(String posId) throws Exception {
+        URL url = new URL(System.getProperty("shuyun.server") + "/ad/events?posId=" + posId);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static class Calls extends ArrayList<String> implements MainSplashAdCallBack, MainRewardVideoAdCallBack,
+            MainNativeAdCallBack, MainBannerCallBack {
+        View view;
+        String charge;
+
+        public void onAdLoaded() { add("loaded"); }
+
+        public void onAdLoaded(View v) { view = v; add("loaded"); }
+
+        public void onAdSkipped() { add("skipped"); }
+
+        public void onAdComplete() { add("complete"); }
+
+        public void onAdShow() { add("show"); }
+
+        public void onAdClick() { add("click"); }
+
+        public void onAdClose() { add("close"); }
+
+        public void onAdFail(String msg) { add("fail " + msg); }
+
+        public void onAdVideoCache() { add("cache"); }
+
+        public void onAdVideoStart() { add("start"); }
+
+        public void onAdVideoComplete() { add("complete"); }
+
+        public void onReward(String chargeJson) { charge = chargeJson; add("reward"); }
+    }
+}

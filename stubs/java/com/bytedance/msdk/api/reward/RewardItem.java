@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the GroMore (ByteDance mediation) ad SDK, which no registry serves: a plain stand-in whose loads report "no ad".
+ */
+package com.bytedance.msdk.api.reward;
+
+public interface RewardItem {
+}
