@@ -19,7 +19,7 @@ import com.app.shuyun.utils.SoFile;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.fiio.sdk.FiioSDK;
+import com.yk.e.AdManager;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public class App extends MultiDexApplication {
     private void initAdver() {
         String appID = "YOUR_APP_ID";
         String appKey = "YOUR_APP_KEY";
-        FiioSDK.initSdk(getApplicationContext(), appID, appKey);
+        AdManager.getInstance().start(getApplicationContext(), appID, appKey);
     }
     public static void loadReadPlugin() {
         String abi;

@@ -114,7 +114,7 @@ public class VoiceAdvService implements IAdvService {
      */
     public boolean checkShowDialog(RewordAdvService rewordAdvService) {
         long historyTime = readSettingManager.getVoiceAdvLastTime();
-        String bookId = readSettingManager.getVoiceReadBookId();
+        String bookId = readSettingManager.getSharedVoiceBookId();
         long passadtime = ReadSettingManager.getInstance().getRegTime() + 24 * 60 * 60 * 1000;
 
         Log.i(TAG, ", ====video adv=== VoiceAdvService historytime："+historyTime);

@@ -30,7 +30,7 @@ public class FileSystemBean extends FileMultipleItem {
         this.fname = file.getName();
         // file.length() has no meaning for a directory, but the size is still formatted.
         this.fileSize = FileUtils.getFileSize(file.length());
-        this.uptime = StringUtils.dateConvert(file.lastModified(), "yyyy-MM-dd HH:mm:ss");
+        this.uptime = StringUtils.dateConvert(file.lastModified() / 1000, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
@@ -44,7 +44,7 @@ public class FileSystemBean extends FileMultipleItem {
         }
         this.fname = file.getName();
         this.fileSize = FileUtils.getFileSize(file.length());
-        this.uptime = StringUtils.dateConvert(file.lastModified(), "yyyy-MM-dd HH:mm:ss");
+        this.uptime = StringUtils.dateConvert(file.lastModified() / 1000, "yyyy-MM-dd HH:mm:ss");
         this.imported = imported;
     }
 

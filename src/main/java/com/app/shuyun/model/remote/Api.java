@@ -49,10 +49,11 @@ public class Api {
     public static final int reviewsnum = 10;//评论页请求数量
     static Api api;
     static final int CacheVersion = 1;//改了缓存版本会把原来缓存的失效掉
-    static final String Host = "https://get.bookserver.example";//接口的host
+    static final String Server = System.getProperty("shuyun.server");//设置时(如 http://127.0.0.1:8080)替换下面各地址的协议和主机
+    static final String Host = Server != null ? Server : "https://get.bookserver.example";//接口的host
     static final String Host_GET = Host + "/api/get";//get接口地址
-    static final String Switch_Host_GET = "http://203.0.113.4/update.php"; //update检查手动换源地址
-    static final String Host_POST = "https://post.bookserver.example/api/xpost";//post接口地址
+    static final String Switch_Host_GET = (Server != null ? Server : "http://203.0.113.4") + "/update.php"; //update检查手动换源地址
+    static final String Host_POST = (Server != null ? Server : "https://post.bookserver.example") + "/api/xpost";//post接口地址
     static int isdeviceId = 1; //评论是否传设备号   0表示不传,1表示传
     //评论等级图片
      static int[] levelIconArr = {
@@ -354,6 +355,16 @@ public class Api {
         json.put("uid", uid);
         params.put("mypl", json.toJSONString());
         String cacheKey = "mypl_page_"+page+"_"+uid;
+        return doPost(params,callBack,cacheKey);
+    }
+    //返回指定用户的书架，uid：用户id，page：页码
+    public Disposable getMark(String uid, int page, SimpleCallBack<String> callBack) {
+        HttpParams params = new HttpParams();
+        JSONObject json = new JSONObject();
+        json.put("page", String.valueOf(page));
+        json.put("uid", uid);
+        params.put("mark", json.toJSONString());
+        String cacheKey = "mark_page_"+page+"_"+uid;
         return doPost(params,callBack,cacheKey);
     }
     //返回当前用户的bbs帖子，page：页码

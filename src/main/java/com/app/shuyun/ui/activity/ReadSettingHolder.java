@@ -111,10 +111,10 @@ public class ReadSettingHolder {
             public void onTabSelect(int position) {
                 if (position == 0) {
                     settingCallback.onSetKeydownMode(true);
-                    mSettingManager.setKeydownMode(true);
+                    mSettingManager.setKeyDownMode(true);
                 } else {
                     settingCallback.onSetKeydownMode(false);
-                    mSettingManager.setKeydownMode(false);
+                    mSettingManager.setKeyDownMode(false);
                 }
             }
 
