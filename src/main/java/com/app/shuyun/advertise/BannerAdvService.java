@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.shuyun.ui.activity.ReadActivity;
-import com.fiio.sdk.callBack.BannerCallBack;
-import com.fiio.sdk.view.BannerAd;
+import com.yk.e.callBack.MainBannerCallBack;
+import com.yk.ad.view.BannerAdView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -44,7 +44,7 @@ public class BannerAdvService {
                 }
                 if (ReadAdvService.checkAdv() && !isReady.get()) {
                     final int width = readActivity.getResources().getDisplayMetrics().widthPixels;
-                    BannerAd bannerAd = new BannerAd(readActivity, "253", new BannerCallBack() {
+                    BannerAdView bannerAd = new BannerAdView(readActivity, "253", new MainBannerCallBack() {
                         @Override
                         public void onAdLoaded(View view) {
                             Log.i(TAG, "banner广告-缓存成功");

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.ui.activity.ReadActivity;
 import com.app.shuyun.ui.widget.page.PageView;
-import com.fiio.sdk.callBack.NativeAdCallBack;
-import com.fiio.sdk.view.NativeLoader;
+import com.yk.e.callBack.MainNativeAdCallBack;
+import com.yk.ad.view.ExpressNativeAd;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,7 +39,7 @@ public class NativeAdvService {
                 if(!pageChangeListener.isSpeeching() && ReadAdvService.checkAdv()&& !isReady.get()){
                     // The SDK callbacks below touch nativeView directly, so they must be delivered
                     // on the UI thread for the view changes to be valid.
-                    NativeLoader natvieLoader = new NativeLoader(readActivity, "251", new NativeAdCallBack() {
+                    ExpressNativeAd natvieLoader = new ExpressNativeAd(readActivity, "251", new MainNativeAdCallBack() {
                         @Override
                         public void onAdLoaded(View view) {
                             Log.i(TAG,"信息流广告-收到数据");

@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fiio.sdk.callBack.NativeAdCallBack;
-import com.fiio.sdk.view.NativeLoader;
+import com.yk.e.callBack.MainNativeAdCallBack;
+import com.yk.ad.view.ExpressNativeAd;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -46,7 +46,7 @@ public class SmallNativeAdvService {
             public void run() {
                 // Unlike the reading-page loader, this does not check speech state.
                 if(ReadAdvService.checkAdv()&& !isReady.get()){
-                    NativeLoader natvieLoader = new NativeLoader(readDetailActivity, "250", new NativeAdCallBack() {
+                    ExpressNativeAd natvieLoader = new ExpressNativeAd(readDetailActivity, "250", new MainNativeAdCallBack() {
                         @Override
                         public void onAdLoaded(View view) {
                             Log.i(TAG,"信息流广告-收到数据");

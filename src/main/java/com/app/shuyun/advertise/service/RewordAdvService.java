@@ -8,8 +8,8 @@ import android.util.Log;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.utils.LogUtil;
-import com.fiio.sdk.callBack.RewardVideoAdCallBack;
-import com.fiio.sdk.view.RewardVideoLoader;
+import com.yk.e.callBack.MainRewardVideoAdCallBack;
+import com.yk.ad.view.RewardVideoAd;
 
 /**
  * Loads and plays one rewarded video for the given activity. The type decides which timestamp is
@@ -20,7 +20,7 @@ public class RewordAdvService {
     private final static String REWORD_AD_ID = "246";
 
     private Activity activity;
-    private RewardVideoLoader rewardVideoLoader; //激励视频广告
+    private RewardVideoAd rewardVideoLoader; //激励视频广告
     private boolean isLoad = false; //激励视频加载广告回调
     private boolean isWaiting = false; //已经显示了加载广告弹框
     private String type; //记录是哪个地方调用的视频广告
@@ -37,7 +37,7 @@ public class RewordAdvService {
      */
     private synchronized void loadAdv() {
         if(rewardVideoLoader == null) {
-            rewardVideoLoader = new RewardVideoLoader(activity, REWORD_AD_ID, new RewardVideoAdCallBack() {
+            rewardVideoLoader = new RewardVideoAd(activity, REWORD_AD_ID, new MainRewardVideoAdCallBack() {
                 @Override
                 public void onReward(String trans_id) {
                     Log.i(TAG, "===可以发放奖励了,trans_id = " + trans_id);
