@@ -576,8 +576,7 @@ public class BookApi {
                 for (JSONObject x : marksIn(q.getJSONArray("data"))) h.add(store.markItem(store.book(x.get("id")), x, base));
                 return o("history", h);
             }
-            case "getmark":
-            case "getMark": {
+            case "mark": {
                 JSONArray l = new JSONArray();
                 int p = Math.max(1, num(q.get("page")));
                 for (JSONObject x : page(shelf(u), p, 30)) l.add(store.markItem(store.book(x.get("id")), x, base));
