@@ -15,7 +15,9 @@ public class ServerListener extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
         if (System.getProperty("shuyun.server") == null) {
-            System.setProperty("shuyun.server", StubServer.start(0, new File("stubs/server")).url());
+            StubServer server = StubServer.start(0, new File("stubs/server"));
+            System.getProperties().put("shuyun.stubserver", server); // for a test that takes it down and up
+            System.setProperty("shuyun.server", server.url());
         }
     }
 }
