@@ -16,6 +16,7 @@ public class BBSPostBean {
     public String istop;
     public String isjing;
     public String title;
+    public String name;   // 所在版块名
     public String poster;
     public String posterid;
     public String posttime;
