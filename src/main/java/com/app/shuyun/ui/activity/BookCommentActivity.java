@@ -1,0 +1,7 @@
+package com.app.shuyun.ui.activity;
+
+import com.app.shuyun.ui.base.BaseCompatActivity;
+
+// TODO placeholder until the screen is written
+public class BookCommentActivity extends BaseCompatActivity {
+}

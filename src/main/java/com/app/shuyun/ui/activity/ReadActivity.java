@@ -1,0 +1,10 @@
+package com.app.shuyun.ui.activity;
+
+import com.app.shuyun.ui.base.BaseCompatActivity;
+
+// TODO placeholder until the screen is written
+public class ReadActivity extends BaseCompatActivity {
+    public interface PageChangeListener {
+        boolean isSpeeching();
+    }
+}
