@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.app.shuyun.App;
+import com.app.shuyun.TestSupport;
 import com.app.shuyun.model.bean.BookChapterBean;
 import com.app.shuyun.model.bean.BookRecordBean;
 import com.app.shuyun.model.bean.ShujiaBookBean;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,10 +26,7 @@ public class BookRepositoryTest {
 
     @Before
     public void setUp() throws Exception {
-        // the repository keeps the session of the App it first saw; each test has a new App
-        Field f = BookRepository.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestSupport.newProcess();
         repo = BookRepository.getInstance();
     }
 

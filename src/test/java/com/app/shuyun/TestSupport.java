@@ -1,0 +1,52 @@
+package com.app.shuyun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.shuyun.model.local.BookRepository;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** What every test of a screen needs: a process as the app starts it, and the main looper run until a reply is in. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Robolectric makes a new App for each test in one JVM, while singletons of the app keep what the first App
+     * gave them; a real process starts with none. Call from @Before.
+     */
+    public static void newProcess() {
+        try {
+            clear(BookRepository.class, "sInstance");
+            clear(EventBus.class, "defaultInstance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Class<?> c, String field) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive from OkHttp's threads); false after 10 s. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+}
