@@ -32,6 +32,8 @@
  *   page             {status:1, name, title, content} (names guanyu, mianze, xieyi); status 0 + info if none
  *   file             {status:1, info, type, code, name, url, size}: type bdtts2021 is a zip of
  *                    bdtts2021/jniLibs/<abi>/*.so and bdtts2021/assets/*.dat (+2.9.5.txt); status 0 otherwise
+ *   baocuo (POST)    {baocuo:{status, msg}}: a chapter error report kept with its time; 0 for an unknown
+ *                    book or an empty text
  */
 package stubserver;
 
@@ -571,6 +573,13 @@ public class BookApi {
                 return o("dellocmark", o("status", 1, "msg", "已从书架删除"));
             case "appmark":
                 return appmark(u, q, base);
+            case "baocuo": {
+                JSONObject c = store.book(q.get("novelid"));
+                if (c == null || str(q.get("content")).trim().isEmpty()) return o("baocuo", o("status", 0, "msg", "请写明错误内容"));
+                q.put("time", now());
+                arr(store.data, "baocuo").add(q);
+                return o("baocuo", o("status", 1, "msg", "报错已提交，谢谢！"));
+            }
             case "apphistory": {
                 JSONArray h = new JSONArray();
                 for (JSONObject x : marksIn(q.getJSONArray("data"))) h.add(store.markItem(store.book(x.get("id")), x, base));

@@ -120,6 +120,10 @@ public class ReadSettingManager {
         return sp().getInt("textSize", (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, Resources.getSystem().getDisplayMetrics()));
     }
 
+    public void setTextSize(int textSize) {
+        put("textSize", textSize);
+    }
+
     //行间距 0..71
     public int getTextInteVal() {
         return sp().getInt("textInteVal", 10);
@@ -129,11 +133,20 @@ public class ReadSettingManager {
         put("textInteVal", textInteVal);
     }
 
+    //字体 xitong、yhjt、fmsn
+    public String getTextFont() {
+        return sp().getString("textFont", "xitong");
+    }
+
     public void setTextFont(String textFont) {
         put("textFont", textFont);
     }
 
-    //亮度 0..255
+    //亮度 0..255，-1 为跟随系统
+    public int getPageScreen() {
+        return sp().getInt("pageScreen", -1);
+    }
+
     public void setPageScreen(int pageScreen) {
         put("pageScreen", pageScreen);
     }

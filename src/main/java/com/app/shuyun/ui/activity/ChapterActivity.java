@@ -240,9 +240,8 @@ public class ChapterActivity extends BaseCompatActivity {
                     list.add(new ChapterBean(String.valueOf(bcb.getChapterId()),bcb.getTitle(),bcb.getIsCached()));
                 }
 
-                // The maximum equals the size, so the bar can reach one past the last index;
-                // scrollToPosition with that value runs past the end of the list.
-                seekBar.setMax(list.size());
+                // The maximum is the last index, so the bar's end scrolls to the last chapter.
+                seekBar.setMax(list.size() - 1);
                 if (list.size() > 0) {
                     currentChapter.setText(list.get(0).name);
                 }
@@ -261,7 +260,7 @@ public class ChapterActivity extends BaseCompatActivity {
                     list.add(new ChapterBean(String.valueOf(bcb.getChapterId()),bcb.getTitle(),bcb.getIsCached()));
                 }
 
-                seekBar.setMax(list.size());
+                seekBar.setMax(list.size() - 1);
                 if (list.size() > 0) {
                     currentChapter.setText(list.get(0).name);
                 }
@@ -307,7 +306,7 @@ public class ChapterActivity extends BaseCompatActivity {
         }
 
         BookRepository.getInstance().saveBookChaptersWithAsync(chapterList);
-        seekBar.setMax(list.size());
+        seekBar.setMax(list.size() - 1);
         if (list.size() > 0) {
             currentChapter.setText(list.get(0).name);
         }
