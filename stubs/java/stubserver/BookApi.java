@@ -20,6 +20,8 @@
  *   jianyi (POST)    {jianyi:{status, msg}}: a new suggestion, or with "reply" the answer to suggestion id
  *   jianyi (GET)     {listnum, jianyi:[Msg]}: the user's suggestions (a moderator's: all). Msg, also in msg's
  *                    list: {id, uid, uname, content, reply, time (unix s), replytime, DeviceId, JPushId}
+ *   msg              {num, lastupdate ("yyyy-MM-dd HH:mm:ss"), msg:[Msg]}: notices, answers to the user's
+ *                    suggestions, and for a moderator the suggestions not answered yet (answered by jianyi + reply)
  *   getMark          ShujiaResp: marklist = a page (30) of that user's shelf, latest read first; hislist []
  *   chapterlist2     {chapterlist:[{oid, name, time}], listnum, last:{id, name, time}}
  *   appchapter       {status:1, info, chapter:{novelid, oid, name, content ("<p>..</p>" a paragraph), preid,

@@ -150,6 +150,8 @@ public class UserApi {
                     JSONObject m = msg(j);
                     m.put("time", j.getString("replytime"));
                     l.add(m);
+                } else if (u != null && group(u) > 0 && str(j.get("reply")).isEmpty()) {
+                    l.add(msg(j)); // a moderator's messages also hold the suggestions not answered yet
                 }
             }
             sortDesc(l, "time");

@@ -11,6 +11,7 @@ public class Msg {
     private String deviceId;
     private String JPushId;
     private String time;
+    private String reply;
 
     public String getId() {
         return id;
@@ -66,5 +67,13 @@ public class Msg {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getReply() {
+        return reply;
+    }
+
+    public void setReply(String reply) {
+        this.reply = reply;
     }
 }

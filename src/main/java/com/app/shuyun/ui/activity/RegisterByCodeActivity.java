@@ -52,7 +52,7 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
         CountDown = SharedPreUtils.getInstance().getInt("CountSecond", 0);
 
         Long currentTimeMillis = System.currentTimeMillis();
-        int currentTime = currentTimeMillis.intValue() / 1000;
+        int currentTime = (int) (currentTimeMillis / 1000);
         // The default is the current time, so when nothing is saved, nothing is subtracted.
         int CountDownTime = SharedPreUtils.getInstance().getInt("CountSecondTime", currentTime);
         // Example: 60 saved at second 1000 and reopened at second 1020 gives 40.
@@ -85,7 +85,7 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
                             startCountDownTimer(60);
                             SharedPreUtils.getInstance().putInt("CountSecond", 60);//记录倒计时秒数
                             Long currentTimeMillis = System.currentTimeMillis();
-                            SharedPreUtils.getInstance().putInt("CountSecondTime", currentTimeMillis.intValue() / 1000);//记录当前时间
+                            SharedPreUtils.getInstance().putInt("CountSecondTime", (int) (currentTimeMillis / 1000));//记录当前时间
                         }
                         ToastUtils.show(json.getString("msg"));
                     }
