@@ -675,7 +675,7 @@ public class Api {
         String lastTime = String.valueOf(System.currentTimeMillis()/1000);
         params.put("lasttime",lastTime);
         params.put("page", String.valueOf(page));
-        String cacheKey = "MyBookList_"+getStrUID()+"_"+page;
+        String cacheKey = "MyBookList_"+action+"_"+getStrUID()+"_"+page;
         return  doGetNoCache(params,callBack,cacheKey);
     }
     //删除我的书单，id：书单id

@@ -26,6 +26,7 @@ import com.app.shuyun.model.bean.UpImageBean;
 import com.app.shuyun.model.bean.UserInfo;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.model.remote.MySimpleCallBack;
+import com.app.shuyun.model.remote.QiniuUpload;
 import com.app.shuyun.model.resp.BBSPostResp;
 import com.app.shuyun.model.resp.CommentListResp;
 import com.app.shuyun.model.resp.PostInfo;
@@ -517,8 +518,8 @@ public class PostActivity extends BaseCompatActivity {
             @Override
             public void onSuccess(String s) {
                 String token = s;
-                UploadManager uploadManager = new UploadManager();
-                String urlPrefix = "https://images.example/";
+                UploadManager uploadManager = QiniuUpload.uploadManager();
+                String urlPrefix = QiniuUpload.urlPrefix;
                 String filePath = upImageBean.getFilePath();
                 // The extension is the text after the last dot in the path. For example,
                 // "/a/b.photo.png" gives "png".

@@ -88,11 +88,11 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean,BaseViewHolder>
 
         helper.setText(R.id.content,item.content);
         helper.setVisible(R.id.ellipsize,item.picCount > 1);
-        // When istop is "0", content, picture and ellipsize are all hidden. This runs after the
-        // picture visibility set above, so it overrides it.
+        // setGone(id, true) shows the view: a top post ("1") shows only its title, other posts
+        // their content, and picture and "多图" by the rules above.
         helper.setGone(R.id.content,"0".equals(item.istop));
-        helper.setGone(R.id.contentPic,"0".equals(item.istop));
-        helper.setGone(R.id.ellipsize,"0".equals(item.istop));
+        helper.setGone(R.id.contentPic,"0".equals(item.istop) && !"".equals(item.pic));
+        helper.setGone(R.id.ellipsize,"0".equals(item.istop) && item.picCount > 1);
 
 
 

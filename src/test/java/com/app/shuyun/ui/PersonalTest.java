@@ -1,0 +1,72 @@
+package com.app.shuyun.ui;
+
+import static com.app.shuyun.TestSupport.idleUntil;
+import static com.app.shuyun.ui.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.shuyun.R;
+import com.app.shuyun.TestSupport;
+import com.app.shuyun.model.bean.ShujiaBookBean;
+import com.app.shuyun.model.resp.MybbsResp;
+import com.app.shuyun.model.resp.MyplResp;
+import com.app.shuyun.ui.activity.PersonalActivity;
+import com.app.shuyun.ui.activity.PostActivity;
+import com.app.shuyun.ui.activity.ZujiActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J21: a poster's page opened from a thread, and my footprints. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+    @Before
+    public void setUp() {
+        TestSupport.newProcess();
+    }
+
+    static void allBy(RecyclerView list, String uid) {
+        assertTrue(idleUntil(() -> !rows(list).isEmpty()));
+        for (Object o : rows(list)) assertEquals(uid, o instanceof MyplResp ? ((MyplResp) o).posterid : ((MybbsResp) o).posterid);
+    }
+
+    @Test
+    public void aPostersPageFromAThreadAndMyFootprints() {
+        Activity post = open(PostActivity.class, "classId", "2", "tId", "2");
+        TextView poster = post.findViewById(R.id.poster);
+        assertTrue(idleUntil(() -> poster.getText().length() > 0));
+        poster.performClick();
+        Activity page = open(PersonalActivity.class, shadowOf(post).getNextStartedActivity());
+        assertEquals("爱读书的小鱼", ((TextView) page.findViewById(R.id.nickname)).getText().toString());
+        allBy(page(page, 0), "2");
+        allBy(page(page, 1), "2");
+        find(page(page, 2), (ShujiaBookBean b) -> b.get_id().equals("9"));
+
+        login("admin", "admin123");
+        Activity zuji = open(ZujiActivity.class);
+        allBy(page(zuji, 0), "1");
+        allBy(page(zuji, 1), "1");
+    }
+
+    @Test
+    public void anotherUsersShelfOffersNoDeleteOrClearOfMine() {
+        RecyclerView his = page(open(PersonalActivity.class, "uid", "1", "nickName", "书云管理员"), 2);
+        row(his, 0).performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        // their events carry the row's index, which my own shelf takes as one of its rows
+        assertEquals(View.GONE, sheet.findViewById(R.id.actionDelete).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.actionClear).getVisibility());
+    }
+}
