@@ -14,6 +14,7 @@ import com.app.shuyun.model.dao.DaoMaster;
 import com.app.shuyun.model.dao.DaoSession;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.model.remote.Api;
+import com.app.shuyun.model.remote.ImageHostLoader;
 import com.app.shuyun.ui.widget.page.PageStyle;
 import com.app.shuyun.utils.SoFile;
 import com.bumptech.glide.Priority;
@@ -115,6 +116,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initGlide() {
+        ImageHostLoader.register(this);
         glide_options_avatar = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.mipmap.user_avatar)
