@@ -669,10 +669,8 @@ public class BookDetailActivity extends BaseCompatActivity {
                 // The removal uses the position captured when the dialog was shown, so it relies
                 // on commentList not having changed while the delete request was in flight.
                 commentList.remove(position);
-                // The notified index is one past the removed list index, so the adapter's row
-                // numbering is taken to run one ahead of commentList here; change both together if
-                // the adapter's layout changes.
-                commentAdapter.notifyItemRemoved(position + 1);
+                // The adapter has no header, so its rows are numbered as commentList.
+                commentAdapter.notifyItemRemoved(position);
             }
         });
     }

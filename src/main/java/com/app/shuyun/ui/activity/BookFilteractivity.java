@@ -168,9 +168,9 @@ public class BookFilteractivity extends BaseCompatActivity  implements FilterHea
        }
           list.addAll(resp.tophot.list);
           adapter.notifyDataSetChanged();
-          // Page count is totalnum / pagesize + 1 with integer division, e.g. 45 items at 20 per
-          // page gives 3; an exact multiple such as 40 also gives 3, one page past the data.
-          lastPage = resp.tophot.totalnum /resp.tophot.pagesize +1;
+          // Page count is (totalnum - 1) / pagesize + 1 with integer division, e.g. 45 items at 20
+          // per page gives 3, 40 gives 2, and 0 gives 1.
+          lastPage = (resp.tophot.totalnum - 1) /resp.tophot.pagesize +1;
        if(list.size() == 0){
            loadDataComplate("-暂无数据-");
        }else if(lastPage == pageIdx){

@@ -107,9 +107,8 @@ public class ShujiaActionDialog extends Dialog {
         it.putExtra("bookName", bookBean.getTitle());
         it.putExtra("bookCover", bookBean.getCover());
         it.putExtra("bookAuthor", bookBean.getAuthor());
-        // This runs for every button, including cancel. A lastUpdate that is not a decimal number
-        // throws NumberFormatException before any action runs.
-        it.putExtra("lastTime", Long.parseLong(bookBean.getLastUpdate()));
+        // This runs for every button, including cancel; lastTime goes as the String the screens read.
+        it.putExtra("lastTime", bookBean.getLastUpdate());
         if (bookBean.isLocal) {
             it.putExtra("localChapterList", true);
         }
@@ -124,8 +123,7 @@ public class ShujiaActionDialog extends Dialog {
                 getContext().startActivity(it);
                 break;
             }
-            // This case builds a fresh intent, dropping the shared extras. Here lastTime is put as
-            // the raw String, while the other screens get a long.
+            // This case builds a fresh intent, dropping the shared extras.
             case R.id.actionCache: {
                 it = new Intent(getContext(), CacheChapterActivity.class);
                 it.putExtra("bookId", bookBean.get_id());

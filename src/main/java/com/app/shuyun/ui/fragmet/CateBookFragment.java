@@ -174,10 +174,9 @@ public class CateBookFragment extends BaseFragment {
         list.addAll(resp.tophot.list);
         adapter.notifyDataSetChanged();
 
-        // For example, totalnum 45 and pagesize 20 give 45/20+1 = 3 pages. If totalnum is an exact
-        // multiple, such as 40, the result is one page more than needed (3), and pagesize 0 throws
-        // an exception.
-        lastPage=resp.tophot.totalnum/resp.tophot.pagesize+1;
+        // For example, totalnum 45 and pagesize 20 give 44/20+1 = 3 pages, 40 gives 2 and 0 gives 1;
+        // pagesize 0 throws an exception.
+        lastPage=(resp.tophot.totalnum-1)/resp.tophot.pagesize+1;
         if(list.size()==0){
             loadDataComplate("-暂无数据-");
         }else if(lastPage==pageIdx){

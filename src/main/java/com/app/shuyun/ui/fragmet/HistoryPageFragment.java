@@ -127,7 +127,7 @@ public class HistoryPageFragment extends BaseFragment {
                 it.putExtra("bookName", list.get(position).getBookTitle());
                 it.putExtra("bookCover", list.get(position).getBookCover());
                 it.putExtra("bookAuthor", list.get(position).getBookAuthor());
-                it.putExtra("lastTime", list.get(position).getLastUpdate());
+                it.putExtra("lastTime", String.valueOf(list.get(position).getLastUpdate()));
                 it.putExtra("clicktime", StringUtils.getSecondTimes());
                 startActivity(it);
             }

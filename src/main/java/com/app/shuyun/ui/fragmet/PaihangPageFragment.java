@@ -102,10 +102,8 @@ public class PaihangPageFragment extends BaseFragment {
         list.add(new NovelSiteBean(R.mipmap.newpage_tadu,"塔读人气榜","塔读文学最热门小说","tadu"));
         list.add(new NovelSiteBean(R.mipmap.newpage_3g,"3G书城人气榜","3G书城最热门小说","3gsc"));
         list.add(new NovelSiteBean(R.mipmap.newpage_chuangshi,"创世人气榜","创世文学最热门小说","chuangshi"));
-        // The 黑岩 row uses the same key as 创世, and the 云起 row uses "heiyan", so those rows open the
-        // lists of other sites.
-        list.add(new NovelSiteBean(R.mipmap.newpage_heiyan,"黑岩人气榜","黑岩文学最热门小说","chuangshi"));
-        list.add(new NovelSiteBean(R.mipmap.newpage_xiaoxiang,"云起网人气榜","云起言情最热门小说","heiyan"));
+        list.add(new NovelSiteBean(R.mipmap.newpage_heiyan,"黑岩人气榜","黑岩文学最热门小说","heiyan"));
+        list.add(new NovelSiteBean(R.mipmap.newpage_xiaoxiang,"云起网人气榜","云起言情最热门小说","yunqi"));
         list.add(new NovelSiteBean(R.mipmap.newpage_ruochu,"若初人气榜","若初文学最热门小说","ruochu"));
        adapter=new PaihangSiteAdapter(list);
         recyclerView.setAdapter(adapter);
