@@ -1,10 +1,27 @@
 package com.app.shuyun.ui.fragmet;
 
-import com.app.shuyun.ui.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-// TODO placeholder until the tab is written
-public class DiscoveryFragment extends BaseFragment {
+import com.app.shuyun.event.NavigationPage;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 发现Tab：排行网站、书单
+ */
+public class DiscoveryFragment extends MainTabFragment {
     public static DiscoveryFragment newInstance() {
         return new DiscoveryFragment();
+    }
+
+    @Override
+    NavigationPage page() {
+        return NavigationPage.PAIHANG;
+    }
+
+    @Override
+    List<Fragment> createPages() {
+        return Arrays.asList(PaihangPageFragment.newInstance("发现"), ShudanFragment.newInstance("书单"));
     }
 }

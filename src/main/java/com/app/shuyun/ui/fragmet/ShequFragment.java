@@ -1,10 +1,27 @@
 package com.app.shuyun.ui.fragmet;
 
-import com.app.shuyun.ui.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-// TODO placeholder until the tab is written
-public class ShequFragment extends BaseFragment {
+import com.app.shuyun.event.NavigationPage;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 社区Tab：新帖、分类
+ */
+public class ShequFragment extends MainTabFragment {
     public static ShequFragment newInstance() {
         return new ShequFragment();
+    }
+
+    @Override
+    NavigationPage page() {
+        return NavigationPage.SHEQU;
+    }
+
+    @Override
+    List<Fragment> createPages() {
+        return Arrays.asList(ShequLastFragment.newInstance(), ShequFenleiFragment.newInstance());
     }
 }
