@@ -36,7 +36,7 @@ public class SchemeActivity extends BaseCompatActivity {
         }
 
         // A target opens only for scheme "xiashu" with a non-empty id. type picks the screen:
-        // cover for details, down for download, cache for chapters.
+        // cover for details, down for download, cache for caching chapters; anything else just closes.
         if (type.equals("cover") && !bookid.equals("") && "xiashu".equals(sc)) {
             LogUtil.e(TAG, "===scheme====" + " cover id:" + bookid + " time:" + time);
             Intent detailIntent = new Intent(this, BookDetailActivity.class);
@@ -56,12 +56,14 @@ public class SchemeActivity extends BaseCompatActivity {
             startActivity(detailIntent);
             finish();
         } else if (type.equals("cache") && !bookid.equals("") && "xiashu".equals(sc)) {
-            LogUtil.e(TAG, "===scheme====" + " down id:" + bookid + " time:" + time);
-            Intent detailIntent = new Intent(this, ChapterActivity.class);
+            LogUtil.e(TAG, "===scheme====" + " cache id:" + bookid + " time:" + time);
+            Intent detailIntent = new Intent(this, CacheChapterActivity.class);
             detailIntent.putExtra("bookId", bookid);
             detailIntent.putExtra("lastTime", time);
             detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(detailIntent);
+            finish();
+        } else {
             finish();
         }
     }

@@ -96,8 +96,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Each call schedules another 9000 ms task. The timer is never cancelled, so MainActivity can
-     * still start after the ad has already forwarded.
+     * Each call schedules another 9000 ms task; it does nothing once the ad has already forwarded.
      */
     public void AutoSpeak() {
         if (autostart == null) {
@@ -107,6 +106,7 @@ public class SplashActivity extends BaseActivity {
         autostart.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (isFinishing()) return; // the ad already went on to MainActivity
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }

@@ -61,6 +61,7 @@ public abstract class MainTabFragment extends BaseFragment {
             }
         });
         viewPager.setCurrentItem(firstPage(), false);
+        EventBus.getDefault().post(new SwitchTabEvent(page(), firstPage()));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -32,6 +32,7 @@ import com.app.shuyun.R;
 import com.app.shuyun.event.BaseEvent;
 import com.app.shuyun.event.NavigationPage;
 import com.app.shuyun.event.SwitchNavigationEvent;
+import com.app.shuyun.event.SwitchPageEvent;
 import com.app.shuyun.event.SwitchTabEvent;
 import com.app.shuyun.model.bean.UserInfo;
 import com.app.shuyun.model.remote.Api;
@@ -196,14 +197,16 @@ public class PersonalFragment extends BaseFragment implements EasyPermissions.Pe
             }
             case R.id.item_history:{
                 // The second argument picks the tab inside the bookshelf page: 0 for history, 1
-                // for the shelf. The navigation switch is posted after the tab switch.
-                EventBus.getDefault().post(new SwitchTabEvent(NavigationPage.SHUJIA, 0));
+                // for the shelf. The navigation switch goes first, as the drawer does it.
                 EventBus.getDefault().post(new SwitchNavigationEvent(0));
+                EventBus.getDefault().post(new SwitchTabEvent(NavigationPage.SHUJIA, 0));
+                EventBus.getDefault().post(new SwitchPageEvent(NavigationPage.SHUJIA, 0));
                 break;
             }
             case R.id.item_shujia: {
-                EventBus.getDefault().post(new SwitchTabEvent(NavigationPage.SHUJIA, 1));
                 EventBus.getDefault().post(new SwitchNavigationEvent(0));
+                EventBus.getDefault().post(new SwitchTabEvent(NavigationPage.SHUJIA, 1));
+                EventBus.getDefault().post(new SwitchPageEvent(NavigationPage.SHUJIA, 1));
                 break;
             }
             case R.id.item_shudan:{
