@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.app.shuyun.model.local.BookRepository;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 /** What every test of a screen needs: a process as the app starts it, and the main looper run until a reply is in. */
@@ -18,12 +21,17 @@ public final class TestSupport {
 
     /**
      * Robolectric makes a new App for each test in one JVM, while singletons of the app keep what the first App
-     * gave them; a real process starts with none. Call from @Before.
+     * gave them (the shelf's database, event subscribers, the activities night mode recreates); a real process
+     * starts with none. Call from @Before.
      */
     public static void newProcess() {
         try {
             clear(BookRepository.class, "sInstance");
             clear(EventBus.class, "defaultInstance");
+            // the activities of earlier tests, which a night-mode switch would otherwise recreate
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
