@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.app.shuyun.model.local.BookRepository;
+import com.app.shuyun.model.remote.ImageHostLoader;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -24,6 +29,16 @@ public final class TestSupport {
         try {
             clear(BookRepository.class, "sInstance");
             clear(EventBus.class, "defaultInstance");
+            // Glide keeps the first App's context, whose receivers a later test no longer has: Glide as this App set it up
+            Glide.tearDown();
+            ImageHostLoader.register(RuntimeEnvironment.getApplication());
+            // the night mode and the activities a switch recreates (earlier tests' too) are static
+            Field mode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+            mode.setAccessible(true);
+            mode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
