@@ -28,7 +28,10 @@ public final class TestSupport {
         try {
             clear(BookRepository.class, "sInstance");
             clear(EventBus.class, "defaultInstance");
-            // the activities of earlier tests, which a night-mode switch would otherwise recreate
+            // the night mode and the activities a switch recreates (earlier tests' too) are static
+            Field mode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+            mode.setAccessible(true);
+            mode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
             Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             delegates.setAccessible(true);
             ((Collection<?>) delegates.get(null)).clear();

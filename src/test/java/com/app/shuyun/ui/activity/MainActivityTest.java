@@ -56,8 +56,7 @@ public class MainActivityTest {
     }
 
     @After
-    public void dayAgain() throws Exception {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    public void noUpdateDue() throws Exception {
         serverUpdate(false);
     }
 
