@@ -344,7 +344,8 @@ public class BookRepository {
     }
 
     public void saveCollBooksInTx(final List<ShujiaBookBean> shujiaBookBeanList) {
-        mSession.startAsyncSession().runInTx(() -> {
+        // the shelf reads the books back right after: saved before it returns
+        mSession.runInTx(() -> {
                 mSession.getShujiaBookBeanDao().insertOrReplaceInTx(shujiaBookBeanList);
                 LogUtil.e(TAG, "===saveCollBooksInTx===");
             }
