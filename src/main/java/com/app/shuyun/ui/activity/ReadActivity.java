@@ -163,8 +163,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
         bookName = bundle.getString("bookName", "");
         bookCover = bundle.getString("bookCover", "");
         bookAuthor = bundle.getString("bookAuthor", "");
-        Object time = bundle.get("lastTime"); // 历史列表传的是 long
-        lastTime = time == null ? "0" : String.valueOf(time);
+        lastTime = bundle.getString("lastTime", "0");
         chapterIdx = bundle.getInt("chapterIdx", 0);
         if (savedInstanceState != null) {
             chapterIdx = savedInstanceState.getInt("chapterIdx");
