@@ -129,13 +129,7 @@ public class CacheChapterActivity extends BaseCompatActivity {
     }
 
     private BookChapterBean newChapter(String chapterId, ChapterBean cb) {
-        BookChapterBean bcb = new BookChapterBean();
-        bcb.set_id(chapterId);
-        bcb.setChapterId(Integer.parseInt(cb.oid));
-        bcb.setTitle(cb.name);
-        bcb.setBookId(bookId);
-        bcb.setLastTime(Long.parseLong(lastTime));
-        return bcb;
+        return new BookChapterBean(chapterId, Integer.parseInt(cb.oid), bookId, cb.name, false, Long.parseLong(lastTime));
     }
 
     public void showInfo() {
