@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class ShuchengMultipleItem implements MultiItemEntity {
     private int itemType;
-    private int spanSize;
 
     public ShuchengMultipleItem(int itemType) {
         this.itemType = itemType;
@@ -17,9 +16,9 @@ public class ShuchengMultipleItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    // 跨度由 ShuchengPageAdapter 按条目类型决定，这里不用 spanSize
     public void setItemType(int itemType, int spanSize) {
         this.itemType = itemType;
-        this.spanSize = spanSize;
     }
 
     @Override
