@@ -152,7 +152,8 @@ View view;
             // The dialog receives the bean and its position, which stay valid only while the list
             // is not reloaded.
             actionSheetDialog = new ShujiaActionDialog(getContext(), list.get(position), position);
-            // 删除、清理缓存按下标作用于自己的书架，别人的书架上不提供
+            // Delete and clear act by position on the user's own shelf, so another user's shelf
+            // does not offer them.
             actionSheetDialog.findViewById(R.id.actionDelete).setVisibility(View.GONE);
             actionSheetDialog.findViewById(R.id.actionClear).setVisibility(View.GONE);
             actionSheetDialog.show();
