@@ -12,9 +12,6 @@ import com.previewlibrary.enitity.IThumbViewInfo;
 public class PostPicInfo implements IThumbViewInfo {
     private String url;
 
-    public PostPicInfo() {
-    }
-
     public PostPicInfo(String url) {
         this.url = url;
     }
@@ -22,10 +19,6 @@ public class PostPicInfo implements IThumbViewInfo {
     @Override
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     @Override
