@@ -28,10 +28,7 @@ public class CompressUtil {
                 }
                 out.getParentFile().mkdirs();
                 try (InputStream in = zipFile.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) != -1; ) {
-                        os.write(buf, 0, n);
-                    }
+                    IOUtils.copy(in, os);
                 }
             }
             return true;

@@ -36,10 +36,7 @@ public class SoFile {
         for (File f : files) {
             if (!f.isFile()) continue;
             try (InputStream in = new FileInputStream(f); OutputStream out = new FileOutputStream(new File(toDir, f.getName()))) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    out.write(buf, 0, n);
-                }
+                IOUtils.copy(in, out);
             } catch (IOException e) {
                 LogUtil.e("SoFile", "copy " + f + " " + e);
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.app.shuyun.speaker.control.MainHandlerConstant;
+import com.app.shuyun.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,10 +42,7 @@ public class OfflineResource {
         File out = new File(MainHandlerConstant.TEMP_DIR, name);
         out.getParentFile().mkdirs();
         try (InputStream in = assets.open(name); OutputStream os = new FileOutputStream(out)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                os.write(buf, 0, n);
-            }
+            IOUtils.copy(in, os);
         }
     }
 }
