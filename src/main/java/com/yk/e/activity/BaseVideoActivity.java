@@ -130,8 +130,8 @@ public class BaseVideoActivity extends BaseActivity {
                 @Override
                 public void onStarted() {
                     int remainingSeconds = videoPlayer.getRemainingSeconds();
-                    int width = videoPlayer.mediaPlayer != null ? videoPlayer.mediaPlayer.getVideoWidth() : 0;
-                    int height = videoPlayer.mediaPlayer != null ? videoPlayer.mediaPlayer.getVideoHeight() : 0;
+                    int width = videoPlayer.player != null ? videoPlayer.player.getVideoWidth() : 0;
+                    int height = videoPlayer.player != null ? videoPlayer.player.getVideoHeight() : 0;
                     //竖屏且视频为宽视频显示大图片，或者横屏且视频为长视频显示大图片
                     if (width > height && orientation == 1) {
                         largeImage.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class BaseVideoActivity extends BaseActivity {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
-                if (videoPlayer.mediaPlayer == null) {
+                if (videoPlayer.player == null) {
                     return false;
                 }
                 Logger.log("zhazha", "时间到了，强行关闭视频，回调结束");

@@ -24,7 +24,7 @@ public final class VideoPlayer {
     Activity activity;
     boolean surfaceReady = false;
     public boolean soundEnabled = true;
-    public MediaPlayer mediaPlayer;
+    public MediaPlayer player;
     int position = 0;
 
     public VideoPlayer(Activity context) {
@@ -35,9 +35,9 @@ public final class VideoPlayer {
                 // A resume happens only after onClose or onShow marked playback as paused by the
                 // lifecycle.
                 if (resumePending) {
-                    if (mediaPlayer != null && surface != null) {
-                        if (!mediaPlayer.isPlaying()) {
-                            mediaPlayer.start();
+                    if (player != null && surface != null) {
+                        if (!player.isPlaying()) {
+                            player.start();
                         }
                     }
                     resumePending = false;
@@ -85,10 +85,10 @@ public final class VideoPlayer {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
                 Logger.log("zhazha", "onSurfaceTextureDestroyed");
-                if (mediaPlayer != null) {
+                if (player != null) {
                     // The position is saved before release(), so the next PlayRequest seeks back
                     // to it.
-                    position = mediaPlayer.getCurrentPosition();
+                    position = player.getCurrentPosition();
                     Logger.log("zhazha", "结束播放位置：" + position);
                     release();
                 }
@@ -121,33 +121,33 @@ public final class VideoPlayer {
 
         Handler handler = new Handler(msg -> {
             // The current position is captured first because release() below drops the player.
-            if (mediaPlayer != null) position = mediaPlayer.getCurrentPosition();
+            if (player != null) position = player.getCurrentPosition();
             if (msg.what == 1) {
                 try {
                     release();
-                    if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setSurface(surface);
+                    if (player == null) player = new MediaPlayer();
+                    player.setSurface(surface);
                     if (!TextUtils.isEmpty(url)) {
-                        mediaPlayer.setDataSource(url);
+                        player.setDataSource(url);
                     } else {
-                        mediaPlayer.setDataSource(activity, Uri.parse(uri));
+                        player.setDataSource(activity, Uri.parse(uri));
                     }
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // prepare() is synchronous and blocks the thread of the looper that created
                     // this handler.
-                    mediaPlayer.prepare();
+                    player.prepare();
                     // Playback starts only in the seek-complete listener, so seekTo must run after
                     // prepare. Without it the video never starts.
-                    mediaPlayer.seekTo(position);
+                    player.seekTo(position);
                     Logger.log("zhazha", "开始播放位置：" + position);
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         @Override
                         public void onCompletion(MediaPlayer arg0) {
                             Logger.log("zhazha", "播放结束");
-                            if (mediaPlayer != null) {
-                                mediaPlayer.release();
-                                mediaPlayer = null;
+                            if (player != null) {
+                                player.release();
+                                player = null;
                             }
                             // Finishing resets the position, so the next play starts from the
                             // beginning.
@@ -155,9 +155,9 @@ public final class VideoPlayer {
                             if (listener != null) listener.onCompleted();
                         }
                     });
-                    mediaPlayer.setOnSeekCompleteListener(mp -> {
+                    player.setOnSeekCompleteListener(mp -> {
                         Logger.log("zhazha", "开始播放");
-                        mediaPlayer.start();
+                        player.start();
                         if (listener != null) listener.onStarted();
                     });
                     // This re-applies the last mute state to the newly created player.
@@ -186,10 +186,10 @@ public final class VideoPlayer {
     }
 
     public final void pause() {
-        if (mediaPlayer != null) {
+        if (player != null) {
             if (surface != null) {
-                mediaPlayer.pause();
-                position = mediaPlayer.getCurrentPosition();
+                player.pause();
+                position = player.getCurrentPosition();
             }
         }
     }
@@ -197,25 +197,25 @@ public final class VideoPlayer {
     public final void release() {
         // The player is released only while a surface exists. Without a surface it is kept for a
         // later start.
-        if (mediaPlayer != null && surface != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+        if (player != null && surface != null) {
+            if (player.isPlaying()) {
+                player.stop();
             }
-            mediaPlayer.release();
-            mediaPlayer = null;
+            player.release();
+            player = null;
         }
     }
 
     public final void unmute() {
         soundEnabled = true;
-        if (mediaPlayer != null)
-            mediaPlayer.setVolume(1f, 1f);
+        if (player != null)
+            player.setVolume(1f, 1f);
     }
 
     public final void mute() {
         soundEnabled = false;
-        if (mediaPlayer != null)
-            mediaPlayer.setVolume(0f, 0f);
+        if (player != null)
+            player.setVolume(0f, 0f);
     }
 
     /**
@@ -223,8 +223,8 @@ public final class VideoPlayer {
      * 10900 ms gives 30 - 10 = 20.
      */
     public final int getRemainingSeconds() {
-        if (mediaPlayer != null) {
-            return mediaPlayer.getDuration() / 1000 - mediaPlayer.getCurrentPosition() / 1000;
+        if (player != null) {
+            return player.getDuration() / 1000 - player.getCurrentPosition() / 1000;
         } else {
             return 0;
         }
