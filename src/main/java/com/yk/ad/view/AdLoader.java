@@ -60,7 +60,7 @@ public abstract class AdLoader {
             // thirdPartyInfo with the network's own ids, and adInfo stays empty.
             if ("fiio".equals(platform)) {
                 adInfo.platform = platform;
-                adInfo.adId = adId;
+                adInfo.id = adId;
                 adInfo.sourceId = sourceId;
                 adInfo.logoUrl = json.optString("logoUrl");
                 adInfo.title = json.optString("title");

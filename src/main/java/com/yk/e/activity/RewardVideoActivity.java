@@ -19,10 +19,10 @@ public class RewardVideoActivity extends BaseVideoActivity {
     /** orientation: 1 portrait, anything else landscape. */
     public static void start(Activity activity, AdInfo2 adInfo, String posId, int orientation,
                              MainRewardVideoAdCallBack callBack) {
-        DownloadUtils.pendingRequests.put(adInfo.adId, new AdRequest(adInfo, posId));
+        DownloadUtils.pendingRequests.put(adInfo.id, new AdRequest(adInfo, posId));
         pendingCallBack = callBack;
         Intent intent = new Intent(activity, RewardVideoActivity.class);
-        intent.putExtra("adID", adInfo.adId);
+        intent.putExtra("adID", adInfo.id);
         intent.putExtra("orientation", orientation);
         activity.startActivity(intent);
     }

@@ -18,9 +18,9 @@ public class WebActivity extends BaseActivity {
 
     /** Opens url for the ad, with the request stored under its id as the ad screens expect. */
     public static void open(Activity activity, AdInfo2 adInfo, String posId, String url) {
-        DownloadUtils.pendingRequests.put(adInfo.adId, new AdRequest(adInfo, posId));
+        DownloadUtils.pendingRequests.put(adInfo.id, new AdRequest(adInfo, posId));
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra("adID", adInfo.adId);
+        intent.putExtra("adID", adInfo.id);
         intent.putExtra("url", url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

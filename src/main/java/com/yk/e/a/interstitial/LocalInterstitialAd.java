@@ -190,10 +190,10 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
                     } else {
                         Intent intent = new Intent(activity, AppDetailActivity.class);
                         AdRequest adRequest = new AdRequest(adInfo, posId);
-                        // The request is stored under adInfo.adId so the detail screen can find it
+                        // The request is stored under adInfo.id so the detail screen can find it
                         // from "adID".
-                        DownloadUtils.pendingRequests.put(adInfo.adId, adRequest);
-                        intent.putExtra("adID", adInfo.adId);
+                        DownloadUtils.pendingRequests.put(adInfo.id, adRequest);
+                        intent.putExtra("adID", adInfo.id);
                         intent.putExtra("apkUrl", adInfo.downloadUrl);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
@@ -207,7 +207,7 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
                         LoadRequestInfo loadRequestInfo = new LoadRequestInfo();
                         loadRequestInfo.posId = posId;
                         loadRequestInfo.requestType = 6;
-                        loadRequestInfo.adId = adInfo.adId;
+                        loadRequestInfo.adId = adInfo.id;
                         loadRequestInfo.channel = 7;
                         AdManager.getInstance().request(loadRequestInfo);
                     } else {
@@ -223,14 +223,14 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
     }
 
     /**
-     * Every web page open stores the pending request first, keyed by the same adInfo.adId that is
+     * Every web page open stores the pending request first, keyed by the same adInfo.id that is
      * put in the intent.
      */
     final void openWebPage(String url) {
         Intent intent = new Intent(activity, WebActivity.class);
         AdRequest adRequest = new AdRequest(adInfo, posId);
-        DownloadUtils.pendingRequests.put(adInfo.adId, adRequest);
-        intent.putExtra("adID", adInfo.adId);
+        DownloadUtils.pendingRequests.put(adInfo.id, adRequest);
+        intent.putExtra("adID", adInfo.id);
         intent.putExtra("url", url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

@@ -43,11 +43,11 @@ public final class NativeAdImpl extends NativeAdBase {
                         String downloadUrl = adInfo.downloadUrl;
                         Intent intent = new Intent(activity, GameActivity.class);
                         AdRequest adRequest = new AdRequest(adInfo, posId);
-                        // The request is stored under adInfo.adId before the activity starts, so the
+                        // The request is stored under adInfo.id before the activity starts, so the
                         // screen that receives "adID" can look it up; a later click with the same
                         // id replaces the entry.
-                        DownloadUtils.pendingRequests.put(adInfo.adId, adRequest);
-                        intent.putExtra("adID", adInfo.adId);
+                        DownloadUtils.pendingRequests.put(adInfo.id, adRequest);
+                        intent.putExtra("adID", adInfo.id);
                         intent.putExtra("url", downloadUrl);
                         // NEW_TASK lets the start go through whatever Context activity holds.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
