@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.shuyun.R;
+import com.app.shuyun.TestSupport;
 import com.yk.e.AdManager;
 import com.yk.e.activity.RewardVideoActivity;
 import com.yk.e.callBack.MainBannerCallBack;
@@ -30,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** The SDK's ad views against the stand-in server's ad configs (stubs/server/ads.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,24 +115,16 @@ public class AdViewsTest {
         assertEquals(Collections.singletonList("fail 广告位 no-such-position 没有广告"), noConfig);
     }
 
-    interface Cond {
-        boolean holds() throws Exception;
+    /** The SDK answers from background threads. */
+    static void until(BooleanSupplier cond) {
+        assertTrue("timed out", TestSupport.idleUntil(cond));
     }
 
-    /** Runs the main looper until cond holds: the SDK answers from background threads. */
-    static void until(Cond cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String events(String posId) throws Exception {
-        URL url = new URL(System.getProperty("shuyun.server") + "/ad/events?posId=" + posId);
-        try (InputStream in = url.openStream()) {
+    static String events(String posId) {
+        try (InputStream in = new URL(System.getProperty("shuyun.server") + "/ad/events?posId=" + posId).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
