@@ -74,7 +74,9 @@ public abstract class BookAreaTest {
         return ((BaseQuickAdapter<T, ?>) list(root).getAdapter()).getData();
     }
 
+    /** The row at an adapter position (a header counts), once laid out. */
     static View row(View root, int position) {
+        assertTrue(idleUntil(() -> list(root).findViewHolderForAdapterPosition(position) != null));
         return list(root).findViewHolderForAdapterPosition(position).itemView;
     }
 

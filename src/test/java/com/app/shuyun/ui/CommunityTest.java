@@ -14,10 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.app.shuyun.R;
-import com.app.shuyun.TestSupport;
 import com.app.shuyun.model.bean.BBSPostBean;
 import com.app.shuyun.model.bean.PostCommentBean;
 import com.app.shuyun.model.bean.UpImageBean;
@@ -26,10 +27,7 @@ import com.app.shuyun.ui.activity.*;
 import com.app.shuyun.ui.fragmet.ShequFenleiFragment;
 import com.app.shuyun.ui.fragmet.ShequLastFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,19 +35,13 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /** J18: the community from its screens against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-    @Before
-    public void setUp() {
-        TestSupport.newProcess();
-    }
-
+public class CommunityTest extends BookAreaTest {
     static String fatie(String tid, String board, String title) {
-        return call(cb -> Api.getInstance().Fatie(tid, board, title, "内容", "", cb)).getJSONObject("fatie").getString("msg");
+        return JSON.parseObject(call(cb -> Api.getInstance().Fatie(tid, board, title, "内容", "", cb))).getJSONObject("fatie").getString("msg");
     }
 
     static BBSPostBean thread(String board, String title) {
-        for (BBSPostBean p : call(cb -> Api.getInstance().getBBSList(board, 1, cb)).getJSONObject("bbslist").getJSONArray("list").toJavaList(BBSPostBean.class))
+        for (BBSPostBean p : JSON.parseObject(call(cb -> Api.getInstance().getBBSList(board, 1, cb))).getJSONObject("bbslist").getJSONArray("list").toJavaList(BBSPostBean.class))
             if (p.title.equals(title)) return p;
         return null;
     }
@@ -63,18 +55,18 @@ public class CommunityTest {
 
     @Test
     public void newestPostsSearchBoardsAndABoardsThreads() {
-        RecyclerView last = host(new ShequLastFragment()).getView().findViewById(R.id.recyclerView);
+        RecyclerView last = host(new ShequLastFragment()).findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> rows(last).size() >= 6));
         ((EditText) row(last, 0).findViewById(R.id.SearchEditText)).setText("长安");
         row(last, 0).findViewById(R.id.Searchbbs).performClick();
         assertTrue(idleUntil(() -> rows(last).size() == 1));
         assertTrue(((TextView) row(last, 1).findViewById(R.id.postTitle)).getText().toString().startsWith("[女频推荐] 《长安月下》"));
 
-        ShequFenleiFragment boards = host(new ShequFenleiFragment());
-        RecyclerView list = boards.getView().findViewById(R.id.recyclerView);
+        FragmentActivity boards = host(new ShequFenleiFragment());
+        RecyclerView list = boards.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> rows(list).size() == 7));
         row(list, 2).performClick(); // 男频推荐
-        Activity board = open(PostListActivity.class, shadowOf(boards.getActivity()).getNextStartedActivity());
+        Activity board = open(PostListActivity.class, shadowOf(boards).getNextStartedActivity());
         assertEquals("男频推荐", ((TextView) board.findViewById(R.id.actionBarTitle)).getText().toString());
         RecyclerView threads = board.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> !rows(threads).isEmpty()));
@@ -86,7 +78,7 @@ public class CommunityTest {
     @Test
     public void aThreadLikedRepliedToWithAPictureAndPreviewed() throws Exception {
         login("admin", "admin123");
-        PostActivity post = open(PostActivity.class, "classId", "3", "tId", "3");
+        PostActivity post = start(PostActivity.class, "classId", "3", "tId", "3");
         RecyclerView replies = post.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> !rows(replies).isEmpty()));
         TextView ding = post.findViewById(R.id.ding);
@@ -121,7 +113,7 @@ public class CommunityTest {
         login("reader", "reader123");
         assertEquals("发帖成功", fatie("0", "1", title));
         login("admin", "admin123");
-        RecyclerView list = open(PostListActivity.class, "title", "社区杂谈", "id", "1").findViewById(R.id.recyclerView);
+        RecyclerView list = start(PostListActivity.class, "title", "社区杂谈", "id", "1").findViewById(R.id.recyclerView);
         int at = find(list, (BBSPostBean p) -> p.title.equals(title));
         for (int action : new int[]{R.id.action0, R.id.action1, R.id.action2, R.id.action3}) {
             row(list, at).findViewById(action).performClick();
@@ -151,11 +143,11 @@ public class CommunityTest {
     @Test
     public void aPostPublishedWithAPictureShowsInBothLists() throws Exception {
         login("admin", "admin123");
-        RecyclerView last = host(new ShequLastFragment()).getView().findViewById(R.id.recyclerView);
-        RecyclerView threads = open(PostListActivity.class, "title", "社区杂谈", "id", "1").findViewById(R.id.recyclerView);
+        RecyclerView last = host(new ShequLastFragment()).findViewById(R.id.recyclerView);
+        RecyclerView threads = start(PostListActivity.class, "title", "社区杂谈", "id", "1").findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> !rows(last).isEmpty() && !rows(threads).isEmpty()));
 
-        PublishPostActivity publish = open(PublishPostActivity.class);
+        PublishPostActivity publish = start(PublishPostActivity.class);
         publish.findViewById(R.id.bbsChoose).performClick();
         answer(1); // 社区杂谈
         String title = "新帖 " + System.nanoTime();

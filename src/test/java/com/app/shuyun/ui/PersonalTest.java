@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.shuyun.R;
-import com.app.shuyun.TestSupport;
 import com.app.shuyun.model.bean.ShujiaBookBean;
 import com.app.shuyun.model.resp.MybbsResp;
 import com.app.shuyun.model.resp.MyplResp;
@@ -22,20 +21,11 @@ import com.app.shuyun.ui.activity.PersonalActivity;
 import com.app.shuyun.ui.activity.PostActivity;
 import com.app.shuyun.ui.activity.ZujiActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21: a poster's page opened from a thread, and my footprints. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonalTest {
-    @Before
-    public void setUp() {
-        TestSupport.newProcess();
-    }
-
+public class PersonalTest extends BookAreaTest {
     static void allBy(RecyclerView list, String uid) {
         assertTrue(idleUntil(() -> !rows(list).isEmpty()));
         for (Object o : rows(list)) assertEquals(uid, o instanceof MyplResp ? ((MyplResp) o).posterid : ((MybbsResp) o).posterid);
@@ -43,7 +33,7 @@ public class PersonalTest {
 
     @Test
     public void aPostersPageFromAThreadAndMyFootprints() {
-        Activity post = open(PostActivity.class, "classId", "2", "tId", "2");
+        Activity post = start(PostActivity.class, "classId", "2", "tId", "2");
         TextView poster = post.findViewById(R.id.poster);
         assertTrue(idleUntil(() -> poster.getText().length() > 0));
         poster.performClick();
@@ -54,14 +44,14 @@ public class PersonalTest {
         find(page(page, 2), (ShujiaBookBean b) -> b.get_id().equals("9"));
 
         login("admin", "admin123");
-        Activity zuji = open(ZujiActivity.class);
+        Activity zuji = start(ZujiActivity.class);
         allBy(page(zuji, 0), "1");
         allBy(page(zuji, 1), "1");
     }
 
     @Test
     public void anotherUsersShelfOffersNoDeleteOrClearOfMine() {
-        RecyclerView his = page(open(PersonalActivity.class, "uid", "1", "nickName", "书云管理员"), 2);
+        RecyclerView his = page(start(PersonalActivity.class, "uid", "1", "nickName", "书云管理员"), 2);
         row(his, 0).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

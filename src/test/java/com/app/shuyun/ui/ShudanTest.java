@@ -11,11 +11,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.shuyun.R;
-import com.app.shuyun.TestSupport;
 import com.app.shuyun.model.bean.ShujiaBookBean;
 import com.app.shuyun.model.local.BookRepository;
 import com.app.shuyun.model.remote.Api;
@@ -23,28 +24,19 @@ import com.app.shuyun.model.resp.ShudanResp;
 import com.app.shuyun.ui.activity.*;
 import com.app.shuyun.ui.fragmet.ShudanFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.stream.Collectors;
 
 /** J16: book lists from their screens against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class ShudanTest {
-    @Before
-    public void setUp() {
-        TestSupport.newProcess();
-    }
-
+public class ShudanTest extends BookAreaTest {
     static JSONObject shudan(String id) {
-        return call(cb -> Api.getInstance().getShudanbooklist(id, "0", cb));
+        return JSON.parseObject(call(cb -> Api.getInstance().getShudanbooklist(id, "0", cb)));
     }
 
     static String mine(String action) {
-        return call(cb -> Api.getInstance().getMyBookList(action, 1, cb)).getJSONArray("booklist").stream()
+        return JSON.parseObject(call(cb -> Api.getInstance().getMyBookList(action, 1, cb))).getJSONArray("booklist").stream()
                 .map(s -> ((JSONObject) s).getString("id")).collect(Collectors.joining(",", ",", ","));
     }
 
@@ -55,10 +47,10 @@ public class ShudanTest {
     @Test
     public void browsedOpenedVotedAndFavourited() {
         login("admin", "admin123");
-        ShudanFragment hub = host(ShudanFragment.newInstance("书单"));
-        RecyclerView newest = page(hub.getActivity(), 0);
+        FragmentActivity hub = host(ShudanFragment.newInstance("书单"));
+        RecyclerView newest = page(hub, 0);
         row(newest, find(newest, (ShudanResp s) -> s.getId().equals("2"))).performClick();
-        Activity list = open(ShudanActivity.class, shadowOf(hub.getActivity()).getNextStartedActivity());
+        Activity list = open(ShudanActivity.class, shadowOf(hub).getNextStartedActivity());
         assertTrue(idleUntil(() -> ((TextView) list.findViewById(R.id.title)).getText().toString().equals("古风言情精选")));
         assertEquals(3, rows(list.findViewById(R.id.recyclerView)).size());
         int votes = shudan("2").getIntValue("num_vote");
@@ -67,7 +59,7 @@ public class ShudanTest {
         list.findViewById(R.id.shoucang).performClick();
         assertTrue(idleUntil(() -> mine("markbooklist").contains(",2,")));
 
-        RecyclerView marked = page(open(MyShudanActivity.class), 1);
+        RecyclerView marked = page(start(MyShudanActivity.class), 1);
         row(marked, find(marked, (ShudanResp s) -> s.getId().equals("2"))).performLongClick();
         answer(-1); // 取消收藏
         assertTrue(idleUntil(() -> !mine("markbooklist").contains(",2,")));
@@ -81,7 +73,7 @@ public class ShudanTest {
         onShelf.setTitle("大宋边军");
         BookRepository.getInstance().saveCollBook(onShelf);
 
-        ShudanEditorActivity editor = open(ShudanEditorActivity.class);
+        ShudanEditorActivity editor = start(ShudanEditorActivity.class);
         String name = "书单 " + System.nanoTime();
         ((EditText) editor.findViewById(R.id.shudanName)).setText(name);
         ((EditText) editor.findViewById(R.id.shudanDesc)).setText("两本");
@@ -105,7 +97,7 @@ public class ShudanTest {
         editor.findViewById(R.id.actionPublish).performClick();
         assertTrue(idleUntil(editor::isFinishing));
 
-        Activity my = open(MyShudanActivity.class);
+        Activity my = start(MyShudanActivity.class);
         RecyclerView made = page(my, 0);
         int at = find(made, (ShudanResp s) -> s.getTitle().equals(name));
         String id = ((ShudanResp) rows(made).get(at)).getId();
@@ -128,7 +120,7 @@ public class ShudanTest {
     @Test
     public void myListsKeepTheirTabsWhileTheServerIsDown() throws Exception {
         login("admin", "admin123");
-        Activity my = open(MyShudanActivity.class);
+        Activity my = start(MyShudanActivity.class);
         RecyclerView made = page(my, 0), marked = page(my, 1);
         assertTrue(idleUntil(() -> !rows(made).isEmpty() && !rows(marked).isEmpty()));
         String both = ids(made) + " " + ids(marked);
@@ -136,7 +128,7 @@ public class ShudanTest {
         int port = (int) server.getClass().getMethod("port").invoke(server);
         server.getClass().getMethod("stop").invoke(server);
         try {
-            Activity cached = open(MyShudanActivity.class);
+            Activity cached = start(MyShudanActivity.class);
             RecyclerView made2 = page(cached, 0), marked2 = page(cached, 1);
             assertTrue(idleUntil(() -> !rows(made2).isEmpty() && !rows(marked2).isEmpty()));
             assertEquals(both, ids(made2) + " " + ids(marked2)); // each tab its own answer, not the other's
