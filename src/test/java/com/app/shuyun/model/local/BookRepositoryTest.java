@@ -65,7 +65,7 @@ public class BookRepositoryTest {
     }
 
     @Test
-    public void chapterListSavedAndCachedFlagReadBack() throws Exception {
+    public void chapterListSavedAndCachedFlagReadBack() {
         List<BookChapterBean> list = new ArrayList<>();
         for (int i = 3; i >= 1; i--) {
             BookChapterBean c = new BookChapterBean();
@@ -76,7 +76,7 @@ public class BookRepositoryTest {
             list.add(c);
         }
         repo.saveBookChaptersWithAsync(list);
-        for (int i = 0; i < 100 && repo.getBookChaptersInRx("b1").size() < 3; i++) Thread.sleep(50);
+        assertTrue(TestSupport.idleUntil(() -> repo.getBookChaptersInRx("b1").size() == 3));
         List<BookChapterBean> saved = repo.getBookChaptersInRx("b1");
         assertEquals(1, saved.get(0).getChapterId());
         assertFalse(saved.get(0).getIsCached());
