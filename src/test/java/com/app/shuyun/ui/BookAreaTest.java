@@ -40,7 +40,7 @@ public abstract class BookAreaTest {
         TestSupport.newProcess();
     }
 
-    static <A extends Activity> A start(Class<A> c, String... extras) {
+    public static <A extends Activity> A start(Class<A> c, String... extras) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), c);
         for (int i = 0; i < extras.length; i += 2) it.putExtra(extras[i], extras[i + 1]);
         return Robolectric.buildActivity(c, it).setup().get();
@@ -58,7 +58,7 @@ public abstract class BookAreaTest {
     }
 
     /** A page fragment in a plain activity, as the tab containers host it. */
-    static FragmentActivity host(Fragment f) {
+    public static FragmentActivity host(Fragment f) {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return a;
@@ -103,7 +103,7 @@ public abstract class BookAreaTest {
     }
 
     /** The reply of one request. */
-    static String call(Consumer<MySimpleCallBack<String>> request) {
+    public static String call(Consumer<MySimpleCallBack<String>> request) {
         String[] got = {null};
         request.accept(new MySimpleCallBack<String>() {
             @Override

@@ -1,5 +1,7 @@
 package com.app.shuyun.ui.activity;
 
+import static com.app.shuyun.ui.BookAreaTest.host;
+import static com.app.shuyun.ui.BookAreaTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.app.shuyun.R;
 import com.app.shuyun.TestSupport;
@@ -88,10 +89,6 @@ public class AccountTest {
         }
     }
 
-    static <T extends Activity> T open(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -108,7 +105,7 @@ public class AccountTest {
     /** Logs in through LoginActivity; true when the screen closed on success. */
     static boolean login(String name, String pass) {
         ShadowToast.reset();
-        LoginActivity a = open(LoginActivity.class);
+        LoginActivity a = start(LoginActivity.class);
         type(a, R.id.unameEditText, name);
         type(a, R.id.pwdEditText, pass);
         tap(a, R.id.loginBtn);
@@ -123,7 +120,7 @@ public class AccountTest {
     /** A new user registered through RegisterActivity and logged in; password pw1. */
     static String newUser() {
         String name = "n" + unique();
-        RegisterActivity reg = open(RegisterActivity.class);
+        RegisterActivity reg = start(RegisterActivity.class);
         type(reg, R.id.unameEditText, name);
         type(reg, R.id.nicknameEditText, "昵" + name);
         type(reg, R.id.pwdEditText, "pw1");
@@ -131,12 +128,6 @@ public class AccountTest {
         tap(reg, R.id.regBtn);
         finished(reg);
         return name;
-    }
-
-    static Fragment host(Fragment f) {
-        AppCompatActivity a = open(AppCompatActivity.class);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
     }
 
     @Test
@@ -150,7 +141,8 @@ public class AccountTest {
         assertTrue(login(name, "pw1"));
         assertEquals(name, Api.getInstance().getSpUserInfo().name);
 
-        PersonalFragment tab = (PersonalFragment) host(PersonalFragment.newInstance());
+        PersonalFragment tab = PersonalFragment.newInstance();
+        host(tab);
         assertEquals("昵" + name, ((TextView) tab.getView().findViewById(R.id.nickname)).getText().toString());
         tab.getView().findViewById(R.id.item_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,7 +153,7 @@ public class AccountTest {
     @Test
     public void registerByCodeThenLogInByCodeWithTheCountdownCarriedOver() {
         String tel = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        RegisterByCodeActivity reg = open(RegisterByCodeActivity.class);
+        RegisterByCodeActivity reg = start(RegisterByCodeActivity.class);
         type(reg, R.id.unameEditText, tel);
         type(reg, R.id.nicknameEditText, "手机" + tel);
         tap(reg, R.id.codeButton);
@@ -175,7 +167,7 @@ public class AccountTest {
         assertEquals(tel, Api.getInstance().getSpUserInfo().tel);
         Api.getInstance().removeSpUserInfo();
 
-        LoginByCodeActivity login = open(LoginByCodeActivity.class);
+        LoginByCodeActivity login = start(LoginByCodeActivity.class);
         assertTrue(((TextView) login.findViewById(R.id.codeButton)).getText().toString().endsWith("秒"));
         tap(login, R.id.toReg);
         assertEquals(RegisterByCodeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -205,7 +197,7 @@ public class AccountTest {
         BookRepository.getInstance().saveCollBook(local);
         host(ShujiaPageFragment.newInstance()); // the shelf, as the app has it open
 
-        UserInfoActivity info = open(UserInfoActivity.class);
+        UserInfoActivity info = start(UserInfoActivity.class);
         TextView nick = info.findViewById(R.id.nickname);
         assertTrue(TestSupport.idleUntil(() -> nick.getText().toString().startsWith("昵" + name)));
         tap(info, R.id.toedit);
@@ -216,7 +208,7 @@ public class AccountTest {
         tap(edit, R.id.saveBtn);
         finished(edit);
         assertTrue("a profile edit keeps the local books", BookRepository.getInstance().getCollBook(local.get_id()) != null);
-        UserInfoActivity again = open(UserInfoActivity.class);
+        UserInfoActivity again = start(UserInfoActivity.class);
         TextView qq = again.findViewById(R.id.qq);
         assertTrue(TestSupport.idleUntil(() -> "12345".equals(qq.getText().toString())));
         assertEquals("女", ((TextView) again.findViewById(R.id.gender)).getText().toString());
@@ -239,8 +231,8 @@ public class AccountTest {
     public void anAvatarPickedAndCroppedOnTheTabReachesTheServer() throws Exception {
         newUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PersonalFragment tab = (PersonalFragment) host(PersonalFragment.newInstance());
-        Activity a = tab.getActivity();
+        PersonalFragment tab = PersonalFragment.newInstance();
+        Activity a = host(tab);
         tab.getView().findViewById(R.id.avatar).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -253,17 +245,17 @@ public class AccountTest {
         Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 9, 9}); // what the crop app writes
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(TestSupport.idleUntil(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast())));
-        UserInfoActivity info = open(UserInfoActivity.class); // the profile reads the avatar back from the server
+        UserInfoActivity info = start(UserInfoActivity.class); // the profile reads the avatar back from the server
         assertTrue(TestSupport.idleUntil(() -> Api.getInstance().getSpUserInfo().avatar.startsWith(System.getProperty("shuyun.server") + "/files/avatar/")));
     }
 
     @Test
     public void theReadersAdGateSendsAGuestToBothLogins() {
-        AppCompatActivity reader = open(AppCompatActivity.class); // stands for the reader
+        AppCompatActivity reader = start(AppCompatActivity.class); // stands for the reader
         new ReadAdvService().consumer(new RewordAdvService(reader, "chapter"));
         assertEquals(LoginByCodeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reader.isFinishing());
-        AppCompatActivity reader2 = open(AppCompatActivity.class);
+        AppCompatActivity reader2 = start(AppCompatActivity.class);
         new ReadAdvService().cpshow(new RewordAdvService(reader2, "chapter"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.consumer5ad).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(reader2).getNextStartedActivity().getComponent().getClassName());

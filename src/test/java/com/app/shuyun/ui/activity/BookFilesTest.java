@@ -1,7 +1,9 @@
 package com.app.shuyun.ui.activity;
 
+import static com.app.shuyun.ui.BookAreaTest.call;
+import static com.app.shuyun.ui.BookAreaTest.host;
+import static com.app.shuyun.ui.BookAreaTest.start;
 import static com.app.shuyun.ui.activity.AccountTest.newUser;
-import static com.app.shuyun.ui.activity.AccountTest.open;
 import static com.app.shuyun.ui.activity.InfoPagesTest.rows;
 import static com.app.shuyun.ui.activity.InfoPagesTest.text;
 import static com.app.shuyun.ui.activity.InfoPagesTest.toast;
@@ -30,7 +32,6 @@ import com.app.shuyun.model.bean.ShujiaBookBean;
 import com.app.shuyun.model.local.BookRepository;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.model.remote.Api;
-import com.app.shuyun.model.remote.MySimpleCallBack;
 import com.app.shuyun.model.resp.ShudanNovel;
 import com.app.shuyun.ui.fragmet.FileCategoryFragment;
 import com.app.shuyun.ui.fragmet.LocalBookFragment;
@@ -145,7 +146,7 @@ public class BookFilesTest {
             f.setLength(1000001); // the scan lists files over 1000000 bytes only
         }
         Files.writeString(small.toPath(), "第一章\n正文\n");
-        FileSystemActivity fs = open(FileSystemActivity.class);
+        FileSystemActivity fs = start(FileSystemActivity.class);
         View scan = null, browse = null;
         for (Fragment f : fs.getSupportFragmentManager().getFragments()) {
             if (f instanceof LocalBookFragment) scan = f.getView();
@@ -174,10 +175,10 @@ public class BookFilesTest {
     public void tidyDeletesTheCheckedBooksHereAndOnTheServer() {
         newUser();
         for (String id : new String[]{"1", "2", "3"}) book(id, false);
-        AccountTest.host(ShujiaPageFragment.newInstance()); // the shelf sends them to the server
+        host(ShujiaPageFragment.newInstance()); // the shelf sends them to the server
         assertTrue(TestSupport.idleUntil(() -> ReadSettingManager.getInstance().getNewUser() == 1));
         assertEquals("[1, 2, 3]", serverShelf());
-        ZhengliActivity tidy = open(ZhengliActivity.class);
+        ZhengliActivity tidy = start(ZhengliActivity.class);
         View page = tidy.getWindow().getDecorView();
         assertEquals(3, rows(page));
         click(row(page, 0));
@@ -192,18 +193,12 @@ public class BookFilesTest {
     }
 
     static String serverShelf() {
-        String[] got = {null};
-        Api.getInstance().getMark(Api.getInstance().getStrUID(), 1, new MySimpleCallBack<String>() {
-            @Override
-            public void onSuccess(String s) {
-                List<String> ids = new ArrayList<>();
-                for (Object m : JSON.parseObject(s).getJSONArray("marklist")) ids.add(((JSONObject) m).getJSONObject("novel").getString("id"));
-                Collections.sort(ids);
-                got[0] = ids.toString();
-            }
-        });
-        TestSupport.idleUntil(() -> got[0] != null);
-        return got[0];
+        List<String> ids = new ArrayList<>();
+        for (Object m : JSON.parseObject(call(cb -> Api.getInstance().getMark(Api.getInstance().getStrUID(), 1, cb))).getJSONArray("marklist")) {
+            ids.add(((JSONObject) m).getJSONObject("novel").getString("id"));
+        }
+        Collections.sort(ids);
+        return ids.toString();
     }
 
     @Test

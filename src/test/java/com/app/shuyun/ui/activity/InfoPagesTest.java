@@ -1,10 +1,11 @@
 package com.app.shuyun.ui.activity;
 
+import static com.app.shuyun.ui.BookAreaTest.start;
 import static com.app.shuyun.ui.activity.AccountTest.login;
 import static com.app.shuyun.ui.activity.AccountTest.newUser;
-import static com.app.shuyun.ui.activity.AccountTest.open;
 import static com.app.shuyun.ui.activity.AccountTest.tap;
 import static com.app.shuyun.ui.activity.AccountTest.type;
+import static com.app.shuyun.ui.activity.BookFilesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,32 +65,29 @@ public class InfoPagesTest {
     @Test
     public void signInShowsItsThreeRankingsOnceADay() {
         String name = newUser();
-        QiandaoActivity q = open(QiandaoActivity.class);
+        QiandaoActivity q = start(QiandaoActivity.class);
         assertTrue(toast("签到成功"));
         List<View> pages = new ArrayList<>();
         for (Fragment f : q.getSupportFragmentManager().getFragments()) if (f instanceof QiandaoFragment) pages.add(f.getView());
         assertEquals(3, pages.size());
         for (View page : pages) assertTrue(rows(page) > 0);
-        RecyclerView list = pages.get(0).findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 360, 2000);
-        assertEquals("昵" + name, text(list.getChildAt(0), R.id.nickname)); // newest first
+        assertEquals("昵" + name, text(row(pages.get(0), 0), R.id.nickname)); // newest first
         tap(q, R.id.daka);
         assertTrue(toast("打卡成功"));
         tap(q, R.id.daka);
         assertTrue(toast("今天已经打过卡了"));
-        open(QiandaoActivity.class);
+        start(QiandaoActivity.class);
         assertTrue(toast("今天已经签到过了"));
     }
 
     @Test
     public void helpAboutAndDisclaimerShowTheServersTexts() {
-        BangzhuActivity help = open(BangzhuActivity.class);
+        BangzhuActivity help = start(BangzhuActivity.class);
         assertTrue(TestSupport.idleUntil(() -> rows(help.getWindow().getDecorView()) == 4));
-        GuanyuActivity about = open(GuanyuActivity.class);
+        GuanyuActivity about = start(GuanyuActivity.class);
         assertTrue(TestSupport.idleUntil(() -> about.contentText.getText().toString().startsWith("书云是一款免费的小说阅读应用")));
         assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.actionBarTitle));
-        MianzeActivity terms = open(MianzeActivity.class);
+        MianzeActivity terms = start(MianzeActivity.class);
         assertTrue(TestSupport.idleUntil(() -> text(terms.getWindow().getDecorView(), R.id.contentText).startsWith("本应用内容")));
     }
 
@@ -97,7 +95,7 @@ public class InfoPagesTest {
     public void feedbackIsListedAnsweredFromMessagesAndReadThere() {
         String name = newUser();
         String text = "建议 " + name;
-        JianyiActivity jianyi = open(JianyiActivity.class);
+        JianyiActivity jianyi = start(JianyiActivity.class);
         type(jianyi, R.id.contentEditText, text);
         tap(jianyi, R.id.sendBtn);
         assertTrue(toast("感谢您的建议"));
@@ -105,16 +103,12 @@ public class InfoPagesTest {
         assertTrue(TestSupport.idleUntil(() -> rows(page) == 1));
 
         assertTrue(login("admin", "admin123"));
-        MessageActivity inbox = open(MessageActivity.class);
+        MessageActivity inbox = start(MessageActivity.class);
         RecyclerView list = inbox.findViewById(R.id.recyclerView);
         assertTrue(TestSupport.idleUntil(() -> rows(list) > 0));
-        list.measure(0, 0);
-        list.layout(0, 0, 360, 20000);
-        int row = -1;
-        for (int i = 0; i < rows(list); i++) {
-            if (text.equals(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.content))) row = i;
-        }
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        int at = -1;
+        for (int i = 0; i < rows(list); i++) if (text.equals(text(row(list, i), R.id.content))) at = i;
+        row(list, at).performClick();
         AlertDialog answer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(answer).getView()).setText("收到，谢谢");
         answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -126,7 +120,7 @@ public class InfoPagesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = main.findViewById(R.id.newmsg);
         assertTrue(TestSupport.idleUntil(() -> dot.getVisibility() == View.VISIBLE));
-        MessageActivity mine = open(MessageActivity.class);
+        MessageActivity mine = start(MessageActivity.class);
         View msgs = mine.getWindow().getDecorView();
         assertTrue(TestSupport.idleUntil(() -> rows(msgs) == 2)); // the notice to all and the answer
         assertEquals(View.INVISIBLE, dot.getVisibility());
