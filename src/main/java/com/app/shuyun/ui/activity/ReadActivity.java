@@ -49,6 +49,7 @@ import com.app.shuyun.ui.widget.page.PageMode;
 import com.app.shuyun.ui.widget.page.PageStyle;
 import com.app.shuyun.ui.widget.page.PageView;
 import com.app.shuyun.utils.CompressUtil;
+import com.app.shuyun.utils.IOUtils;
 import com.app.shuyun.utils.LogUtil;
 import com.app.shuyun.utils.ScreenUtils;
 import com.app.shuyun.utils.StringUtils;
@@ -332,10 +333,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
     private static String readTxt(File file) {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                bo.write(buf, 0, n);
-            }
+            IOUtils.copy(in, bo);
         } catch (IOException e) {
             LogUtil.e(TAG, "readTxt " + e);
         }
