@@ -77,7 +77,7 @@ public class BookApi {
     StubServer.Reply get(StubServer.Request r) {
         Object out;
         synchronized (store) {
-            out = getAction(r.get("action") == null ? "" : r.get("action"), r, r.base);
+            out = getAction(str(r.get("action")), r, r.base);
             if (out == null) out = users.get(r.get("action"), r, r.base);
         }
         return out == null ? StubServer.Reply.notFound() : StubServer.Reply.json(JSON.toJSONString(out));
@@ -196,7 +196,7 @@ public class BookApi {
             case "markbooklist":
                 return myBookLists(action, str(r.get("uid")), num(r.get("page")), base);
             case "update":
-                return update(r, base);
+                return update(base);
             case "file":
                 return file(str(r.get("type")), str(r.get("code")), base);
             default:
@@ -233,7 +233,7 @@ public class BookApi {
         for (JSONObject x : page(others, 1, 6)) randlist.add(store.novel(x, base));
         int n = chapters(b).size();
         for (int i = n; i > 0 && i > n - 3; i--) lastlist.add(last(b, i));
-        List<JSONObject> rv = community.reviewsOf(b.getString("id"));
+        List<JSONObject> rv = store.reviewsOf(b.getString("id"));
         for (JSONObject x : page(rv, 1, 10)) reviews.add(community.review(x, rv.size(), base));
         return o("cover", store.item(b, base), "authorlist", authorlist, "lasttime", String.valueOf(lastTime(b)),
                 "randlist", randlist, "lastlist", lastlist, "reviewslist", reviews);
@@ -429,7 +429,7 @@ public class BookApi {
 
     // ---------------------------------------------------------------- update, files
 
-    JSONObject update(StubServer.Request r, String base) {
+    JSONObject update(String base) {
         JSONObject u = obj(store.data, "update");
         return o("status", u.getBooleanValue("due") ? "1" : "0", "content", str(u.get("content")),
                 "download", base + "/files/xiashu.apk", "versionname", str(u.get("versionname")),
@@ -584,13 +584,13 @@ public class BookApi {
             }
             case "apphistory": {
                 JSONArray h = new JSONArray();
-                for (JSONObject x : marksIn(q.getJSONArray("data"))) h.add(store.markItem(store.book(x.get("id")), x, base));
+                for (JSONObject x : marksIn(q.getJSONArray("data"))) h.add(store.markItem(x, base));
                 return o("history", h);
             }
             case "mark": {
                 JSONArray l = new JSONArray();
                 int p = Math.max(1, num(q.get("page")));
-                for (JSONObject x : page(shelf(u), p, 30)) l.add(store.markItem(store.book(x.get("id")), x, base));
+                for (JSONObject x : page(shelf(u), p, 30)) l.add(store.markItem(x, base));
                 return o("insert", 0, "page", p, "listnum", l.size(), "hislist", new JSONArray(), "marklist", l, "markdata", "");
             }
             case "addbooklist":
@@ -653,8 +653,8 @@ public class BookApi {
             sortDesc(history, "lastReadTime");
         }
         JSONArray ml = new JSONArray(), hl = new JSONArray();
-        for (JSONObject x : marks) ml.add(store.markItem(store.book(x.get("id")), x, base));
-        for (JSONObject x : history) hl.add(store.markItem(store.book(x.get("id")), x, base));
+        for (JSONObject x : marks) ml.add(store.markItem(x, base));
+        for (JSONObject x : history) hl.add(store.markItem(x, base));
         return o("insert", insert, "page", 1, "listnum", ml.size(), "hislist", hl, "marklist", ml, "markdata", "");
     }
 

@@ -26,7 +26,7 @@ public class CommunityApi {
         JSONObject u = store.user(q.get("uid") != null ? q.get("uid") : q.get("userid"));
         switch (op) {
             case "reviews": {
-                List<JSONObject> l = reviewsOf(str(q.get("id")));
+                List<JSONObject> l = store.reviewsOf(str(q.get("id")));
                 int n = Math.max(1, num(q.get("reviewsnum"))), p = Math.max(1, num(q.get("page"))), start = num(q.get("num"));
                 if (start <= 0) start = (p - 1) * n;
                 JSONArray out = new JSONArray();
@@ -124,14 +124,6 @@ public class CommunityApi {
 
     // ---------------------------------------------------------------- reviews
 
-    /** A book's reviews, newest first. */
-    List<JSONObject> reviewsOf(String bookId) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject r : store.list("reviews")) if (bookId.equals(r.getString("bookid"))) l.add(r);
-        l.sort(Comparator.comparingInt((JSONObject r) -> num(r.get("postid"))).reversed());
-        return l;
-    }
-
     JSONObject reviewById(Object id) {
         for (JSONObject r : store.list("reviews")) if (str(id).equals(r.getString("postid"))) return r;
         return null;
@@ -151,7 +143,7 @@ public class CommunityApi {
         JSONObject u = store.user(r.get("posterid")), b = store.book(r.get("bookid"));
         return o("hashid", "", "cover", abs(base, b.getString("cover")), "id", b.getString("id"), "postid", r.getString("postid"),
                 "name", b.getString("name"), "intro", b.getString("intro"), "star", "5",
-                "reviews", String.valueOf(store.reviewCount(b.getString("id"))), "author", b.getString("author"),
+                "reviews", String.valueOf(store.reviewsOf(b.getString("id")).size()), "author", b.getString("author"),
                 "lastupdate", String.valueOf(lastTime(b)), "lastchapterid", String.valueOf(chapters(b).size()),
                 "poster", nick(u), "subject", "", "posterid", u == null ? "0" : u.getString("id"), "posterip", "",
                 "posttime", r.getString("posttime"), "ownerid", "", "categoryid", b.getString("category"),

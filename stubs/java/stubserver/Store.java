@@ -164,17 +164,19 @@ public class Store {
         return s == null ? "" : s.getString("name");
     }
 
-    int reviewCount(String bookId) {
-        int n = 0;
-        for (JSONObject r : list("reviews")) if (bookId.equals(r.getString("bookid"))) n++;
-        return n;
+    /** A book's reviews, newest first. */
+    List<JSONObject> reviewsOf(String bookId) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject r : list("reviews")) if (bookId.equals(r.getString("bookid"))) l.add(r);
+        l.sort(Comparator.comparingInt((JSONObject r) -> num(r.get("postid"))).reversed());
+        return l;
     }
 
     /** A book as NovelBean. */
     JSONObject novel(JSONObject b, String base) {
         return o("id", b.getString("id"), "name", b.getString("name"), "keyword", str(b.get("keyword")),
                 "cover", abs(base, b.getString("cover")), "intro", b.getString("intro"), "goto", "", "pinyin", "",
-                "initial", "", "caption", "", "reviews", String.valueOf(reviewCount(b.getString("id"))),
+                "initial", "", "caption", "", "reviews", String.valueOf(reviewsOf(b.getString("id")).size()),
                 "postdate", str(b.get("postdate")), "marknum", str(b.get("marknum")), "isgood", "0", "status", "0",
                 "isover", b.getString("isover"), "url_info", "", "url_chapterlist", "",
                 "lastupdate", String.valueOf(lastTime(b)));
@@ -197,9 +199,9 @@ public class Store {
                 "last", last(b, chapters(b).size()));
     }
 
-    /** A shelf or history entry (ShujiaItemBean, HistoryBean): the book with the reader's place in it. */
-    JSONObject markItem(JSONObject b, JSONObject mark, String base) {
-        JSONObject it = item(b, base);
+    /** A shelf or history entry (ShujiaItemBean, HistoryBean): the mark's book with the reader's place in it. */
+    JSONObject markItem(JSONObject mark, String base) {
+        JSONObject b = book(mark.get("id")), it = item(b, base);
         int n = chapters(b).size(), readed = mark.getIntValue("readed");
         long read = mark.getLongValue("lastReadTime");
         it.put("readed", readed);
