@@ -29,7 +29,6 @@ import java.util.List;
 public class GPreviewActivity extends AppCompatActivity {
     private List<IThumbViewInfo> imgUrls;
     private int currentIndex;
-    private ViewPager viewPager;
     private TextView indicator;
 
     @Override
@@ -40,7 +39,7 @@ public class GPreviewActivity extends AppCompatActivity {
         currentIndex = Math.max(0, Math.min(getIntent().getIntExtra(GPreviewBuilder.KEY_POSITION, 0),
                 imgUrls.size() - 1));
 
-        viewPager = new ViewPager(this);
+        ViewPager viewPager = new ViewPager(this);
         viewPager.setId(View.generateViewId());
         viewPager.setBackgroundColor(Color.BLACK);
         indicator = new TextView(this);
@@ -104,17 +103,5 @@ public class GPreviewActivity extends AppCompatActivity {
 
     private void showIndicator() {
         indicator.setText(imgUrls.isEmpty() ? "" : (currentIndex + 1) + "/" + imgUrls.size());
-    }
-
-    public List<IThumbViewInfo> getImgUrls() {
-        return imgUrls;
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
-    public ViewPager getViewPager() {
-        return viewPager;
     }
 }
