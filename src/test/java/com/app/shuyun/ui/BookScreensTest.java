@@ -33,6 +33,9 @@ import com.app.shuyun.ui.fragmet.DiscoveryListPageFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Objects;
 
 /** J5 search, J6 book detail, J7 reviews, J11 cache chapters, J17 newest reviews. */
 public class BookScreensTest extends BookAreaTest {
@@ -92,9 +95,11 @@ public class BookScreensTest extends BookAreaTest {
         assertFalse(texts(rv).contains(goes)); // what is on screen
         assertTrue(texts(rv).contains(stays));
 
+        String deleted = ShadowToast.getTextOfLatestToast();
         row(rv, 0).findViewById(R.id.action_banned).performClick();
         tapInDialog(android.R.id.button1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 禁言一周
+        assertTrue(idleUntil(() -> !Objects.equals(deleted, ShadowToast.getTextOfLatestToast()))); // the ban's answer
         Api.getInstance().saveSpUserInfo(posterInfo);
         assertEquals(poster, Api.getInstance().getStrUID());
         String r = call(cb -> Api.getInstance().postComment("4", "还能说话吗", cb));

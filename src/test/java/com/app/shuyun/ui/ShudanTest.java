@@ -91,6 +91,7 @@ public class ShudanTest extends BookAreaTest {
         search.findViewById(R.id.searchBtn).performClick();
         Intent results = shadowOf(search).getNextStartedActivityForResult().intent;
         Activity found = open(SearchResult.class, results);
+        assertTrue(idleUntil(() -> !rows(found.findViewById(R.id.recyclerView)).isEmpty())); // the footer is row 0 until then
         row(found.findViewById(R.id.recyclerView), 0).performClick();
         shadowOf(search).receiveResult(results, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
         shadowOf(editor).receiveResult(find, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
