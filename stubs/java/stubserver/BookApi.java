@@ -196,7 +196,7 @@ public class BookApi {
             case "markbooklist":
                 return myBookLists(action, str(r.get("uid")), num(r.get("page")), base);
             case "update":
-                return update(base);
+                return update(num(r.get("versioncode")), base);
             case "file":
                 return file(str(r.get("type")), str(r.get("code")), base);
             default:
@@ -234,7 +234,7 @@ public class BookApi {
         int n = chapters(b).size();
         for (int i = n; i > 0 && i > n - 3; i--) lastlist.add(last(b, i));
         List<JSONObject> rv = store.reviewsOf(b.getString("id"));
-        for (JSONObject x : page(rv, 1, 10)) reviews.add(community.review(x, rv.size(), base));
+        for (int i = 0; i < rv.size() && i < 10; i++) reviews.add(community.review(rv.get(i), rv.size() - i, base));
         return o("cover", store.item(b, base), "authorlist", authorlist, "lasttime", String.valueOf(lastTime(b)),
                 "randlist", randlist, "lastlist", lastlist, "reviewslist", reviews);
     }
@@ -429,9 +429,10 @@ public class BookApi {
 
     // ---------------------------------------------------------------- update, files
 
-    JSONObject update(String base) {
+    /** Update due when the app's versioncode is lower than the data's. */
+    JSONObject update(int versionCode, String base) {
         JSONObject u = obj(store.data, "update");
-        return o("status", u.getBooleanValue("due") ? "1" : "0", "content", str(u.get("content")),
+        return o("status", versionCode < num(u.get("versioncode")) ? "1" : "0", "content", str(u.get("content")),
                 "download", base + "/files/xiashu.apk", "versionname", str(u.get("versionname")),
                 "versioncode", str(u.get("versioncode")), "today", date(now(), "yyyyMMdd"));
     }

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -206,6 +207,7 @@ public class CommunityApi {
             if (keyword != null && !keyword.isEmpty() && !p.getString("title").contains(keyword) && !p.getString("content").contains(keyword)) continue;
             l.add(p);
         }
+        Collections.reverse(l); // of threads active in the same second, the later one first
         l.sort(Comparator.comparingLong(this::lastActive).reversed());
         if (board != null) l.sort(Comparator.comparingInt((JSONObject p) -> num(p.get("istop"))).reversed());
         return l;

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -225,7 +226,9 @@ public class Store {
                 "deviceId", str(u.get("deviceId")));
     }
 
+    /** Highest value first; of records with the same value, the later one in the list first. */
     static void sortDesc(List<JSONObject> l, String key) {
+        Collections.reverse(l);
         l.sort(Comparator.comparingLong((JSONObject x) -> x.getLongValue(key)).reversed());
     }
 

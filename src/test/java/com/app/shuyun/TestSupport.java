@@ -9,9 +9,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.app.shuyun.model.local.BookRepository;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What every test of a screen needs: a process as the app starts it, and the main looper run until a reply is in. */
@@ -59,5 +61,17 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs the main looper with its clock moving a second a step (a reward gate polls every second, a video plays
+     * on that clock) until the condition holds; false after 200 steps.
+     */
+    public static boolean clockUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(25);
+        }
+        return condition.getAsBoolean();
     }
 }

@@ -66,8 +66,9 @@ public class SpeechSynthesizer {
         return 0;
     }
 
+    /** Stands for the engine's licence server, which no one can reach here: it always refuses. */
     public AuthInfo auth(TtsMode mode) {
-        return params.get("appid") == null ? new AuthInfo(new TtsError("appid not set")) : new AuthInfo(null);
+        return new AuthInfo(new TtsError("no licence server"));
     }
 
     public synchronized int initTts(TtsMode mode) {

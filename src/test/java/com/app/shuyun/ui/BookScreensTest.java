@@ -3,6 +3,7 @@ package com.app.shuyun.ui;
 import static com.app.shuyun.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class BookScreensTest extends BookAreaTest {
         assertEquals("星河纪元", BookRepository.getInstance().getCollBook("1").getTitle());
 
         View reviews = d.findViewById(R.id.commentRecyclerView);
+        assertNotEquals(text(row(reviews, 0), R.id.position), text(row(reviews, 1), R.id.position)); // each its own floor
         int ding = Integer.parseInt(text(row(reviews, 0), R.id.ding));
         row(reviews, 0).findViewById(R.id.ding).performClick();
         assertTrue(idleUntil(() -> text(row(reviews, 0), R.id.ding).equals(String.valueOf(ding + 1))));

@@ -1,6 +1,7 @@
 package com.yk.ad.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.app.shuyun.R;
 import com.app.shuyun.TestSupport;
@@ -78,11 +81,16 @@ public class AdViewsTest {
         RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get();
         TextureView video = screen.findViewById(R.id.main_textureview_video);
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        // 3 s of video and skipTime 3: the reward comes with the first tick, once the server has it
-        until(() -> calls.contains("reward"));
+        TextView countDown = screen.findViewById(R.id.main_txt_count_down_time);
+        until(() -> countDown.getText().length() > 0); // 3 s of video playing
+        Thread.sleep(1100); // the SDK's timer ticks each second while the video's clock stands
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(calls.contains("reward"));
+        // skipTime 0: the reward comes once the video has played to its end
+        assertTrue(TestSupport.clockUntil(() -> calls.contains("reward")));
         assertTrue(calls.charge, calls.charge.contains("reader-246"));
         screen.findViewById(R.id.main_img_detail_close).performClick();
-        assertEquals(Arrays.asList("cache", "show", "reward", "close"), calls);
+        assertEquals(Arrays.asList("cache", "show", "complete", "reward", "close"), calls);
 
         ad.loadAd(); // the app loads the same object again
         until(() -> Collections.frequency(calls, "cache") == 2);

@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -54,7 +53,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** J12, J15 and the shelf's tidy and picker screens: files downloaded, unzipped, imported; books deleted or picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +72,6 @@ public class BookFilesTest {
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper with its clock moving (the reward gate polls every second) until cond holds. */
-    static boolean until(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(25);
-        }
-        return cond.getAsBoolean();
     }
 
     static AlertDialog dialog(String message) {
@@ -111,12 +100,12 @@ public class BookFilesTest {
 
         click(row(page, 0).findViewById(R.id.downBtn)); // ZIP, behind the reward gate
         click(dialog("下载前需要观看视频").getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(until(() -> shadowOf(down).peekNextStartedActivity() != null));
+        assertTrue(TestSupport.clockUntil(() -> shadowOf(down).peekNextStartedActivity() != null));
         RewardVideoActivity ad = Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(down).getNextStartedActivity()).setup().get();
         ((TextureView) ad.findViewById(R.id.main_textureview_video)).getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         View close = ad.findViewById(R.id.main_img_detail_close);
-        assertTrue(until(close::isShown));
+        assertTrue(TestSupport.clockUntil(close::isShown));
         click(close);
         assertTrue(ReadSettingManager.getInstance().getDownloadAdvLastTime() > 0);
 

@@ -3,6 +3,7 @@ package com.app.shuyun.ui.activity;
 import static com.app.shuyun.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The start (J1): launcher to MainActivity and its tabs, night mode, update, messages, deep links, splash ad. */
@@ -57,7 +63,7 @@ public class MainActivityTest {
 
     @After
     public void noUpdateDue() throws Exception {
-        serverUpdate(false);
+        serverVersion("1"); // the app's own, as shipped
     }
 
     /** The launcher's activity, followed as Android starts the next ones, up to MainActivity. */
@@ -81,12 +87,12 @@ public class MainActivityTest {
         idleUntil(() -> System.currentTimeMillis() > until);
     }
 
-    static void serverUpdate(boolean due) throws Exception {
+    static void serverVersion(String versionCode) throws Exception {
         Object server = System.getProperties().get("shuyun.stubserver");
         Object store = server.getClass().getField("store").get(server);
         Object data = store.getClass().getField("data").get(store);
         Object update = data.getClass().getMethod("getJSONObject", String.class).invoke(data, "update");
-        update.getClass().getMethod("put", String.class, Object.class).invoke(update, "due", due);
+        update.getClass().getMethod("put", String.class, Object.class).invoke(update, "versioncode", versionCode);
     }
 
     @Test
@@ -142,12 +148,27 @@ public class MainActivityTest {
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        serverUpdate(true);
+        serverVersion("2"); // newer than the app's 1
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         assertEquals("更新", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void aPermissionRefusedForGoodLeadsToTheSettingsScreen() throws Exception {
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).denyPermissions(asked);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        int[] refused = new int[request.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused); // refused, "don't ask again"
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(settings, 0)); // declared, so Android starts it
+        Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
