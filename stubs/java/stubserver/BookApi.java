@@ -650,7 +650,7 @@ public class BookApi {
             while (h.size() > 20) h.remove(h.size() - 1);
             marks = shelf(u);
             history = new ArrayList<>();
-            for (Object x : h) history.add((JSONObject) x);
+            for (Object x : h) history.add(0, (JSONObject) x); // h is newest first; sortDesc takes the oldest first
             sortDesc(history, "lastReadTime");
         }
         JSONArray ml = new JSONArray(), hl = new JSONArray();
