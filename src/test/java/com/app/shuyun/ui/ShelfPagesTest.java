@@ -82,6 +82,15 @@ public class ShelfPagesTest extends BookAreaTest {
         assertTrue(idleUntil(() -> rows(root).size() == 4));
         assertEquals(Map.of("2", 3, "5", 0, "6", 0, "3", 1), readed(rows(root)));
         assertEquals(readed(rows(root)), serverShelf());
+        View lastRead = root.findViewById(R.id.ShujiaHistory);
+        assertEquals(View.GONE, lastRead.getVisibility()); // no history yet
+
+        BookRecordBean read = new BookRecordBean(); // a book read, then 同步书架
+        read.setBookId("5");
+        read.setLastReadTime(now);
+        BookRepository.getInstance().saveBookRecord(read);
+        root.findViewById(R.id.refreshShujai).performClick();
+        assertTrue(idleUntil(() -> lastRead.getVisibility() == View.VISIBLE));
 
         assertEquals(1, ((ShujiaBookBean) rows(root).get(0)).getItemType()); // grid, then list
         EventBus.getDefault().post(new SwitchLayoutManagerEvent(LayoutManagerType.LINEAR_LAYOUT));

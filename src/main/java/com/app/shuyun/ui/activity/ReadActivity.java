@@ -90,8 +90,8 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
 
     private static final String TAG = "ReadActivity";
     private static final int REQ_CHAPTER = 1;
-    // 本地TXT的章节标题行，如“第一章 开端”“第12回”
-    private static final Pattern CHAPTER_TITLE = Pattern.compile("^[ \\t\\u3000]*第[0-9零一二三四五六七八九十百千万两]+[章节回卷集部篇][^\\n]*$", Pattern.MULTILINE);
+    // 本地TXT的章节标题：自成一行的短行，如“第一章 开端”“第12回”
+    private static final Pattern CHAPTER_TITLE = Pattern.compile("^[ \\t\\u3000]*第[0-9零一二三四五六七八九十百千万两]+[章节回卷集部篇][^\\n]{0,30}$", Pattern.MULTILINE);
     // 标题之前或没有标题的文字按这么多字分节
     private static final int LOCAL_PART = 8000;
     // 听书定时：不定时、15、30、60分钟
@@ -123,7 +123,8 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
     String bookId, bookName, bookCover, bookAuthor, lastTime;
     boolean isLocal;
     List<BookChapterBean> chapters = new ArrayList<>();
-    int chapterIdx, pagePos;
+    int chapterIdx, pagePos; // chapterIdx 为屏幕上的一章
+    int openingIdx; // 正在打开的一章，取到正文后才显示
     String siteId = ""; // 换源后取正文的站点，空为默认源
     boolean lockSite;
     ReadSettingManager settings = ReadSettingManager.getInstance();
@@ -258,7 +259,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
             siteId = "";
             resHolder.unnlock();
         }
-        chapterIdx = idx;
+        openingIdx = idx;
         RewardVideoAdvFactory.getAdvService(RewardVideoAdvFactory.CHAPTER_TYPE).cpshow(chapterAdv);
         BookChapterBean chapter = chapters.get(idx);
         String content = BookRepository.getInstance().getChapterCacheContent(bookId, String.valueOf(chapter.getChapterId()));
@@ -270,6 +271,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
     }
 
     private void fetchChapter(BookChapterBean chapter, int pos) {
+        openingIdx = chapters.indexOf(chapter);
         String oid = String.valueOf(chapter.getChapterId());
         Api.getInstance().getChapterInfo(bookId, oid, siteId, lastTime, new MySimpleCallBack<String>() {
             @Override
@@ -283,7 +285,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
                 BookRepository.getInstance().saveChapterinfo(bookId, oid, content);
                 chapter.setIsCached(true);
                 BookRepository.getInstance().updateBookChapter(chapter);
-                if (chapters.indexOf(chapter) == chapterIdx) {
+                if (chapters.indexOf(chapter) == openingIdx) {
                     showChapter(chapter, BookRepository.getInstance().stripHtml(content), pos);
                 }
             }
@@ -291,6 +293,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
     }
 
     private void showChapter(BookChapterBean chapter, String content, int pos) {
+        chapterIdx = chapters.indexOf(chapter);
         readTitle.setText(chapter.getTitle());
         pageView.setChapter(chapter.getTitle(), content, pos);
     }
@@ -571,7 +574,8 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
 
     @Override
     public void onSetTextInterval(boolean add) {
-        applyTextStyle(); // 面板已存好行距
+        settings.setTextInteVal(settings.getTextInteVal() + (add ? 1 : -1)); // 面板回调后才存行距，这里先存它显示的值
+        applyTextStyle();
     }
 
     @Override

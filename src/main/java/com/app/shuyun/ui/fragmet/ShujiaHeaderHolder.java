@@ -123,6 +123,7 @@ public class ShujiaHeaderHolder {
             return;
         }
         this.lastRecord=lastBook;
+        ShujiaHistory.setVisibility(View.VISIBLE);
         // Only non-local books have a cover address to load; local books always get the
         // placeholder, and the blurred background keeps its earlier image.
         if(lastBook.getIsLocal()==false){

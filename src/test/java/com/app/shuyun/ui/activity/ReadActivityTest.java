@@ -105,8 +105,8 @@ public class ReadActivityTest {
         assertTrue(first.replace("\n", "").contains(c.getString("text").split("\n")[0].substring(0, 12)));
 
         int pages = page.getPageCount();
-        for (int i = 0; i < pages; i++) tap(page.getWidth() - 10);
-        assertTrue(idleUntil(() -> title().equals(chapter("2", 2).getString("name"))));
+        for (int i = 0; i <= pages; i++) tap(page.getWidth() - 10); // the last one before the next chapter has come
+        assertTrue(idleUntil(() -> title().equals(chapter("2", 2).getString("name")))); // one chapter on, not two
         assertEquals(0, page.getPos());
         assertEquals(2, BookRepository.getInstance().getBookRecord("2").getReaded());
         assertTrue(BookRepository.getInstance().getChapterCacheContent("2", "3").contains("\t"));
@@ -179,14 +179,16 @@ public class ReadActivityTest {
 
     @Test
     public void splitsALocalTxtIntoChapters() throws Exception {
-        String id = localBook("序言一段\n第一章 开端\n正文一\n第二章 转折\n正文二\n第三章 结局\n正文三\n");
+        String id = localBook("序言一段\n第一章 开端\n\u3000\u3000正文一\n第二章 转折\n正文二\n"
+                + "第三回合，两人又交手了，刀光剑影之间谁也没有占到便宜，直到天色渐暗才各自收手。\n第三章 结局\n正文三\n");
         open(id, 1, BookRepository.getInstance().getCollBook(id).getCover());
-        assertTrue(page.getContentDescription().toString(), page.getContentDescription().toString().startsWith("第一章 开端"));
+        String shown = page.getContentDescription().toString();
+        assertTrue(shown, shown.startsWith("第一章 开端") && shown.contains("\n\u3000\u3000正文一")); // one indent
         assertTrue(idleUntil(() -> BookRepository.getInstance().getBookChaptersInRx(id).size() == 4));
         List<BookChapterBean> chapters = BookRepository.getInstance().getBookChaptersInRx(id);
         assertEquals("第1节", chapters.get(0).getTitle());
         assertEquals("第三章 结局", chapters.get(3).getTitle());
-        assertEquals("正文二", BookRepository.getInstance().getChapterCacheContent(id, "3").trim());
+        assertTrue(BookRepository.getInstance().getChapterCacheContent(id, "3").contains("正文二\n第三回合")); // a paragraph, not a title
     }
 
     @Test

@@ -160,7 +160,7 @@ public class PageView extends View {
         lines.add("");
         titleLines = lines.size();
         for (String para : text.split("\n")) {
-            para = para.trim();
+            para = para.replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", ""); // TXT 自带的全角空格缩进也去掉，下面统一缩进
             if (!para.isEmpty()) breakLines(paint, "\u3000\u3000" + para, width, lines);
         }
         int perPage = Math.max(1, height / lineHeight());
