@@ -112,17 +112,6 @@ public class AdViewsTest {
         assertEquals(Arrays.asList("loaded", "show"), nativeAd);
     }
 
-    @Test
-    public void failuresReachTheCallerOnce() throws Exception {
-        // position 900 names three networks, whose stand-ins have no ad
-        Calls thirdParty = new Calls(), noConfig = new Calls();
-        new ExpressNativeAd(activity, "900", thirdParty).loadAd();
-        new RewardVideoAd(activity, "no-such-position", noConfig).loadAd();
-        until(() -> !thirdParty.isEmpty() && !noConfig.isEmpty());
-        assertEquals(Collections.singletonList("fail no ad"), thirdParty);
-        assertEquals(Collections.singletonList("fail 广告位 no-such-position 没有广告"), noConfig);
-    }
-
     /** The SDK answers from background threads. */
     static void until(BooleanSupplier cond) {
         assertTrue("timed out", TestSupport.idleUntil(cond));

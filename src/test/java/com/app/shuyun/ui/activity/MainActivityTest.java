@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** The start (J1): launcher to MainActivity and its tabs, night mode, update, messages, deep links, splash ad. */
+/** The start (J1): launcher to MainActivity and its tabs, night mode, update, a refused permission, deep links, splash ad (the message dot: InfoPagesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     Application app;
@@ -169,18 +169,6 @@ public class MainActivityTest {
         assertNotNull(app.getPackageManager().resolveActivity(settings, 0)); // declared, so Android starts it
         Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void theMessageDotFollowsTheServersLastUpdate() throws Exception {
-        SharedPreUtils.getInstance().putString("lastReadMsgTime", "2099-01-01 00:00:00");
-        MainActivity main = launchMain();
-        View dot = main.findViewById(R.id.newmsg);
-        assertTrue(idleUntil(() -> dot.getVisibility() == View.INVISIBLE));
-
-        SharedPreUtils.getInstance().putString("lastReadMsgTime", "");
-        View dot2 = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.newmsg);
-        assertTrue(idleUntil(() -> dot2.getVisibility() == View.VISIBLE));
     }
 
     Intent link(String query) {

@@ -84,6 +84,11 @@ public class ReadActivityTest {
         return ((TextView) reader.findViewById(R.id.readTitle)).getText().toString();
     }
 
+    /** The page label's parts: the page shown (from 1) and the chapter's pages. */
+    int label(int part) {
+        return Integer.parseInt(((TextView) reader.findViewById(R.id.readProgress)).getText().toString().split("/")[part]);
+    }
+
     /** A click, then the frame after it (ButterKnife takes one click a frame). */
     void click(int id) {
         reader.findViewById(id).performClick();
@@ -104,10 +109,10 @@ public class ReadActivityTest {
         assertTrue(first, first.startsWith(c.getString("name")));
         assertTrue(first.replace("\n", "").contains(c.getString("text").split("\n")[0].substring(0, 12)));
 
-        int pages = page.getPageCount();
+        int pages = label(1);
         for (int i = 0; i <= pages; i++) tap(page.getWidth() - 10); // the last one before the next chapter has come
         assertTrue(idleUntil(() -> title().equals(chapter("2", 2).getString("name")))); // one chapter on, not two
-        assertEquals(0, page.getPos());
+        assertEquals(1, label(0));
         assertEquals(2, BookRepository.getInstance().getBookRecord("2").getReaded());
         assertTrue(BookRepository.getInstance().getChapterCacheContent("2", "3").contains("\t"));
     }
@@ -132,13 +137,13 @@ public class ReadActivityTest {
     public void readsAloudFromPageToPage() throws Exception {
         ReadSettingManager.getInstance().setYusu(15);
         open("1", 0, "");
-        assertTrue(page.getPageCount() > 1);
+        assertTrue(label(1) > 1);
         click(R.id.toSpeech);
         ((RadioButton) reader.findViewById(R.id.mode1)).setChecked(true); // go on from page to page
         TextView toggle = reader.findViewById(R.id.speakSwitchBtn);
         click(R.id.speakSwitchBtn);
         assertTrue(idleUntil(() -> toggle.getText().toString().equals("停止播放")));
-        assertTrue(idleUntil(() -> page.getPos() == 1));
+        assertTrue(idleUntil(() -> label(0) == 2));
         click(R.id.speakSwitchBtn);
         assertEquals("开始播放", toggle.getText().toString());
     }
@@ -147,7 +152,7 @@ public class ReadActivityTest {
     public void paginatesALongChapterAndFollowsTheTextSize() throws Exception {
         open("1", 0, "");
         String text = chapter("1", 0).getString("text");
-        int pages = page.getPageCount();
+        int pages = label(1);
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < pages; i++) {
             if (i > 0) page.next();
@@ -158,7 +163,7 @@ public class ReadActivityTest {
 
         click(R.id.toSetting);
         for (int i = 0; i < 6; i++) click(R.id.read_setting_tv_font_plus);
-        assertTrue(page.getPageCount() > pages);
+        assertTrue(label(1) > pages);
         assertEquals(22, ScreenUtils.pxToSp(ReadSettingManager.getInstance().getTextSize())); // saved, and the panel shows it next time
     }
 

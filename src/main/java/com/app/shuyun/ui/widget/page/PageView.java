@@ -116,14 +116,6 @@ public class PageView extends View {
         }
     }
 
-    public int getPos() {
-        return pos;
-    }
-
-    public int getPageCount() {
-        return pages.size();
-    }
-
     public String getPageText() {
         return String.join("\n", page(pos));
     }
