@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** The start (J1): launcher to MainActivity and its tabs, night mode, update, a refused permission, deep links, splash ad (the message dot: InfoPagesTest). */
+/** The start (J1): launcher to MainActivity and its tabs, night mode, update, a refused permission, deep links, splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     Application app;
