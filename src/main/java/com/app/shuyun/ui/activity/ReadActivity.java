@@ -307,7 +307,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
         int from = 0;
         while (m.find()) {
             addPart(parts, title, text.substring(from, m.start()));
-            title = m.group().trim();
+            title = m.group().replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", "");
             from = m.end();
         }
         addPart(parts, title, text.substring(from));

@@ -185,7 +185,7 @@ public class ReadActivityTest {
     @Test
     public void splitsALocalTxtIntoChapters() throws Exception {
         String id = localBook("序言一段\n第一章 开端\n\u3000\u3000正文一\n第二章 转折\n正文二\n"
-                + "第三回合，两人又交手了，刀光剑影之间谁也没有占到便宜，直到天色渐暗才各自收手。\n第三章 结局\n正文三\n");
+                + "第三回合，两人又交手了，刀光剑影之间谁也没有占到便宜，直到天色渐暗才各自收手。\n\u3000\u3000第三章 结局\n正文三\n");
         open(id, 1, BookRepository.getInstance().getCollBook(id).getCover());
         String shown = page.getContentDescription().toString();
         assertTrue(shown, shown.startsWith("第一章 开端") && shown.contains("\n\u3000\u3000正文一")); // one indent
