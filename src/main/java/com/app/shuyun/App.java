@@ -63,10 +63,10 @@ public class App extends MultiDexApplication {
             Log.e("====ABI=====", "未获取到CPU架构类型(ABI)");
             return;
         }
-        // 库文件不全时，从外部存储复制SO与DAT文件
+        // 库文件不全时，从应用私有目录里下载解压的引擎复制SO与DAT文件
         if (!checkTTSFile()) {
-            SoFile.loadSoFile(sInstance, Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiashu/download/bdtts2021/bdtts2021/jniLibs/" + abi);
-            SoFile.loadDatFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiashu/download/bdtts2021/bdtts2021/assets/");
+            SoFile.loadSoFile(sInstance, sInstance.getFilesDir().getAbsolutePath() + "/xiashu/download/bdtts2021/bdtts2021/jniLibs/" + abi);
+            SoFile.loadDatFile(sInstance.getFilesDir().getAbsolutePath() + "/xiashu/download/bdtts2021/bdtts2021/assets/");
 
         }
         File dir = sInstance.getDir("libs", Context.MODE_PRIVATE);

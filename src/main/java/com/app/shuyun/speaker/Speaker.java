@@ -65,7 +65,7 @@ public class Speaker{
 
         int result = 2333;
         // 检查2个离线资源是否可读
-        boolean offlineVoiceExist = checkOfflineResources(MainHandlerConstant.VOICE_MALE_FILENAME);
+        boolean offlineVoiceExist = checkOfflineResources(MainHandlerConstant.VOICE_FILENAME_ARR[readSettingManager.getSpeakerIdx()]);
         if (!offlineVoiceExist) {
             // 本地资源不可读时，尝试通过OfflineResource加载
             try {
@@ -94,7 +94,7 @@ public class Speaker{
             mSpeechSynthesizer.setSpeechSynthesizerListener(listener);
             result = mSpeechSynthesizer.setAppId(AppId);
             checkResult(result, "setAppId");
-            mSpeechSynthesizer.setApiKey(ApiKey, secretKey);
+            result = mSpeechSynthesizer.setApiKey(ApiKey, secretKey);
             checkResult(result, "setApiKey");
 
             mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUTH_SN, sn);
@@ -152,9 +152,12 @@ public class Speaker{
     }
 
     /**
-     * 按顺序朗读每段文本
+     * 按顺序朗读每段文本。Does nothing while the engine is released (a voice whose model is missing
+     * leaves it so).
      */
     public void batchSpeak(List<SpeechSynthesizeBag> bags) {
+        if(mSpeechSynthesizer == null)
+            return;
         for (SpeechSynthesizeBag bag : bags) {
             bag.getText();
             mSpeechSynthesizer.speak(bag.getText(), bag.getUtteranceId());

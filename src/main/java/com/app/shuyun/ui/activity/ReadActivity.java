@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -616,7 +615,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
         }
     }
 
-    // 语音引擎从服务器下载，解压到 App.loadReadPlugin 读取的目录
+    // 语音引擎从服务器下载，解压到 App.loadReadPlugin 读取的应用私有目录
     private void downloadEngine() {
         ToastUtils.show("正在下载语音引擎…");
         Api.getInstance().getBaiduTTS(new MySimpleCallBack<String>() {
@@ -627,7 +626,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
                     ToastUtils.show(json.getString("info"));
                     return;
                 }
-                String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiashu/download/";
+                String dir = getFilesDir().getAbsolutePath() + "/xiashu/download/";
                 Api.getInstance().doDownload(json.getString("url"), dir, json.getString("name"), new DownloadProgressCallBack<String>() {
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {

@@ -2,11 +2,13 @@ package com.app.shuyun.ui.activity;
 
 import static com.app.shuyun.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RadioButton;
@@ -24,6 +26,7 @@ import com.app.shuyun.model.bean.BookChapterBean;
 import com.app.shuyun.model.bean.ShujiaBookBean;
 import com.app.shuyun.model.local.BookRepository;
 import com.app.shuyun.model.local.ReadSettingManager;
+import com.app.shuyun.speaker.control.MainHandlerConstant;
 import com.app.shuyun.ui.widget.page.PageView;
 import com.app.shuyun.utils.MD5Utils;
 import com.app.shuyun.utils.ScreenUtils;
@@ -143,7 +146,10 @@ public class ReadActivityTest {
         TextView toggle = reader.findViewById(R.id.speakSwitchBtn);
         click(R.id.speakSwitchBtn);
         assertTrue(idleUntil(() -> toggle.getText().toString().equals("停止播放")));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "xiashu/download/bdtts2021").exists()); // the engine is in the app's own storage
         assertTrue(idleUntil(() -> label(0) == 2));
+        new File(MainHandlerConstant.VOICE_MALE_FILENAME).delete(); // a voice the engine came without
+        ((RadioButton) reader.findViewById(R.id.speaker1)).setChecked(true);
         click(R.id.speakSwitchBtn);
         assertEquals("开始播放", toggle.getText().toString());
     }
