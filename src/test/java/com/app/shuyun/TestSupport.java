@@ -11,6 +11,7 @@ import com.app.shuyun.model.local.BookRepository;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
@@ -73,5 +74,20 @@ public final class TestSupport {
             Thread.sleep(25);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the steps with the stand-in server down, as when the network fails, then starts it again on its port
+     * (with its shipped data). The server is the one ServerListener started, outside Robolectric's class loader.
+     */
+    public static void offline(Runnable steps) throws ReflectiveOperationException {
+        Object server = System.getProperties().get("shuyun.stubserver");
+        int port = (int) server.getClass().getMethod("port").invoke(server);
+        server.getClass().getMethod("stop").invoke(server);
+        try {
+            steps.run();
+        } finally {
+            System.getProperties().put("shuyun.stubserver", server.getClass().getMethod("start", int.class, File.class).invoke(null, port, new File("stubs/server")));
+        }
     }
 }

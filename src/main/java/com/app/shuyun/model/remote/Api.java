@@ -332,8 +332,7 @@ public class Api {
         JSONObject json = new JSONObject();
         json.put("uid", getStrUID());
         params.put("qiandao", json.toJSONString());
-        String cacheKey = "qiandao_"+getStrUID();
-        return doPost(params, callBack,cacheKey);
+        return doPostNoCache(params,callBack);
     }
     //打卡
     public Disposable daka(SimpleCallBack<String> callBack){
@@ -437,8 +436,7 @@ public class Api {
         json.put("uid",getUID());
         json.put("isnew", ReadSettingManager.getInstance().getNewUser());
         params.put("appmark", json.toJSONString());
-        String cacheKey = "appmark_uid_"+getUID();
-        return doPost(params,callBack,cacheKey);
+        return doPostNoCache(params,callBack);
     }
     //删除阅读记录  id：书Id，用户id
     public Disposable dellocmark(String id,SimpleCallBack<String> callBack) {
@@ -548,8 +546,8 @@ public class Api {
         }
         String[] params = counts[1].split("&");
         for(String p:params){
-            String[] kv = p.split("=");
-            Params.put(kv[0],kv[1]);
+            String[] kv = p.split("=", 2);
+            Params.put(kv[0],kv.length > 1 ? kv[1] : "");
         }
         return  Params;
     }
@@ -561,7 +559,7 @@ public class Api {
         params.put("id",novelId);
         params.put("cid",chapterId);
         params.put("lasttime",lastTime);
-        String cacheKey = "novelId_"+chapterId;
+        String cacheKey = "samechapter_"+novelId+"_"+chapterId;
         return doGetNoCache(params,callBack,cacheKey);
     }
 
@@ -655,8 +653,7 @@ public class Api {
         json.put("userid",getUID());
         json.put("id",id);
         params.put("markbooklist", json.toJSONString());
-        String cacheKey = "markbooklist_"+"uid_"+getUID()+"id_"+id;
-        return doPost(params,callBack,cacheKey);
+        return doPostNoCache(params,callBack);
     }
     //书单投票  书单id,用户uid
     public Disposable voteBookList(String id,SimpleCallBack<String> callBack) {
@@ -859,8 +856,7 @@ public class Api {
         JSONObject json = new JSONObject();
         json.put("data",data);
         params.put("apphistory", json.toJSONString());
-        String cacheKey = "apphistory_"+"uid_"+getUID()+"appid_"+getDeviceId();
-        return doPost(params,callBack,cacheKey);
+        return doPostNoCache(params,callBack);
     }
 
     //消费去广告

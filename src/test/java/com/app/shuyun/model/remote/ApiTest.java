@@ -1,9 +1,12 @@
 package com.app.shuyun.model.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.app.shuyun.App;
+import com.app.shuyun.TestSupport;
 import com.app.shuyun.model.local.ReadSettingManager;
+import com.app.shuyun.ui.BookAreaTest;
 import com.app.shuyun.ui.widget.page.PageStyle;
 import com.zhouyou.http.model.HttpParams;
 
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -43,5 +47,22 @@ public class ApiTest {
         String signed = "action=search&key=三体 a+b&c&tktime=" + p.urlParamsMap.get("tktime");
         String b64 = Base64.getEncoder().encodeToString(signed.getBytes(StandardCharsets.UTF_8));
         assertEquals(signed + "&token=" + StubServer.md5(b64 + "TOKEN_SALT_PLACEHOLDER"), p.toString());
+    }
+
+    @Test
+    public void aQueryParameterWithoutAValueReadsEmpty() {
+        Map<String, String> q = Api.getInstance().parse("xiashu://book?id=&type=cover");
+        assertEquals("", q.get("id"));
+        assertEquals("cover", q.get("type"));
+    }
+
+    @Test
+    public void theOtherSourcesOfTwoBooksSameChapterAreKeptApart() throws Exception {
+        BookAreaTest.call(cb -> Api.getInstance().getSamechapter("1", "2", "0", cb));
+        BookAreaTest.call(cb -> Api.getInstance().getSamechapter("2", "2", "0", cb));
+        TestSupport.offline(() -> { // the network fails: book 1's sources as they came last
+            String got = BookAreaTest.call(cb -> Api.getInstance().getSamechapter("1", "2", "0", cb));
+            assertTrue(got, got.contains("/chapter/1/2.txt"));
+        });
     }
 }

@@ -7,6 +7,7 @@ import static com.app.shuyun.ui.activity.AccountTest.tap;
 import static com.app.shuyun.ui.activity.AccountTest.type;
 import static com.app.shuyun.ui.activity.BookFilesTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class InfoPagesTest {
     }
 
     @Test
-    public void signInShowsItsThreeRankingsOnceADay() {
+    public void signInShowsItsThreeRankingsOnceADay() throws Exception {
         String name = newUser();
         QiandaoActivity q = start(QiandaoActivity.class);
         assertTrue(toast("签到成功"));
@@ -78,6 +79,12 @@ public class InfoPagesTest {
         assertTrue(toast("今天已经打过卡了"));
         start(QiandaoActivity.class);
         assertTrue(toast("今天已经签到过了"));
+        ShadowToast.reset();
+        TestSupport.offline(() -> { // the network fails: the failure shows, not the reply before
+            start(QiandaoActivity.class);
+            assertTrue(TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0));
+            assertFalse(ShadowToast.getTextOfLatestToast().startsWith("今天已经签到过了"));
+        });
     }
 
     @Test
