@@ -94,8 +94,11 @@ public class BookRepository {
      * @param content
      */
     public boolean saveChapterinfo(String folderName, String fileName, String content) {
-        // FileWriter truncates any existing file. A null content throws a NullPointerException
-        // from stripHtml, which the catch does not handle. Only IO failures return false.
+        // FileWriter truncates any existing file, so a null content (no text in the reply) returns
+        // false before it is opened and leaves the file as it was. IO failures also return false.
+        if (content == null) {
+            return false;
+        }
         File file = BookManager.getBookFile(folderName, fileName);
         Writer writer = null;
         try {

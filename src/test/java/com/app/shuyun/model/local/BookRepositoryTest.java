@@ -81,6 +81,9 @@ public class BookRepositoryTest {
         assertEquals(1, saved.get(0).getChapterId());
         assertFalse(saved.get(0).getIsCached());
 
+        assertTrue(repo.saveChapterinfo("b1", "2", "<p>正文</p>"));
+        assertFalse(repo.saveChapterinfo("b1", "2", null)); // a reply without the text keeps what was saved
+        assertEquals("\t正文\n", repo.getChapterCacheContent("b1", "2"));
         saved.get(1).setIsCached(true);
         repo.updateBookChapter(saved.get(1));
         App.getDaoSession().clear();
