@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,15 +25,18 @@ import com.app.shuyun.model.bean.PostCommentBean;
 import com.app.shuyun.model.bean.UpImageBean;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.ui.activity.*;
+import com.app.shuyun.ui.adapter.UpImageAdapter;
 import com.app.shuyun.ui.fragmet.ShequFenleiFragment;
 import com.app.shuyun.ui.fragmet.ShequLastFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 /** J18: the community from its screens against the stand-in server. */
 public class CommunityTest extends BookAreaTest {
@@ -163,5 +167,15 @@ public class CommunityTest extends BookAreaTest {
 
         assertTrue(idleUntil(() -> ((BBSPostBean) rows(last).get(0)).title.equals(title) && ((BBSPostBean) rows(threads).get(0)).title.equals(title)));
         assertEquals("带图[img]" + pic.getUrl() + "[/img]", thread("1", title).content);
+    }
+
+    @Test
+    public void aReusedPictureCellShowsThePictureStillUploading() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<UpImageBean> cells = List.of(new UpImageBean(UpImageBean.ViewType.ADDBTN), new UpImageBean(new File("stubs/server/files/avatar/0.png").getAbsolutePath()));
+        View cell = reused(a, new UpImageAdapter(a, cells), 0, 1).itemView;
+        a.setContentView(cell); // on screen: laid out
+        ImageView image = cell.findViewById(R.id.image);
+        assertTrue(idleUntil(() -> image.getDrawable() != null && !shows(image, R.mipmap.plus)));
     }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.shuyun.R;
@@ -20,9 +22,13 @@ import com.app.shuyun.model.resp.MyplResp;
 import com.app.shuyun.ui.activity.PersonalActivity;
 import com.app.shuyun.ui.activity.PostActivity;
 import com.app.shuyun.ui.activity.ZujiActivity;
+import com.app.shuyun.ui.adapter.PersonalCommentAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** J21: a poster's page opened from a thread, and my footprints. */
 public class PersonalTest extends BookAreaTest {
@@ -58,5 +64,21 @@ public class PersonalTest extends BookAreaTest {
         // their events carry the row's index, which my own shelf takes as one of its rows
         assertEquals(View.GONE, sheet.findViewById(R.id.actionDelete).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.actionClear).getVisibility());
+    }
+
+    static MyplResp comment(String cover) {
+        MyplResp c = new MyplResp();
+        c.sm_photo = "/files/avatar/1.png";
+        c.cover = cover;
+        c.posttime = "1704067600";
+        return c;
+    }
+
+    @Test
+    public void aCommentRowReusedForABookWithoutACoverShowsNoCover() {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<MyplResp> comments = List.of(comment("/files/cover/1.png"), comment(""));
+        ImageView cover = reused(a, new PersonalCommentAdapter(a, comments), 0, 1).getView(R.id.bookPic);
+        assertTrue(shows(cover, R.mipmap.nocover));
     }
 }

@@ -6,14 +6,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.shuyun.R;
 import com.app.shuyun.TestSupport;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,5 +54,21 @@ final class Screens {
             (x ? ((androidx.appcompat.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE) : ((AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE)).performClick();
         }
         TestSupport.idleUntil(() -> !d.isShowing());
+    }
+
+    /** One row of a list of the adapter's items, bound to the items at these positions in turn, as a list reuses its rows. */
+    static BaseViewHolder reused(Activity a, BaseQuickAdapter<?, BaseViewHolder> adapter, int... positions) {
+        Glide.get(a).clearMemory(); // no picture an earlier test loaded
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(adapter);
+        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+        for (int p : positions) adapter.bindViewHolder(row, p);
+        return row;
+    }
+
+    /** Whether the view shows this drawable resource. */
+    static boolean shows(ImageView v, int drawable) {
+        return v.getDrawable() != null && v.getDrawable().getConstantState() == v.getContext().getDrawable(drawable).getConstantState();
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -29,11 +30,14 @@ import com.app.shuyun.ui.activity.BookDownloadActivity;
 import com.app.shuyun.ui.activity.CacheChapterActivity;
 import com.app.shuyun.ui.activity.ChapterActivity;
 import com.app.shuyun.ui.activity.ReadActivity;
+import com.app.shuyun.ui.adapter.HistoryAdapter;
 import com.app.shuyun.ui.fragmet.HistoryPageFragment;
 import com.app.shuyun.ui.fragmet.ShujiaPageFragment;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.List;
@@ -149,5 +153,19 @@ public class ShelfPagesTest extends BookAreaTest {
         assertEquals("5", it.getStringExtra("bookId"));
         assertEquals(2, it.getIntExtra("chapterIdx", -1));
         assertEquals("1704067600", it.getStringExtra("lastTime"));
+    }
+
+    @Test
+    public void aHistoryRowReusedForALocalBookKeepsItsIconWhenTheCoverComes() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookRecordBean net = new BookRecordBean(), local = new BookRecordBean();
+        net.setBookCover(System.getProperty("shuyun.server") + "/files/cover/5.png");
+        local.setIsLocal(true);
+        HistoryAdapter adapter = new HistoryAdapter(List.of(net, local), a);
+        BaseViewHolder row = Screens.reused(a, adapter, 0);
+        ImageView other = Screens.reused(a, adapter, 0).getView(R.id.bookPic); // another row loading the same cover
+        adapter.bindViewHolder(row, 1); // the first reused for the local book while the cover loads
+        assertTrue(idleUntil(() -> !Screens.shows(other, R.mipmap.bookshelf))); // the cover's load is over
+        assertTrue(Screens.shows(row.getView(R.id.bookPic), R.mipmap.txt));
     }
 }

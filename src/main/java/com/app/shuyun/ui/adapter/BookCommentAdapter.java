@@ -34,12 +34,16 @@ public class BookCommentAdapter extends BaseQuickAdapter<ReviewBean,BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder viewHolder, ReviewBean post) {
-        // An empty avatar skips loading, but a null avatar throws at replace.
+        // An empty avatar shows the default one, so a recycled row does not keep the previous
+        // poster's; a null avatar throws at replace.
         if(!"".equals(post.avatar)){
             Glide.with(mContext)
                     .load(post.avatar.replace("../..",""))
                     .apply(App.glide_options_avatar)
                     .into((ImageView)viewHolder.getView(R.id.avatar));
+        } else {
+            Glide.with(mContext).clear((ImageView) viewHolder.getView(R.id.avatar));
+            viewHolder.setImageResource(R.id.avatar, R.mipmap.user_avatar);
         }
         viewHolder.setText(R.id.nickname,post.poster);
 

@@ -7,6 +7,7 @@ import com.app.shuyun.App;
 import com.app.shuyun.R;
 import com.app.shuyun.model.bean.BookRecordBean;
 import com.app.shuyun.utils.GlideLoadUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -26,9 +27,10 @@ public class HistoryAdapter extends BaseQuickAdapter<BookRecordBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, BookRecordBean item) {
-        // Remote books load their cover. Local ones set a resource, so each branch replaces the
-        // other's content on reused rows.
+        // Remote books load their cover. Local ones cancel a cover still loading into the reused
+        // row and set a resource, so each branch replaces the other's content on reused rows.
         if (item.getIsLocal()){
+            Glide.with(context).clear((ImageView) helper.getView(R.id.bookPic));
             helper.setImageResource(R.id.bookPic,R.mipmap.txt);
             helper.setText(R.id.bookDesc,"TXT本地阅读");
         }

@@ -35,8 +35,8 @@ public class PersonalCommentAdapter extends BaseQuickAdapter<MyplResp, BaseViewH
                 .apply(App.glide_options_avatar)
                 .into(cover);
 
-        // An empty cover skips loading, and a recycled view then keeps whatever image it showed
-        // before. A null cover would throw on startsWith.
+        // An empty cover shows the no-cover image, so a recycled view does not keep the image it
+        // showed before. A null cover would throw on startsWith.
         if (! "".equals(baseDatum.cover)) {
             if (! (baseDatum.cover.startsWith("http"))) baseDatum.cover = "https://img.novelhub.example" + baseDatum.cover;
             ImageView cover2 = (ImageView) baseViewHolder.getView(R.id.bookPic);
@@ -44,6 +44,9 @@ public class PersonalCommentAdapter extends BaseQuickAdapter<MyplResp, BaseViewH
                     .load(baseDatum.cover)
                     .apply(App.glide_options_book)
                     .into(cover2);
+        } else {
+            Glide.with(mContext).clear((ImageView) baseViewHolder.getView(R.id.bookPic));
+            baseViewHolder.setImageResource(R.id.bookPic, R.mipmap.nocover);
         }
 
         baseViewHolder.setText(R.id.poster, baseDatum.poster);

@@ -85,6 +85,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
                     .apply(App.glide_options_avatar)
                     .into((CircleImageView) baseViewHolder.getView(R.id.avatar));
         } else {
+            Glide.with(context).clear((CircleImageView) baseViewHolder.getView(R.id.avatar));
             baseViewHolder.setImageResource(R.id.avatar, R.mipmap.user_avatar);
         }
         baseViewHolder.addOnClickListener(R.id.nickname);

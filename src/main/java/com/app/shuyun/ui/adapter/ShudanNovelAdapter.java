@@ -56,12 +56,11 @@ public class ShudanNovelAdapter extends BaseQuickAdapter<ShudanNovel, BaseViewHo
 
         EditText commentEditText = helper.getView(R.id.commentEditText);
 
-        // Text is set before this bind's watcher is added, so it alone does not write back through
-        // it.
+        // The watcher of an earlier bind is removed and the text set before this bind's watcher is
+        // added, so setting it does not write back; a recycled EditText keeps one watcher.
+        commentEditText.removeTextChangedListener((TextWatcher) commentEditText.getTag());
         helper.setText(R.id.commentEditText, data.getComment());
-        // A new watcher is added on every bind and none are removed, so a recycled EditText keeps
-        // earlier watchers too.
-        commentEditText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -76,6 +75,8 @@ public class ShudanNovelAdapter extends BaseQuickAdapter<ShudanNovel, BaseViewHo
                 // the row currently shown.
                 mData.get(helper.getAdapterPosition()).setComment(s.toString());
             }
-        });
+        };
+        commentEditText.addTextChangedListener(watcher);
+        commentEditText.setTag(watcher);
     }
 }

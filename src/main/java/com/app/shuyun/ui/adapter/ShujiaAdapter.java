@@ -54,6 +54,7 @@ public class ShujiaAdapter extends BaseMultiItemQuickAdapter<ShujiaBookBean, Bas
             // The badge shows only for the owner's shelf and when there are new chapters.
             helper.setVisible(R.id.bookWeidu, (!others) && data.getHasnew() > 0);
         } else {
+            Glide.with(this.context).clear((ImageView) helper.getView(R.id.bookPic));
             helper.setImageResource(R.id.bookPic, R.mipmap.txt);
             helper.setText(R.id.bookYidu, String.format("TXT已读：%d", data.getReaded()));
             // This hide is overridden two lines below by the same rule as remote books.

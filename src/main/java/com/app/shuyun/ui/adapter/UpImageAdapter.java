@@ -34,6 +34,7 @@ public class UpImageAdapter extends BaseQuickAdapter<UpImageBean, BaseViewHolder
         {
             helper.setVisible(R.id.progressText, false);
             helper.setVisible(R.id.imageDel, false);
+            Glide.with(context).clear((ImageView) helper.getView(R.id.image));
             helper.setImageResource(R.id.image, R.mipmap.plus);
         } else {
             helper.setVisible(R.id.progressText, true);
@@ -51,14 +52,18 @@ public class UpImageAdapter extends BaseQuickAdapter<UpImageBean, BaseViewHolder
 
             helper.setVisible(R.id.imageDel, true);
 
-            // Images load only when a URL is present; a null or empty URL leaves whatever image
-            // the recycled view held.
+            // An uploaded image loads from its URL; one still uploading (no URL yet) shows its file.
             if(data.getUrl() != null && !"".equals(data.getUrl())){
                 Log.e("===七牛图片链接===","" + data.getUrl());
                 Glide.with(context)
                         .load(data.getUrl() + "-200")
                         .apply(App.glide_options_upload)
                         .transition(DrawableTransitionOptions.withCrossFade())
+                        .into((ImageView) helper.getView(R.id.image));
+            } else {
+                Glide.with(context)
+                        .load(data.getFilePath())
+                        .apply(App.glide_options_upload)
                         .into((ImageView) helper.getView(R.id.image));
             }
         }
