@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Objects;
 
 /** J5 search, J6 book detail, J7 reviews, J11 cache chapters, J17 newest reviews. */
@@ -77,6 +78,14 @@ public class BookScreensTest extends BookAreaTest {
         int ding = Integer.parseInt(text(row(reviews, 0), R.id.ding));
         row(reviews, 0).findViewById(R.id.ding).performClick();
         assertTrue(idleUntil(() -> text(row(reviews, 0), R.id.ding).equals(String.valueOf(ding + 1))));
+    }
+
+    @Test
+    public void moreBooksOfTheAuthorWaitForTheDetail() {
+        BookDetailActivity d = start(BookDetailActivity.class, "bookId", "999", "lastTime", "0"); // no such book: no detail
+        d.findViewById(R.id.moreBook).performClick();
+        idleUntil(() -> true); // ButterKnife takes the next click (the next test's too) after this frame
+        assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -127,6 +136,21 @@ public class BookScreensTest extends BookAreaTest {
     }
 
     @Test
+    public void reviewsAskOnceForTheirNextPage() {
+        for (int i = 0; i < 21; i++) call(cb -> Api.getInstance().postComment("6", "一页", cb)); // three pages
+        BookCommentActivity c = start(BookCommentActivity.class, "bookId", "6", "bookName", "荒古灵墟", "reviews", "21");
+        View root = c.findViewById(android.R.id.content);
+        assertTrue(idleUntil(() -> rows(root).size() == 10));
+        list(root).scrollBy(0, 1 << 20); // the bottom: page 2 is asked for
+        list(root).scrollBy(0, -1); // up a little and down again before it is in
+        list(root).scrollBy(0, 1);
+        assertTrue(idleUntil(() -> rows(root).size() >= 20));
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(20, rows(root).size()); // page 2 alone, not page 3 as well
+    }
+
+    @Test
     public void chaptersCachedAreWhatTheReaderReads() {
         ReadSettingManager.getInstance().setCacheAdvLastTime(System.currentTimeMillis()); // the video was just watched
         CacheChapterActivity c = start(CacheChapterActivity.class, "bookId", "9", "lastTime", "0");
@@ -148,6 +172,48 @@ public class BookScreensTest extends BookAreaTest {
         c.findViewById(R.id.cache50).performClick();
         idleUntil(() -> true); // ButterKnife takes the next click (the next test's too) after this frame
         assertEquals("缓存前需要观看视频，是否观看", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /**
+     * Runs a step while the stand-in server is down (a lost connection) and lets its requests fail (after the
+     * client's retries), then starts a new server on the same port, over its data file again.
+     */
+    static void serverDown(Runnable step) throws Exception {
+        Object server = System.getProperties().get("shuyun.stubserver");
+        int port = (int) server.getClass().getMethod("port").invoke(server);
+        server.getClass().getMethod("stop").invoke(server);
+        try {
+            step.run();
+            long until = System.currentTimeMillis() + 3000;
+            idleUntil(() -> System.currentTimeMillis() > until);
+        } finally {
+            System.getProperties().put("shuyun.stubserver", server.getClass().getMethod("start", int.class, File.class).invoke(null, port, new File("stubs/server")));
+        }
+    }
+
+    /** The next page of search results and of the newest reviews, failed while the server was down, then asked for again. */
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnce() throws Exception {
+        for (int i = 0; i < 30; i++) call(cb -> Api.getInstance().postComment("3", "翻页", cb));
+        SearchResult r = start(SearchResult.class, "kw", "客");
+        DiscoveryActivity d = start(DiscoveryActivity.class);
+        View results = r.findViewById(android.R.id.content), reviews = d.findViewById(android.R.id.content);
+        assertTrue(idleUntil(() -> rows(results).size() == 15 && rows(reviews).size() == 30));
+        serverDown(() -> {
+            list(results).scrollBy(0, 1 << 20); // to the bottom: the second pages
+            list(reviews).scrollBy(0, 1 << 20);
+        });
+        for (int i = 0; i < 61; i++) call(cb -> Api.getInstance().postComment("3", "翻页", cb)); // the new server's
+        for (View v : new View[]{results, reviews}) {
+            for (int twice = 0; twice < 2; twice++) { // up a little and down again; the second time before the page is in
+                list(v).scrollBy(0, -1);
+                list(v).scrollBy(0, 1);
+            }
+        }
+        assertTrue(idleUntil(() -> rows(results).size() == 16 && rows(reviews).size() >= 60));
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(60, rows(reviews).size()); // one page more, not two
     }
 
     @Test

@@ -108,6 +108,32 @@ public class CommunityTest extends BookAreaTest {
     }
 
     @Test
+    public void replyPicturesFollowTheLevelOfWhoeverIsLoggedIn() {
+        login("reader", "reader123"); // level 1
+        assertEquals(View.GONE, start(PostActivity.class, "classId", "3", "tId", "3").findViewById(R.id.postPic).getVisibility());
+        login("admin", "admin123"); // level 3
+        assertEquals(View.VISIBLE, start(PostActivity.class, "classId", "3", "tId", "3").findViewById(R.id.postPic).getVisibility());
+    }
+
+    @Test
+    public void aThreadAsksOnceForItsNextPage() {
+        newUser();
+        String tid = JSON.parseObject(call(cb -> Api.getInstance().Fatie("0", "1", "翻页 " + System.nanoTime(), "内容", "", cb)))
+                .getJSONObject("fatie").getString("id");
+        for (int i = 0; i < 41; i++) call(cb -> Api.getInstance().Fatie(tid, "1", "reply", "回复", "", cb)); // three pages
+        PostActivity post = start(PostActivity.class, "classId", "1", "tId", tid);
+        RecyclerView replies = post.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> rows(replies).size() == 20));
+        replies.scrollBy(0, 1 << 20); // the bottom: page 2 is asked for
+        replies.scrollBy(0, -1); // up a little and down again before it is in
+        replies.scrollBy(0, 1);
+        assertTrue(idleUntil(() -> rows(replies).size() >= 40));
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(40, rows(replies).size()); // page 2 alone, not page 3 as well
+    }
+
+    @Test
     public void aModeratorTopsJingsHidesBansMovesAndDeletes() {
         String title = "管理 " + System.nanoTime();
         login("reader", "reader123");

@@ -119,6 +119,28 @@ public class ShudanTest extends BookAreaTest {
     }
 
     @Test
+    public void theCoverStaysOnItsBookWhenABookAboveItIsRemoved() {
+        login("reader", "reader123");
+        ShudanEditorActivity editor = start(ShudanEditorActivity.class);
+        String name = "封面 " + System.nanoTime();
+        ((EditText) editor.findViewById(R.id.shudanName)).setText(name);
+        ((EditText) editor.findViewById(R.id.shudanDesc)).setText("三本");
+        editor.findViewById(R.id.fromShujia).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("novelList", "[{id:'2'},{id:'4'},{id:'9'}]"));
+        RecyclerView books = editor.findViewById(R.id.recyclerView);
+        books.scrollToPosition(2);
+        row(books, 2).performClick(); // 9 is the cover
+        books.scrollToPosition(0);
+        row(books, 0).findViewById(R.id.novelDel).performClick();
+        editor.findViewById(R.id.actionPublish).performClick();
+        assertTrue(idleUntil(editor::isFinishing));
+        JSONObject made = JSON.parseObject(call(cb -> Api.getInstance().getMyBookList("userbooklist", 1, cb))).getJSONArray("booklist")
+                .stream().map(o -> (JSONObject) o).filter(o -> name.equals(o.getString("title"))).findFirst().get();
+        assertEquals("9", shudan(made.getString("id")).getString("coverid"));
+    }
+
+    @Test
     public void myListsKeepTheirTabsWhileTheServerIsDown() throws Exception {
         login("admin", "admin123");
         Activity my = start(MyShudanActivity.class);

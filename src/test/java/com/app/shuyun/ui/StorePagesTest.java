@@ -75,6 +75,34 @@ public class StorePagesTest extends BookAreaTest {
         assertEquals("-没有更多数据了-", footer(filter.listfooter));
     }
 
+    /** Sets the stand-in server's filter page size; gives the one it had. */
+    static Object shukuPageSize(Object n) throws Exception {
+        Object server = System.getProperties().get("shuyun.stubserver");
+        Object store = server.getClass().getField("store").get(server);
+        Object data = store.getClass().getField("data").get(store);
+        Object settings = data.getClass().getMethod("getJSONObject", String.class).invoke(data, "settings");
+        return settings.getClass().getMethod("put", String.class, Object.class).invoke(settings, "shukupagesize", n);
+    }
+
+    @Test
+    public void theFilterAsksOnceForTheNextPage() throws Exception {
+        Object size = shukuPageSize(2); // the 8 boy books in 4 pages
+        try {
+            BookFilteractivity filter = start(BookFilteractivity.class, "gender", "boy");
+            View root = filter.findViewById(android.R.id.content);
+            assertTrue(idleUntil(() -> rows(root).size() == 2));
+            list(root).scrollBy(0, 1 << 20); // the bottom: page 2 is asked for
+            list(root).scrollBy(0, -1); // up a little and down again before it is in
+            list(root).scrollBy(0, 1);
+            assertTrue(idleUntil(() -> rows(root).size() >= 4));
+            long until = System.currentTimeMillis() + 1000;
+            idleUntil(() -> System.currentTimeMillis() > until);
+            assertEquals(4, rows(root).size()); // page 2 alone, not page 3 as well
+        } finally {
+            shukuPageSize(size);
+        }
+    }
+
     @Test
     public void rankingSitesOpenTheirLists() throws Exception {
         PaihangPageFragment sites = PaihangPageFragment.newInstance("发现");

@@ -26,6 +26,7 @@ import com.app.shuyun.ui.adapter.BookCommentAdapter;
 import com.app.shuyun.ui.base.BaseCompatActivity;
 import com.app.shuyun.ui.widget.MyDividerItemDecoration;
 import com.app.shuyun.utils.ToastUtils;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,7 @@ public class BookCommentActivity extends BaseCompatActivity {
      * 首次返回之前不翻页
      */
     boolean nomore = true;
+    boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,8 @@ public class BookCommentActivity extends BaseCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {
                     if (nomore) return;
+                    if (loading) return;
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -124,10 +128,21 @@ public class BookCommentActivity extends BaseCompatActivity {
     }
 
     public void getData() {
+        final int page = pageIdx;
         Api.getInstance().getReviews(bookId, pageIdx, 0, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return; // 其间刷新或发表后回到了第一页
+                loading = false;
                 setData(s);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                if (page != pageIdx) return;
+                loading = false;
+                // 下次滚到底再请求这一页
+                if (pageIdx > 1) pageIdx--;
             }
 
             @Override

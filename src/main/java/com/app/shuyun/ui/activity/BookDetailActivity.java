@@ -530,6 +530,11 @@ public class BookDetailActivity extends BaseCompatActivity {
                 descExpand = !descExpand;
                 break;
             case R.id.moreBook:
+                // Like toRead: the author is known only once the detail response is in.
+                if (shujiaBookBean == null) {
+                    ToastUtils.show("请稍后再试");
+                    break;
+                }
                 it = new Intent(this, SearchResult.class);
                 // The author's name is used as the search keyword for more books.
                 it.putExtra("kw",shujiaBookBean.getAuthor());

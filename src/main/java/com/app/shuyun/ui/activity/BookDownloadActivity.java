@@ -211,9 +211,8 @@ public class BookDownloadActivity extends BaseCompatActivity {
                 downloadDisposable = Api.getInstance().doDownload(downloadUrl, downloadPath, fileName, new DownloadProgressCallBack<String>() {
                     public void update(long bytesRead, long contentLength, boolean done) {
 
-                        // With contentLength 0 this division throws. Example: 512 of 2048 bytes
-                        // gives 25.
-                        int progress = (int)(bytesRead * 100 / contentLength);
+                        // Example: 512 of 2048 bytes gives 25; an unknown or zero length shows 0.
+                        int progress = contentLength > 0 ? (int)(bytesRead * 100 / contentLength) : 0;
                         progressDialog.setProgress(progress);
                         if(progress==100){
                             progressDialog.dismiss();

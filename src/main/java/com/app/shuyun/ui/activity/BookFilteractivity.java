@@ -57,6 +57,7 @@ public class BookFilteractivity extends BaseCompatActivity  implements FilterHea
     String gender ="";
     int pageIdx = 1;
     int lastPage =1;
+    boolean loading;
 
 
     public void initView() {
@@ -126,6 +127,8 @@ public class BookFilteractivity extends BaseCompatActivity  implements FilterHea
                     // Stops paging once the current page reaches the computed last page; before
                     // the first response lastPage is 1, so no extra page is requested.
                     if (lastPage == pageIdx) return;
+                    if (loading) return;
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -144,14 +147,23 @@ public class BookFilteractivity extends BaseCompatActivity  implements FilterHea
     }
 
     public void getData() {
+        // A refresh or a new filter (a new req) while this is in flight makes its reply stale.
+        final int page = pageIdx;
+        final ShukuReq query = req;
         Api.getInstance().getShuku(req,pageIdx,new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (page != pageIdx || query != req) return;
+                        loading = false;
+                        // the next scroll asks for the same page again
+                        if (pageIdx > 1) pageIdx--;
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onSuccess(String data) {
+                        if (page != pageIdx || query != req) return;
+                        loading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         setData(data);
                     }
@@ -209,6 +221,7 @@ public class BookFilteractivity extends BaseCompatActivity  implements FilterHea
          // Expects at least four filter groups in order name, size, status, type; fewer items
          // throw.
          filterValText.setText(String.format("%s、%s、%s、%s",items[0].name,items[1].name,items[2].name,items[3].name));
+         req = new ShukuReq(); // a new query, so a reply still due for the old one is dropped
          req.name = items[0].key;
          req.size = items[1].key;
          req.status = items[2].key;

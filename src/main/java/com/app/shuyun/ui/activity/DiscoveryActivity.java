@@ -48,6 +48,7 @@ public class DiscoveryActivity extends BaseCompatActivity {
      * Starts true, so no page is loaded by scrolling until the first response sets it.
      */
     boolean nomore = true;
+    boolean loading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +86,8 @@ public class DiscoveryActivity extends BaseCompatActivity {
                     // Uses the total list size, so a list that fits on one page never pages
                     // further.
                     if (list.size() < pageSize) return;
+                    if (loading) return;
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -120,14 +123,21 @@ public class DiscoveryActivity extends BaseCompatActivity {
     }
 
     public void getData() {
+        final int page = pageIdx;
         Api.getInstance().getNewpl(pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
+                loading = false;
+                // the next scroll asks for the same page again
+                if (pageIdx > 1) pageIdx--;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(String res) {
+                if (page != pageIdx) return;
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(res);
             }

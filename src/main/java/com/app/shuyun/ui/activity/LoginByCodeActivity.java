@@ -96,15 +96,16 @@ public class LoginByCodeActivity extends BaseCompatActivity {
                     ToastUtils.show("请输入验证码");
                     return;
                 }
-                // 先校验验证码，通过后再用手机号登录
-                Api.getInstance().checkSms(tel, code, new MySimpleCallBack<String>() {
+                // 先校验验证码，通过后再用校验的这个手机号登录（tel 随下次点击改变）
+                String phone = tel;
+                Api.getInstance().checkSms(phone, code, new MySimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
                         if (JSON.parseObject(s).getIntValue("status") != 1) {
                             ToastUtils.show("验证码无效");
                             return;
                         }
-                        Api.getInstance().telLogin(tel, new MySimpleCallBack<String>() {
+                        Api.getInstance().telLogin(phone, new MySimpleCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 LoginResp loginResp = JSON.parseObject(s, LoginResp.class);

@@ -688,10 +688,12 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
             Api.getInstance().cancelRequest(downloadDisposable);
         }
         showDownloadProgress(context);
-        downloadDisposable = Api.getInstance().doDownload(url, downloadPath, fileName, new DownloadProgressCallBack<String>() {
+        // Written under a temporary name that becomes the real one only once complete, so a
+        // download cut short is never taken for the package above.
+        downloadDisposable = Api.getInstance().doDownload(url, downloadPath, fileName + ".tmp", new DownloadProgressCallBack<String>() {
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
-                        int progress = (int) (100 * bytesRead / contentLength);
+                        int progress = contentLength > 0 ? (int) (100 * bytesRead / contentLength) : 0;
                         progressDialog.setProgress(progress);
                         if (progress==100) {
                             progressDialog.dismiss();
@@ -705,7 +707,8 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
 
                     @Override
                     public void onComplete(String path) {
-                        installApk(path);
+                        new File(path).renameTo(appfile);
+                        installApk(appfile.getPath());
                     }
 
                     @Override
@@ -777,7 +780,8 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Log.e("=====获得权限====", JSON.toJSONString(perms));
-        initView();
+        // Some may still be refused (onPermissionsDenied asks again): set up once, when all are held.
+        if (EasyPermissions.hasPermissions(this, permissions)) initView();
     }
 
     @Override

@@ -59,9 +59,9 @@ public class PostActivity extends BaseCompatActivity {
     RecyclerView recyclerView;
 
     /**
-     * This is read once, when the class loads, not on each activity start.
+     * Read when the screen is created, so it follows logins, logouts and level changes.
      */
-    private static final int vipLevel = Api.getInstance().getVipLevel();
+    private final int vipLevel = Api.getInstance().getVipLevel();
     public static int USER_GROUP = 0;
     AlertDialog.Builder actionConfirm;
     PostCommentAdapter adapter;
@@ -156,8 +156,10 @@ public class PostActivity extends BaseCompatActivity {
                     if (nomore) {
                         return;
                     }
+                    if (loading) return;
                     // pageIdx moves forward before the request is made. Further scroll events at
-                    // the bottom can repeat this until setComment sets nomore.
+                    // the bottom wait for its reply (loading).
+                    loading = true;
                     pageIdx++;
                     getComment();
                 }
@@ -399,6 +401,7 @@ public class PostActivity extends BaseCompatActivity {
 
     int pageIdx = 1;
     boolean nomore = true;
+    boolean loading;
     int pageCount = 20;
 
     private void getComment() {
@@ -406,10 +409,21 @@ public class PostActivity extends BaseCompatActivity {
             ToastUtils.show("参数错误");
             return;
         }
+        final int page = pageIdx;
         Api.getInstance().getPostComment(classId, tId, aid, String.valueOf(pageIdx), new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
+                loading = false;
                 setComment(s);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                if (page != pageIdx) return;
+                loading = false;
+                // the next scroll asks for the same page again
+                if (pageIdx > 1) pageIdx--;
             }
 
             @Override
@@ -494,14 +508,14 @@ public class PostActivity extends BaseCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CODE_ALBUM && resultCode == RESULT_OK) {
             String filePath;
-            // Before Android N the path is taken straight from the picked URI. From N on it is
-            // resolved through getRealPathFromUri.
+            // On every version the path is resolved through getRealPathFromUri: the album
+            // answers with a content URI, whose own path is no file. It gives null when unresolved.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                filePath = data.getData().getPath();
+                filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             } else {
                 filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             }
-            upImageBean = new UpImageBean(filePath);
+            upImageBean = filePath == null ? null : new UpImageBean(filePath);
             uploadImage();
         }
 

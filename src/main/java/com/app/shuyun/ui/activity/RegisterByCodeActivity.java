@@ -57,6 +57,9 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
         int CountDownTime = SharedPreUtils.getInstance().getInt("CountSecondTime", currentTime);
         // Example: 60 saved at second 1000 and reopened at second 1020 gives 40.
         CountDown = CountDown - (currentTime - CountDownTime);
+        if (CountDown > 0 && CountDown <= 60) {
+            startCountDownTimer(CountDown);
+        }
     }
 
     @OnClick({R.id.toLogin,R.id.regBtn,R.id.codeButton})
@@ -112,14 +115,15 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
                 }
 
                 // The code is verified first. telReg is called only when status is 1, with the
-                // number read at click time.
-                Api.getInstance().checkSms(regtel, code,new MySimpleCallBack<String>() {
+                // number read at click time (regtel changes with the next click).
+                String tel = regtel;
+                Api.getInstance().checkSms(tel, code,new MySimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
                         JSONObject json=JSON.parseObject(s);
                         Integer status = json.getInteger("status");
                         if (status==1){
-                            Api.getInstance().telReg(regtel,regnickname,new MySimpleCallBack<String>() {
+                            Api.getInstance().telReg(tel,regnickname,new MySimpleCallBack<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     RegResp regResp= JSON.parseObject(s, RegResp.class);

@@ -64,6 +64,7 @@ public class SearchResult extends BaseCompatActivity {
      * it.
      */
     boolean nomore = true;
+    boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +106,10 @@ public class SearchResult extends BaseCompatActivity {
                     // Without this guard every scroll event at the bottom would request another
                     // page past the end.
                     if (nomore) return;
+                    if (loading) return;
                     // The page is advanced before the request is sent, so setData sees the new
                     // page number.
+                    loading = true;
                     pageIdx += 1;
                     getData();
                 }
@@ -155,15 +158,21 @@ public class SearchResult extends BaseCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        // On error nothing else changes, so pageIdx stays advanced and nomore keeps its old value.
+        // On error pageIdx steps back, so the next scroll asks for the failed page again.
+        final int page = pageIdx;
         Api.getInstance().search(kw, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
+                loading = false;
+                if (pageIdx > 1) pageIdx--;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return;
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);
             }

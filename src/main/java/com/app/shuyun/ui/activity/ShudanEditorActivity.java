@@ -94,6 +94,8 @@ public class ShudanEditorActivity extends BaseCompatActivity {
                 // position while it is still valid.
                 adapter.notifyItemRemoved(position);
                 list.remove(position);
+                // A book removed above the cover moves it up one row; it stays on its book.
+                if (position < mAdapter.coverIdx) mAdapter.coverIdx--;
                 // 封面下标越界时回到第一本
                 if (mAdapter.coverIdx >= list.size()) mAdapter.coverIdx = 0;
             }

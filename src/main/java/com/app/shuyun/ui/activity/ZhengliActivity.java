@@ -81,6 +81,8 @@ public class ZhengliActivity extends BaseCompatActivity {
         // 设置手动刷新
         swipeRefreshLayout.setOnRefreshListener(()->{
             getData();
+            // getData reads the shelf here at once, with no request to wait for
+            swipeRefreshLayout.setRefreshing(false);
         });
         getData();
     }

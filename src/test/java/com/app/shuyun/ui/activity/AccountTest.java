@@ -166,6 +166,8 @@ public class AccountTest {
         finished(reg);
         assertEquals(tel, Api.getInstance().getSpUserInfo().tel);
         Api.getInstance().removeSpUserInfo();
+        RegisterByCodeActivity again = start(RegisterByCodeActivity.class); // reopened within the minute
+        assertTrue(((TextView) again.findViewById(R.id.codeButton)).getText().toString().endsWith("秒"));
 
         LoginByCodeActivity login = start(LoginByCodeActivity.class);
         assertTrue(((TextView) login.findViewById(R.id.codeButton)).getText().toString().endsWith("秒"));
@@ -183,6 +185,37 @@ public class AccountTest {
         tap(login, R.id.codeButton);
         type(login, R.id.codeEditText, smsCode(tel));
         tap(login, R.id.loginBtn);
+        finished(login);
+        assertEquals(tel, Api.getInstance().getSpUserInfo().tel);
+    }
+
+    /** The number is edited and the button tapped again while the code is being checked. */
+    @Test
+    public void theNumberUsedIsTheOneItsCodeWasCheckedFor() {
+        String tel = "137" + String.format("%08d", System.nanoTime() % 100000000L), other = "136" + tel.substring(3);
+        RegisterByCodeActivity reg = start(RegisterByCodeActivity.class);
+        type(reg, R.id.unameEditText, tel);
+        type(reg, R.id.nicknameEditText, "手机" + tel);
+        tap(reg, R.id.codeButton);
+        type(reg, R.id.codeEditText, smsCode(tel));
+        reg.onclick(reg.findViewById(R.id.regBtn));
+        type(reg, R.id.unameEditText, other);
+        reg.onclick(reg.findViewById(R.id.regBtn));
+        finished(reg);
+        assertEquals(tel, Api.getInstance().getSpUserInfo().tel);
+        Api.getInstance().removeSpUserInfo();
+
+        LoginByCodeActivity login = start(LoginByCodeActivity.class);
+        login.findViewById(R.id.codeButton).setClickable(true); // as after the countdown
+        type(login, R.id.unameEditText, tel);
+        synchronized (console) {
+            console.reset();
+        }
+        tap(login, R.id.codeButton);
+        type(login, R.id.codeEditText, smsCode(tel));
+        login.onclick(login.findViewById(R.id.loginBtn));
+        type(login, R.id.unameEditText, other);
+        login.onclick(login.findViewById(R.id.loginBtn));
         finished(login);
         assertEquals(tel, Api.getInstance().getSpUserInfo().tel);
     }

@@ -8,6 +8,7 @@ import static com.app.shuyun.ui.activity.InfoPagesTest.rows;
 import static com.app.shuyun.ui.activity.InfoPagesTest.text;
 import static com.app.shuyun.ui.activity.InfoPagesTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,6 +184,31 @@ public class BookFilesTest {
         assertTrue(TestSupport.idleUntil(() -> rows(page) == 1));
         assertEquals("2", BookRepository.getInstance().getCollBooks().get(0).get_id());
         assertEquals("[2]", serverShelf());
+    }
+
+    @Test
+    public void tidyPulledDownReadsTheShelfAgainAndStops() throws Exception {
+        book("1", false);
+        ZhengliActivity tidy = start(ZhengliActivity.class);
+        book("2", false);
+        SwipeRefreshLayout pull = tidy.findViewById(R.id.swipeRefreshLayout);
+        pullDown(pull);
+        assertEquals(2, rows(tidy.getWindow().getDecorView()));
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** A finger pulls the list down and lets go; the spinner's move into place ends (Robolectric draws no frame to end it). */
+    static void pullDown(SwipeRefreshLayout pull) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 800; y += 50) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertTrue(pull.isRefreshing());
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < pull.getChildCount(); i++) {
+            if (pull.getChildAt(i).getAnimation() != null) end.invoke(pull.getChildAt(i)); // the spinner
+        }
     }
 
     static String serverShelf() {
