@@ -74,9 +74,6 @@ public class FileCategoryFragment extends BaseFragment {
 
     public void initView() {
 
-        // The bookshelf is read once here, so files imported from other screens afterwards are
-        // only marked as imported after this view is recreated.
-        shujiaBookList = BookRepository.getInstance().getCollBooks();
         mFileStack = new FileStack();
 
         setUpAdapter();
@@ -170,9 +167,9 @@ public class FileCategoryFragment extends BaseFragment {
 
         fileBeanList.clear();
         for (File f : snapshot.files) {
-            // Restored items use the one-argument constructor, so imported marks set before or
-            // after this snapshot are not reapplied.
-            fileBeanList.add(new FileSystemBean(f));
+            // Each restored item is marked imported when the bookshelf now holds it, under the
+            // same MD5 path key as the import.
+            fileBeanList.add(new FileSystemBean(f, BookRepository.getInstance().getCollBook(MD5Utils.strToMd5By16(f.getAbsolutePath())) != null));
         }
 
         adapter.notifyDataSetChanged();
@@ -180,6 +177,9 @@ public class FileCategoryFragment extends BaseFragment {
     }
 
     private void toggleFileTree(File file) {
+        // The bookshelf is read for each listing, so files imported since, here or on other
+        // screens, are marked as imported.
+        shujiaBookList = BookRepository.getInstance().getCollBooks();
         // The header shows the path through a format string. categoryBack restores this
         // already-formatted text directly.
         fileCategoryPath.setText(getString(R.string.formater_file_path, file.getPath()));

@@ -64,8 +64,6 @@ public class LocalBookFragment extends BaseFragment {
 
     public void initView() {
 
-        //已收藏的小说列表，方便后面匹配判断。
-        shujiaBookList = BookRepository.getInstance().getCollBooks();
         fileList = new ArrayList<>();
         adapter = new FileSystemAdapter(fileList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -115,6 +113,9 @@ public class LocalBookFragment extends BaseFragment {
     public void scanTap(View v) {
 
         MediaStoreHelper.getAllBookFile(getActivity(), files -> {
+            //已收藏的小说列表，方便后面匹配判断。
+            // It is read on every scan, so books imported since the last one count as imported.
+            shujiaBookList = BookRepository.getInstance().getCollBooks();
             // The list is rebuilt from scratch on every scan, so files that no longer exist drop
             // out.
             fileList.clear();

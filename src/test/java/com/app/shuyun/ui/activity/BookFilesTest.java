@@ -135,6 +135,8 @@ public class BookFilesTest {
             f.setLength(1000001); // the scan lists files over 1000000 bytes only
         }
         Files.writeString(small.toPath(), "第一章\n正文\n");
+        File top = new File(Environment.getExternalStorageDirectory(), "根书.txt");
+        Files.writeString(top.toPath(), "第一章\n正文\n");
         FileSystemActivity fs = start(FileSystemActivity.class);
         View scan = null, browse = null;
         for (Fragment f : fs.getSupportFragmentManager().getFragments()) {
@@ -146,18 +148,27 @@ public class BookFilesTest {
         assertTrue(TestSupport.idleUntil(() -> rows(scanned) == 1));
         click(row(scan, 0).findViewById(R.id.root));
         assertEquals("大书", BookRepository.getInstance().getCollBook(MD5Utils.strToMd5By16(big.getAbsolutePath())).getTitle());
+        click(scan.findViewById(R.id.scanning)); // scanned again, it is on the shelf
+        assertTrue(toast("扫描完成"));
+        assertEquals("已导入", text(row(scan, 0), R.id.imported));
 
         int n = rows(browse);
-        int at = -1;
+        int at = -1, file = -1;
         for (int i = 0; i < n; i++) if ("books".equals(text(row(browse, i), R.id.name))) at = i;
+        for (int i = 0; i < n; i++) if ("根书.txt".equals(text(row(browse, i), R.id.name))) file = i;
+        click(row(browse, file).findViewById(R.id.root));
         click(row(browse, at).findViewById(R.id.root));
         assertEquals(2, rows(browse));
+        assertEquals("已导入", text(row(browse, 0), R.id.imported)); // 大书, from the scan
         assertEquals("小书.txt", text(row(browse, 1), R.id.name));
         click(row(browse, 1).findViewById(R.id.root));
         assertEquals("已导入", text(row(browse, 1), R.id.imported));
         assertTrue(BookRepository.getInstance().getCollBook(MD5Utils.strToMd5By16(small.getAbsolutePath())).isLocal);
         click(browse.findViewById(R.id.fileCategoryBack));
         assertEquals(n, rows(browse));
+        assertEquals("已导入", text(row(browse, file), R.id.imported)); // still, back in the folder above
+        click(row(browse, at).findViewById(R.id.root));
+        assertEquals("已导入", text(row(browse, 1), R.id.imported)); // and in the folder opened again
     }
 
     @Test
