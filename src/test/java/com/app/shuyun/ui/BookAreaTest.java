@@ -29,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /** What the screen tests share: screens started and hosted as the app does, their rows, texts and dialogs. */
@@ -82,6 +85,40 @@ public abstract class BookAreaTest {
 
     static void scrollToEnd(View root) {
         list(root).scrollToPosition(list(root).getAdapter().getItemCount() - 1);
+    }
+
+    /** Scrolls the laid-out list to its end, then leaves it and comes back `again` times, all before any reply. */
+    static void bottom(View root, int again) {
+        list(root).scrollBy(0, 100000);
+        for (int i = 0; i < again; i++) {
+            list(root).scrollBy(0, -1);
+            list(root).scrollBy(0, 1);
+        }
+    }
+
+    /** The rows once at least so many are in and what more may come a moment later has come. */
+    static int settled(View root, int atLeast) throws InterruptedException {
+        assertTrue(idleUntil(() -> rows(root).size() >= atLeast));
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        return rows(root).size();
+    }
+
+    /** Runs a step with the stand-in server down (a network drop) until its requests have failed, then brings it back as it was. */
+    @SuppressWarnings("unchecked")
+    public static void offline(Runnable step) throws Exception {
+        Object server = System.getProperties().get("shuyun.stubserver"); // of the test runner's class loader
+        int port = (int) server.getClass().getMethod("port").invoke(server);
+        server.getClass().getMethod("stop").invoke(server);
+        step.run();
+        long until = System.currentTimeMillis() + 2500; // the client's two retries
+        idleUntil(() -> System.currentTimeMillis() > until);
+        Field store = server.getClass().getField("store");
+        File dir = (File) store.getType().getField("dir").get(store.get(server));
+        Object again = server.getClass().getMethod("start", int.class, File.class).invoke(null, port, dir);
+        Field data = store.getType().getField("data");
+        ((Map<String, Object>) data.get(store.get(again))).putAll((Map<String, Object>) data.get(store.get(server)));
+        System.getProperties().put("shuyun.stubserver", again);
     }
 
     static String footer(View listfooter) {

@@ -15,10 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.app.shuyun.R;
+import com.app.shuyun.event.ShequEvent;
 import com.app.shuyun.model.bean.BBSPostBean;
 import com.app.shuyun.model.bean.PostCommentBean;
 import com.app.shuyun.model.bean.UpImageBean;
@@ -27,12 +29,16 @@ import com.app.shuyun.ui.activity.*;
 import com.app.shuyun.ui.fragmet.ShequFenleiFragment;
 import com.app.shuyun.ui.fragmet.ShequLastFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 /** J18: the community from its screens against the stand-in server. */
 public class CommunityTest extends BookAreaTest {
@@ -73,6 +79,34 @@ public class CommunityTest extends BookAreaTest {
         for (Object p : rows(threads)) assertEquals("2", ((BBSPostBean) p).classId);
         assertEquals(0, ((BBSPostBean) rows(threads).get(0)).picCount); // no picture: no "多图"
         assertEquals(View.GONE, row(threads, 0).findViewById(R.id.ellipsize).getVisibility());
+    }
+
+    @Test
+    public void listsTakeOnePagePerBottomStartAgainOnReturnAndGoToTheTopForANewPost() throws Exception {
+        newUser();
+        for (int i = 0; i < 41; i++) fatie("0", "1", "翻页 " + i); // three pages of 社区杂谈 and of the newest
+        ShequLastFragment newest = new ShequLastFragment();
+        RecyclerView last = host(newest).findViewById(R.id.recyclerView);
+        ActivityController<PostListActivity> board = Robolectric.buildActivity(PostListActivity.class,
+                new Intent().putExtra("title", "社区杂谈").putExtra("id", "1")).setup();
+        RecyclerView threads = board.get().findViewById(R.id.recyclerView);
+        for (RecyclerView list : List.of(last, threads)) {
+            assertTrue(idleUntil(() -> rows(list).size() == 20));
+            bottom(list, 2);
+            assertEquals(40, settled(list, 40)); // pages 1 and 2, whatever the callbacks at the bottom
+        }
+        board.pause().stop().restart().start().resume(); // back to the board from a thread
+        assertTrue(idleUntil(() -> rows(threads).size() == 20));
+
+        for (RecyclerView list : List.of(last, threads)) list.scrollToPosition(15);
+        idleUntil(() -> true);
+        EventBus.getDefault().post(new ShequEvent(ShequEvent.WHAT_REFRESH_XINTIE)); // as publishing does
+        for (RecyclerView list : List.of(last, threads)) {
+            assertTrue(idleUntil(() -> rows(list).size() == 20 && ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0));
+        }
+
+        newest.setData("{\"group\":0}"); // a reply with neither list
+        assertEquals(20, rows(last).size());
     }
 
     @Test

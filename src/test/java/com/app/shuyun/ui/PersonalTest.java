@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.shuyun.R;
 import com.app.shuyun.model.bean.ShujiaBookBean;
+import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.model.resp.MybbsResp;
 import com.app.shuyun.model.resp.MyplResp;
 import com.app.shuyun.ui.activity.PersonalActivity;
@@ -47,6 +48,25 @@ public class PersonalTest extends BookAreaTest {
         Activity zuji = start(ZujiActivity.class);
         allBy(page(zuji, 0), "1");
         allBy(page(zuji, 1), "1");
+    }
+
+    @Test
+    public void aUsersPostsAndReviewsTakeOnePagePerBottomAndAFailedPageAgain() throws Exception {
+        newUser();
+        for (int i = 0; i < 41; i++) call(cb -> Api.getInstance().Fatie("0", "6", "足迹", "内容", "", cb));
+        for (int i = 0; i < 31; i++) call(cb -> Api.getInstance().postComment("3", "书评", cb));
+        Activity page = start(PersonalActivity.class, "uid", Api.getInstance().getStrUID(), "nickName", "我");
+        RecyclerView reviews = page(page, 0), posts = page(page, 1);
+        assertTrue(idleUntil(() -> rows(reviews).size() == 30 && rows(posts).size() == 20));
+        bottom(posts, 2);
+        assertEquals(40, settled(posts, 40)); // one page for the three callbacks
+        offline(() -> {
+            bottom(reviews, 0);
+            bottom(posts, 0);
+        });
+        bottom(reviews, 1);
+        bottom(posts, 1);
+        assertTrue(idleUntil(() -> rows(reviews).size() == 31 && rows(posts).size() == 41));
     }
 
     @Test

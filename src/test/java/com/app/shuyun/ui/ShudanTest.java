@@ -3,6 +3,7 @@ package com.app.shuyun.ui;
 import static com.app.shuyun.TestSupport.idleUntil;
 import static com.app.shuyun.ui.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.app.shuyun.R;
 import com.app.shuyun.model.bean.ShujiaBookBean;
 import com.app.shuyun.model.local.BookRepository;
 import com.app.shuyun.model.remote.Api;
+import com.app.shuyun.model.resp.ShudanNovel;
 import com.app.shuyun.model.resp.ShudanResp;
 import com.app.shuyun.ui.activity.*;
 import com.app.shuyun.ui.fragmet.ShudanFragment;
@@ -27,6 +29,8 @@ import com.app.shuyun.ui.fragmet.ShudanFragment;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /** J16: book lists from their screens against the stand-in server. */
@@ -59,8 +63,10 @@ public class ShudanTest extends BookAreaTest {
         list.findViewById(R.id.shoucang).performClick();
         assertTrue(idleUntil(() -> mine("markbooklist").contains(",2,")));
 
-        RecyclerView marked = page(start(MyShudanActivity.class), 1);
-        row(marked, find(marked, (ShudanResp s) -> s.getId().equals("2"))).performLongClick();
+        Activity my = start(MyShudanActivity.class);
+        RecyclerView marked = page(my, 1);
+        longPress(row(marked, find(marked, (ShudanResp s) -> s.getId().equals("2"))));
+        assertNull(shadowOf(my).getNextStartedActivity()); // no list opens behind the dialog
         answer(-1); // 取消收藏
         assertTrue(idleUntil(() -> !mine("markbooklist").contains(",2,")));
     }
@@ -116,6 +122,25 @@ public class ShudanTest extends BookAreaTest {
         row(made, at).performLongClick();
         answer(1); // 删除书单
         assertTrue(idleUntil(() -> !mine("userbooklist").contains("," + id + ",")));
+    }
+
+    @Test
+    public void theNewestListsTakeOnePagePerBottom() throws Exception {
+        newUser();
+        ShudanNovel book = new ShudanNovel();
+        book.setId("1");
+        List<String> made = new ArrayList<>();
+        for (int i = 0; i < 41; i++) {
+            made.add(JSON.parseObject(call(cb -> Api.getInstance().addBookList("翻页", "", "1", List.of(book), cb))).getString("id"));
+        }
+        try {
+            RecyclerView newest = page(host(ShudanFragment.newInstance("书单")), 0);
+            assertTrue(idleUntil(() -> rows(newest).size() == 20));
+            bottom(newest, 2);
+            assertEquals(40, settled(newest, 40)); // one page for the three callbacks
+        } finally {
+            for (String id : made) call(cb -> Api.getInstance().delBookList(id, cb)); // the other cases' newest lists
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.app.shuyun.ui.activity.BookDetailActivity;
 import com.app.shuyun.ui.activity.BookFilteractivity;
 import com.app.shuyun.ui.activity.PaihangActivity;
 import com.app.shuyun.ui.base.BaseFragment;
+import com.app.shuyun.ui.fragmet.PaihangBookFragment;
 import com.app.shuyun.ui.fragmet.PaihangPageFragment;
 import com.app.shuyun.ui.fragmet.ShuchengPageFragment;
 
@@ -47,6 +48,10 @@ public class StorePagesTest extends BookAreaTest {
         Intent it = started(a);
         assertEquals(BookDetailActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(boy.list.get(1).novel.id, it.getStringExtra("bookId"));
+
+        boy.setData("null"); // a refresh whose reply parses to nothing, then a scroll
+        boy.recyclerView.scrollBy(0, 300);
+        assertEquals(1, boy.recyclerView.getChildCount()); // the header alone
     }
 
     /** Waits for the first page (4 of 8 boy books), scrolls to its end and waits for the second; the footer then. */
@@ -76,6 +81,16 @@ public class StorePagesTest extends BookAreaTest {
     }
 
     @Test
+    public void aCategoryPageThatFailedIsAskedForAgain() throws Exception {
+        BookCateActivity cate = start(BookCateActivity.class, "title", "书友推荐", "gender", "boy");
+        View root = cate.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(idleUntil(() -> rows(root).size() == 4));
+        offline(() -> bottom(root, 0));
+        bottom(root, 1);
+        assertTrue(idleUntil(() -> rows(root).size() == 8));
+    }
+
+    @Test
     public void rankingSitesOpenTheirLists() throws Exception {
         PaihangPageFragment sites = PaihangPageFragment.newInstance("发现");
         FragmentActivity a = host(sites);
@@ -92,5 +107,9 @@ public class StorePagesTest extends BookAreaTest {
             assertTrue(idleUntil(() -> rows(list).size() == 5));
             assertEquals(first[i], ((TopListArticle) rows(list).get(0)).name);
         }
+
+        PaihangBookFragment none = PaihangBookFragment.newInstance("xiashu", "3"); // a tab with no list
+        host(none);
+        assertTrue(idleUntil(() -> "-暂无数据-".equals(footer(none.listfooter))));
     }
 }

@@ -93,6 +93,10 @@ public class CateBookFragment extends BaseFragment {
 
     int pageIdx=1;
     int lastPage=1;
+    /**
+     * Set while a next page is requested, so further scroll callbacks at the bottom wait for it.
+     */
+    boolean loading;
 
     @Override
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
@@ -133,6 +137,10 @@ public class CateBookFragment extends BaseFragment {
                     if(lastPage==pageIdx){
                         return;
                     }
+                    if(loading){
+                        return;
+                    }
+                    loading=true;
                     pageIdx++;
                     getData();
                 }
@@ -153,12 +161,16 @@ public class CateBookFragment extends BaseFragment {
         Api.getInstance().getShuku(shukuReq, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                loading=false;
+                // A failed next page is asked for again by the next scroll.
+                if(pageIdx>1) pageIdx--;
                 swipeRefreshLayout.setRefreshing(false);
 
             }
 
             @Override
             public void onSuccess(String s) {
+                loading=false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);
             }

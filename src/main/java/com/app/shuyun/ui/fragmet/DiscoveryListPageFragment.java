@@ -71,6 +71,8 @@ public class DiscoveryListPageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The base class inflates listfooter, whose text loadDataComplate sets after each load.
+        super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.base_list_page, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -85,6 +87,10 @@ public class DiscoveryListPageFragment extends BaseFragment {
      * this flag.
      */
     boolean nomore=true;
+    /**
+     * Set while a next page is requested, so further scroll callbacks at the bottom wait for it.
+     */
+    boolean loading;
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -113,9 +119,13 @@ public class DiscoveryListPageFragment extends BaseFragment {
                     if(nomore){
                         return;
                     }
+                    if(loading){
+                        return;
+                    }
                     // A total below pageSize means even the first page was short, so there is
                     // nothing more to fetch.
                     if (list.size() >= pageSize) {
+                        loading = true;
                         pageIdx++;
                         getData();
                     }
@@ -160,11 +170,15 @@ public class DiscoveryListPageFragment extends BaseFragment {
         Api.getInstance().getNewpl(pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again by the next scroll.
+                if (pageIdx > 1) pageIdx--;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(String s) {
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);
             }

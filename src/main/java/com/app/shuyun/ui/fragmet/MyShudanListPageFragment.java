@@ -127,8 +127,8 @@ public class MyShudanListPageFragment extends BaseFragment {
         adapter.setOnItemLongClickListener((adapter, view, position) -> {
             del(position);
 
-            // Returning false does not consume the long-press.
-            return false;
+            // Returning true consumes the long-press, so no item click follows it.
+            return true;
         });
 
         //长按提示

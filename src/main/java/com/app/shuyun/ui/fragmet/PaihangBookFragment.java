@@ -141,8 +141,11 @@ public class PaihangBookFragment extends BaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 JSONObject obj= JSON.parseObject(s).getJSONObject("toplist");
                 int num=obj.getIntValue("num");
-                // With num 0 the old list is left on screen and no empty-state text is shown.
+                // With num 0 the old list is cleared and the empty-state text is shown.
                 if(num==0){
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                    loadDataComplate("-暂无数据-");
                     return ;
                 }
                 setData(s);

@@ -60,6 +60,10 @@ public class PersonalCommentFragment extends BaseFragment {
      * value.
      */
     boolean nomore=true;
+    /**
+     * Set while a next page is requested, so further scroll callbacks at the bottom wait for it.
+     */
+    boolean loading;
 
     public PersonalCommentFragment() {
         // Required empty public constructor
@@ -150,9 +154,12 @@ public class PersonalCommentFragment extends BaseFragment {
                 boolean canScrollDown = recyclerView.canScrollVertically(1);
                 //表示滑动到底部
                 if (!canScrollDown) {
-                    // Nothing stops a second request while one is in flight, so repeated scroll
-                    // events at the bottom can bump pageIdx more than once.
+                    // loading stops a second request while one is in flight, so repeated scroll
+                    // events at the bottom bump pageIdx once.
                     if(nomore){
+                        return ;
+                    }
+                    if(loading){
                         return ;
                     }
                     // With fewer than one page of items there cannot be a next page, e.g. 12 items
@@ -161,6 +168,7 @@ public class PersonalCommentFragment extends BaseFragment {
                         return ;
                     }
                     //加载更多
+                    loading=true;
                     pageIdx++;
                     getData();
                 }
@@ -179,13 +187,16 @@ public class PersonalCommentFragment extends BaseFragment {
         Api.getInstance().getMypl(uid,pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-                // On error pageIdx keeps its incremented value, so the next scroll asks for the
-                // page after the one that failed.
+                loading=false;
+                // On error a next page steps pageIdx back, so the next scroll asks for the page
+                // that failed again.
+                if(pageIdx>1) pageIdx--;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(String s) {
+                loading=false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);
             }

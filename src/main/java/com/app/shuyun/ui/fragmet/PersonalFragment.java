@@ -325,7 +325,7 @@ public class PersonalFragment extends BaseFragment implements EasyPermissions.Pe
         // The upload body is a data URL holding the cropped JPEG as Base64. If reading fails,
         // bitmapToBase64 returns an empty string, so the payload is just the prefix.
         String bitmap = String.format("data:image/jpeg;base64,%s", bitmapToBase64(getAvatarFile()));
-        // Upload failures are ignored, and no toast is shown.
+        // An upload failure is shown by Api's own toast of the error; the avatar stays as it was.
         Api.getInstance().saveAvatar(bitmap, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {

@@ -57,6 +57,10 @@ public class PersonalPostFragment extends BaseFragment {
      * Starts true so scrolling cannot request page 2 before the first response has set it.
      */
     boolean nomore = true;
+    /**
+     * Set while a next page is requested, so further scroll callbacks at the bottom wait for it.
+     */
+    boolean loading;
 
     public PersonalPostFragment() {
         // Required empty public constructor
@@ -126,13 +130,15 @@ public class PersonalPostFragment extends BaseFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires on every scroll callback at the bottom, so a request can go out again
-                // before the last one returns.
+                // Fires on every scroll callback at the bottom; loading keeps it to one request
+                // until the last one returns.
                 if (!recyclerView.canScrollVertically(1)) { // 1 for down
                     if(nomore) return;
+                    if(loading) return;
                     // A list shorter than one page means the first page was already short, so
                     // there is nothing further to fetch.
                     if(list.size()<pageSize) return;
+                    loading = true;
                     pageIdx ++;
                     getData();
                 }
@@ -163,11 +169,15 @@ public class PersonalPostFragment extends BaseFragment {
         Api.getInstance().getMybbslist(uid, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again by the next scroll.
+                if (pageIdx > 1) pageIdx--;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(String json) {
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(json);
             }

@@ -55,6 +55,10 @@ public class PersonalShujiaFragment extends BaseFragment {
      * Stays true until the first response arrives, which blocks paging from the scroll listener.
      */
     boolean nomore = true;
+    /**
+     * Set while a next page is requested, so further scroll callbacks at the bottom wait for it.
+     */
+    boolean loading;
 
     private Dialog actionSheetDialog;
 
@@ -123,8 +127,10 @@ View view;
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) { // 1 for down
                     if (nomore) return;
+                    if (loading) return;
                     // A first page shorter than pageSize means there is nothing more to request.
                     if(list.size()<pageSize)return;
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -169,11 +175,15 @@ View view;
         Api.getInstance().getMark(uid, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again by the next scroll.
+                if (pageIdx > 1) pageIdx--;
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(String s) {
+                loading = false;
                 // Each mark entry is flattened into a ShujiaBookBean; novel, author and last must
                 // be present in every entry or the loop throws.
                 ShujiaResp resp = JSON.parseObject(s, ShujiaResp.class);

@@ -113,6 +113,7 @@ public class ShequLastFragment extends BaseFragment {
     int pageIdx = 1;//分页序号
     boolean nomore = true;    //无更多数据标记
     final int pageSize = 20;    //每页数据量
+    boolean loading;    //下一页请求中
     public void initView() {
         LogUtil.e("Test", "this is ShequLastFragment");
 
@@ -185,8 +186,9 @@ public class ShequLastFragment extends BaseFragment {
                 // The non-short-circuit | evaluates both sides. Paging stops once a short page
                 // arrives, or while fewer than one full page (20) is loaded.
                 if (nomore | list.size() < pageSize) return;    //列表为空或无更多数据
-                // Reaching the bottom again before the reply arrives increments pageIdx again and
-                // requests the next page too.
+                // Reaching the bottom again before the reply arrives waits for it.
+                if (loading) return;
+                loading = true;
                 pageIdx++;
                 getData();
             }
@@ -220,6 +222,9 @@ public class ShequLastFragment extends BaseFragment {
         Api.getInstance().getBBSlast(keyword, pageIdx, pageSize, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again by the next scroll.
+                if (pageIdx > 1) pageIdx--;
                 // The view may already be gone when the error arrives, hence the null check.
                 if(swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
 
@@ -227,6 +232,7 @@ public class ShequLastFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s) {
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);
             }
@@ -239,9 +245,10 @@ public class ShequLastFragment extends BaseFragment {
     public void setData(String s) {
 
         postListBean = JSON.parseObject(s, PostListBean.class);
+        // A reply that parses to nothing or holds neither list leaves the rows as they are.
+        if (postListBean == null || postListBean.xllastlist == null && postListBean.list == null) return;
         if (pageIdx == 1) list.clear();
-        // Some replies fill list instead of xllastlist; either one is accepted. If both are null,
-        // the loop below throws.
+        // Some replies fill list instead of xllastlist; either one is accepted.
         if (postListBean.xllastlist==null&&postListBean.list!=null){
             postListBean.xllastlist=postListBean.list;
         }
@@ -300,7 +307,7 @@ public class ShequLastFragment extends BaseFragment {
 
         // Event 11 reloads page 1 but keeps the current keyword.
         if (event.what == 11) {
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
             pageIdx = 1;
             getData();
             return;

@@ -31,6 +31,7 @@ import com.app.shuyun.utils.LogUtil;
 import com.app.shuyun.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rd.draw.data.Orientation;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,7 @@ public class ShequPostFragment extends BaseFragment {
     int pageIdx = 1;//分页序号
     boolean nomore = true;    //无更多数据标记
     final int pageSize = 20;    //每页数据量
+    boolean loading;    //下一页请求中
     /**
      * Runs in every onViewCreated, so it registers listeners again each time the view is rebuilt.
      */
@@ -132,9 +134,11 @@ public class ShequPostFragment extends BaseFragment {
 
                 if (!isBottom) return;
                 LogUtil.e("ShequPostFragment", "meet bottom");
-                // Only nomore gates paging here; it starts true, so scrolling loads nothing until
-                // a full first page has come back.
+                // nomore starts true, so scrolling loads nothing until a full first page has come
+                // back; loading holds further callbacks until the next page's reply.
                 if (nomore) return;    //无更多数据
+                if (loading) return;
+                loading = true;
                 pageIdx++;
                 getData();
 
@@ -322,8 +326,8 @@ public class ShequPostFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Reloads in every onStart with the current pageIdx. If pageIdx is above 1, that page is
-        // appended again.
+        // Reloads in every onStart from page 1, which replaces the rows shown.
+        pageIdx = 1;
         getData();
     }
 
@@ -333,10 +337,20 @@ public class ShequPostFragment extends BaseFragment {
         Api.getInstance().getBBSList(id, pageIdx, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                loading = false;
                 JSONObject o = JSONObject.parseObject(s);
-                // The page sits under "bbslist" and is serialised again so setData can parse it.
+                // The page sits under "bbslist" and is serialised again so setData can parse it; a
+                // reply without it leaves the rows as they are.
+                if (o == null || o.getJSONObject("bbslist") == null) return;
                 setData(o.getJSONObject("bbslist").toJSONString());
 
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again by the next scroll.
+                if (pageIdx > 1) pageIdx--;
             }
 
             @Override
@@ -350,6 +364,8 @@ public class ShequPostFragment extends BaseFragment {
     public void setData(String s) {
 
         postListBean = JSON.parseObject(s, PostListBean.class);
+        // A page that parses to nothing or holds neither list leaves the rows as they are.
+        if (postListBean == null || postListBean.xllastlist == null && postListBean.list == null) return;
         if (pageIdx == 1) list.clear();
         // group tells the adapter the user's management rights for this page.
         adapter.setManagerGroup(postListBean.group);
@@ -388,7 +404,7 @@ public class ShequPostFragment extends BaseFragment {
     public void onMessageEvent(ShequEvent event) {
 
         if (event.what == 11) {
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
             pageIdx = 1;
             getData();
             return;

@@ -191,10 +191,12 @@ public class ShuchengPageFragment extends BaseFragment {
      * Rebuilds the whole list as: title row, items, type 4 row, repeated for four sections.
      */
     public void setData(String jsonStr) {
-        // Cleared before parsing, so a null parse result leaves the list empty.
+        // Cleared before parsing, so a null parse result leaves the list empty (and says so to
+        // the adapter).
         list.clear();
         ShuchengNanBean shuchengNanBean = JSON.parseObject(jsonStr, ShuchengNanBean.class);
         if (shuchengNanBean == null) {
+            adapter.notifyDataSetChanged();
             return;
         }
         list.add(new ListItemBean(3, "本周推荐", ""));

@@ -22,6 +22,7 @@ import com.app.shuyun.model.resp.ShudanResp;
 import com.app.shuyun.ui.activity.ShudanActivity;
 import com.app.shuyun.ui.adapter.ShudanAdapter;
 import com.app.shuyun.ui.base.BaseFragment;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +144,9 @@ public class ShudanListPageFragment extends BaseFragment {
                     // Blocks paging until a response shows a full page; it starts true so the
                     // bottom check can't fire before the first load.
                     if(nomore) return;
+                    // Further callbacks at the bottom wait for the page asked for.
+                    if(loading) return;
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -152,6 +156,7 @@ public class ShudanListPageFragment extends BaseFragment {
     }
 
     boolean nomore = true;
+    boolean loading;
 
     final int pageSize = 20;
 
@@ -165,7 +170,15 @@ public class ShudanListPageFragment extends BaseFragment {
             }
 
             @Override
+            public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again by the next scroll.
+                if (pageIdx > 1) pageIdx--;
+            }
+
+            @Override
             public void onSuccess(String jsonStr) {
+                loading = false;
 
                 ShudanListResp resp = JSON.parseObject(jsonStr, ShudanListResp.class);
                 // A page shorter than pageSize is the last, e.g. 13 items with pageSize 20 sets

@@ -111,9 +111,9 @@ public class ShujiaHeaderHolder {
      */
     public void setLastRecordData(BookRecordBean lastBook) {
 
-        // In this branch lastRecord is not overwritten, so a later cover tap still opens the
-        // record shown before.
+        // With no record lastRecord is cleared too, so a later cover tap opens nothing.
         if(lastBook==null){
+            lastRecord=null;
             bookCover.setImageResource(R.mipmap.nocover);
             textViewList.get(0).setText("");
             textViewList.get(1).setText("");
