@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -77,17 +78,26 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the steps with the stand-in server down, as when the network fails, then starts it again on its port
-     * (with its shipped data). The server is the one ServerListener started, outside Robolectric's class loader.
+     * Runs the steps with the stand-in server down (a network drop) until their requests have failed (after the
+     * client's retries), then starts it again on its port with the data it held. The server is the one
+     * ServerListener started, outside Robolectric's class loader.
      */
+    @SuppressWarnings("unchecked")
     public static void offline(Runnable steps) throws ReflectiveOperationException {
         Object server = System.getProperties().get("shuyun.stubserver");
         int port = (int) server.getClass().getMethod("port").invoke(server);
         server.getClass().getMethod("stop").invoke(server);
         try {
             steps.run();
+            long until = System.currentTimeMillis() + 3000;
+            idleUntil(() -> System.currentTimeMillis() > until);
         } finally {
-            System.getProperties().put("shuyun.stubserver", server.getClass().getMethod("start", int.class, File.class).invoke(null, port, new File("stubs/server")));
+            Field store = server.getClass().getField("store");
+            File dir = (File) store.getType().getField("dir").get(store.get(server));
+            Object again = server.getClass().getMethod("start", int.class, File.class).invoke(null, port, dir);
+            Field data = store.getType().getField("data");
+            ((Map<String, Object>) data.get(store.get(again))).putAll((Map<String, Object>) data.get(store.get(server)));
+            System.getProperties().put("shuyun.stubserver", again);
         }
     }
 }

@@ -84,6 +84,23 @@ public abstract class BookAreaTest {
         list(root).scrollToPosition(list(root).getAdapter().getItemCount() - 1);
     }
 
+    /** Scrolls the laid-out list to its end, then leaves it and comes back `again` times, all before any reply. */
+    static void bottom(View root, int again) {
+        list(root).scrollBy(0, 100000);
+        for (int i = 0; i < again; i++) {
+            list(root).scrollBy(0, -1);
+            list(root).scrollBy(0, 1);
+        }
+    }
+
+    /** The rows once at least so many are in and what more may come a moment later has come. */
+    static int settled(View root, int atLeast) throws InterruptedException {
+        assertTrue(idleUntil(() -> rows(root).size() >= atLeast));
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        return rows(root).size();
+    }
+
     static String footer(View listfooter) {
         return ((TextView) listfooter.findViewById(R.id.footerText)).getText().toString();
     }

@@ -1,6 +1,7 @@
 package com.app.shuyun.ui;
 
 import static com.app.shuyun.TestSupport.idleUntil;
+import static com.app.shuyun.TestSupport.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Objects;
 
 /** J5 search, J6 book detail, J7 reviews, J11 cache chapters, J17 newest reviews. */
@@ -174,23 +174,6 @@ public class BookScreensTest extends BookAreaTest {
         assertEquals("缓存前需要观看视频，是否观看", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /**
-     * Runs a step while the stand-in server is down (a lost connection) and lets its requests fail (after the
-     * client's retries), then starts a new server on the same port, over its data file again.
-     */
-    static void serverDown(Runnable step) throws Exception {
-        Object server = System.getProperties().get("shuyun.stubserver");
-        int port = (int) server.getClass().getMethod("port").invoke(server);
-        server.getClass().getMethod("stop").invoke(server);
-        try {
-            step.run();
-            long until = System.currentTimeMillis() + 3000;
-            idleUntil(() -> System.currentTimeMillis() > until);
-        } finally {
-            System.getProperties().put("shuyun.stubserver", server.getClass().getMethod("start", int.class, File.class).invoke(null, port, new File("stubs/server")));
-        }
-    }
-
     /** The next page of search results and of the newest reviews, failed while the server was down, then asked for again. */
     @Test
     public void aFailedNextPageIsAskedForAgainOnce() throws Exception {
@@ -199,7 +182,7 @@ public class BookScreensTest extends BookAreaTest {
         DiscoveryActivity d = start(DiscoveryActivity.class);
         View results = r.findViewById(android.R.id.content), reviews = d.findViewById(android.R.id.content);
         assertTrue(idleUntil(() -> rows(results).size() == 15 && rows(reviews).size() == 30));
-        serverDown(() -> {
+        offline(() -> {
             list(results).scrollBy(0, 1 << 20); // to the bottom: the second pages
             list(reviews).scrollBy(0, 1 << 20);
         });
