@@ -39,6 +39,11 @@ public class BannerAdvService {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                // The timer ends at its first tick after the reading screen is gone.
+                if (readActivity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 if (pageChangeListener.isSpeeching()) {
                     return;
                 }

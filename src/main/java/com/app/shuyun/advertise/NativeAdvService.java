@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Polls every 10 seconds and loads a native ad into nativeView while none is ready; isReady blocks
- * a second load until the shown ad expires or fails.
+ * a second load from the start of a load until the shown ad expires or the load fails.
  */
 public class NativeAdvService {
     private static final String TAG = "NativeAdvService";
@@ -34,8 +34,13 @@ public class NativeAdvService {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                // The timer ends at its first tick after the reading screen is gone.
+                if (readActivity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 // Skips loading during text-to-speech, before checkAdv allows ads, or while an ad
-                // is already loaded.
+                // is loading or loaded.
                 if(!pageChangeListener.isSpeeching() && ReadAdvService.checkAdv()&& !isReady.get()){
                     // The SDK callbacks below touch nativeView directly, so they must be delivered
                     // on the UI thread for the view changes to be valid.
@@ -45,8 +50,8 @@ public class NativeAdvService {
                             Log.i(TAG,"信息流广告-收到数据");
                             nativeView.removeAllViews();
                             nativeView.addView(view);
-                            // Set only after the view is attached, so the timer stops requesting
-                            // ads while this one is on screen.
+                            // Still set while this one is on screen, so the timer requests no
+                            // other ad.
                             isReady.set(true);
                         }
 
@@ -104,12 +109,15 @@ public class NativeAdvService {
                             Log.i(TAG,"信息流广告-视频播放完成");
                         }
                     });
+                    // Set before the load, so a load slower than the 10-second period is not
+                    // started again; onAdFail clears it.
+                    isReady.set(true);
                     natvieLoader.loadAd();
                 }
             }
         };
         // A new Timer thread starts on every load call; first run is immediate, then every 10000
-        // ms.
+        // ms, until the screen is destroyed.
         timer.schedule(task, 0,10*1000);
     }
 }

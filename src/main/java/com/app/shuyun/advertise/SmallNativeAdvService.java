@@ -44,6 +44,11 @@ public class SmallNativeAdvService {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                // The timer ends at its first tick after the screen is gone.
+                if (readDetailActivity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 // Unlike the reading-page loader, this does not check speech state.
                 if(ReadAdvService.checkAdv()&& !isReady.get()){
                     ExpressNativeAd natvieLoader = new ExpressNativeAd(readDetailActivity, "250", new MainNativeAdCallBack() {
@@ -98,7 +103,8 @@ public class SmallNativeAdvService {
                 }
             }
         };
-        // Checks every 5 minutes (300000 ms); each load call adds another Timer.
+        // Checks every 5 minutes (300000 ms); each load call adds another Timer, which ends once
+        // its screen is destroyed.
         timer.schedule(task, 0,5*60*1000);
     }
 

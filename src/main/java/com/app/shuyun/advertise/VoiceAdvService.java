@@ -74,12 +74,10 @@ public class VoiceAdvService implements IAdvService {
     }
 
     private AlertDialog createDialog(final RewordAdvService rewordAdvService) {
-        final int vipLevel = Api.getInstance().getVipLevel();
-        int MAX_DELAY_TIME = SharedPreUtils.getInstance().getInt("voiceadtime", 36000000);
-        // The dialog's duration includes 10 minutes per VIP level, on top of the stored value.
-        MAX_DELAY_TIME += 10 * 60 * vipLevel * 1000;
-        // Integer division truncates to whole hours. With the default 36000000 ms and VIP level 3,
-        // 37800000 / 3600000 shows 10.
+        // The hours offered are those checkShowDialog waits before offering the ad again.
+        int MAX_DELAY_TIME = VoiceAdvService.MAX_DELAY_TIME;
+        // Integer division truncates to whole hours. With the default 36000000 ms,
+        // 36000000 / 3600000 shows 10.
         int time = MAX_DELAY_TIME / (60 * 60 * 1000);
 
         final AlertDialog langDuDialog = new AlertDialog.Builder(rewordAdvService.getActivity()).create();
@@ -119,7 +117,7 @@ public class VoiceAdvService implements IAdvService {
 
         Log.i(TAG, ", ====video adv=== VoiceAdvService historytime："+historyTime);
         Log.i(TAG, ", ====video adv=== VoiceAdvService bookId："+bookId);
-        // This is the static value, without the VIP bonus that createDialog adds to the message.
+        // This is the static value, which createDialog's message also shows.
         int MAX_DELAY_TIME = VoiceAdvService.MAX_DELAY_TIME;
         Log.i(TAG, ", ====video adv=== VoiceAdvService MAX_DELAY_TIME："+MAX_DELAY_TIME);
 

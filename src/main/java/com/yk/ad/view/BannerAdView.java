@@ -34,8 +34,7 @@ public class BannerAdView extends BaseAd {
     @Override
     protected final void requestAd(JSONObject json) {
         BannerAdapter adapter = null;
-        // An unknown or missing platform returns with no adapter, no report and no failure
-        // callback.
+        // An unknown or missing platform has no adapter and counts as a failed loader.
         switch (json.optString("platform")) {
             case "fiio":
                 adapter = new FiioBannerAdapter();
@@ -50,7 +49,10 @@ public class BannerAdView extends BaseAd {
                 adapter = new GromoreBannerAdapter();
                 break;
         }
-        if (adapter == null) return;
+        if (adapter == null) {
+            if (!loaded) onAdLoadFailed("不支持的平台：" + json.optString("platform"), callback);
+            return;
+        }
 
         adapter.init(json, 7, adTypeName, posId, extraParam);
         // Each callback reports through the adapter that raised it, so late events from one

@@ -47,8 +47,7 @@ public class ExpressNativeAd extends BaseAd {
 
     @Override
     protected final void loadPlatformAd(JSONObject jsonObject) {
-        // A platform key not listed below leaves ad2 null and the load stops silently, with no
-        // fail callback.
+        // A platform key not listed below leaves ad2 null and counts as a failed loader.
         String platform = jsonObject.optString("platform");
         BaseNativeAd ad2 = null;
         switch (platform) {
@@ -68,8 +67,11 @@ public class ExpressNativeAd extends BaseAd {
                 ad2 = new GromoreNativeAdLoader();
                 break;
         }
-        if (ad2 == null)
+        if (ad2 == null) {
+            if (!loaded)
+                notifyFail("不支持的平台：" + platform, callBack);
             return;
+        }
         ad2.init(jsonObject, 4, name, posId, extra);
         // Copy kept for the anonymous callback below, which needs an effectively final reference.
         BaseNativeAd ad = ad2;

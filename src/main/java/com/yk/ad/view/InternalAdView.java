@@ -14,8 +14,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Internal (native) ad. Only the "fiio" platform is supported, and any other platform leaves
- * adapter null.
+ * Internal (native) ad. Only the "fiio" platform is supported; any other platform leaves
+ * adapter null and counts as a failed loader.
  */
 public class InternalAdView extends BaseAd {
 
@@ -44,19 +44,19 @@ public class InternalAdView extends BaseAd {
         }
         if (adapter != null) {
             adapter.init(json, 9, adTypeName, posId, extraParam);
-            // The callbacks read the field adapter, not a captured local. If a later requestAd
-            // replaces the field, events from an earlier adapter are reported against the newer
-            // one.
+            // Each callback reports through the adapter that raised it, so late events from one
+            // adapter stay tied to it when a later requestAd replaces the field.
+            final NativeAdBase current = adapter;
             adapter.loadAd(activity, new MainInternalAdCallBack() {
                 @Override
                 public void onAdLoaded() {
-                    adapter.reportEvent(8);
-                    adapter.reportLoadResult(1);
+                    current.reportEvent(8);
+                    current.reportLoadResult(1);
                     if (!loaded) {
                         loaded = true;
                         loading = false;
-                        adapter.logPlatform("onAdLoaded");
-                        onAdapterLoaded(adapter);
+                        current.logPlatform("onAdLoaded");
+                        onAdapterLoaded(current);
                         if (callback != null) {
                             callback.onAdLoaded();
                         }
@@ -67,8 +67,8 @@ public class InternalAdView extends BaseAd {
                 // once per adapter.
                 @Override
                 public void onAdClick() {
-                    adapter.logPlatform("onAdClick");
-                    adapter.reportEvent(2);
+                    current.logPlatform("onAdClick");
+                    current.reportEvent(2);
                     if (callback != null) {
                         callback.onAdClick();
                     }
@@ -76,14 +76,16 @@ public class InternalAdView extends BaseAd {
 
                 @Override
                 public void onAdFail(String msg) {
-                    adapter.logPlatform("onAdFail = " + msg);
-                    adapter.reportEvent(4);
-                    adapter.reportLoadResult(0);
+                    current.logPlatform("onAdFail = " + msg);
+                    current.reportEvent(4);
+                    current.reportLoadResult(0);
                     if (!loaded) {
                         onAdLoadFailed(msg, callback);
                     }
                 }
             });
+        } else if (!loaded) {
+            onAdLoadFailed("不支持的平台：" + json.optString("platform"), callback);
         }
     }
 

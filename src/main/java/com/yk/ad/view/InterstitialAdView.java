@@ -51,7 +51,10 @@ public class InterstitialAdView extends BaseAd {
                 current = new LocalInterstitialAd();
                 break;
         }
-        if (current == null) return;
+        if (current == null) {
+            if (!loaded) onAdLoadFailed("不支持的平台：" + json.optString("platform"), callback);
+            return;
+        }
 
         current.init(json, 6, adTypeName, posId, extraParam);
         final InterstitialAdBase finalAdapter = current;

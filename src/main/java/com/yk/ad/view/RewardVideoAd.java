@@ -92,8 +92,11 @@ public class RewardVideoAd extends BaseAd {
                 ad2 = new GroMoreRewardVideoAd();
                 break;
         }
-        if (ad2 == null)
+        if (ad2 == null) {
+            if (!cached)
+                notifyFail("不支持的平台：" + platform, callBack);
             return;
+        }
         ad2.init(jsonObject, 3, name, posId, extra);
         // Copied at load time; setUserID or setExtraMsg after loadAd does not reach the ad already
         // loading.

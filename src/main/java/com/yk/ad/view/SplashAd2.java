@@ -37,8 +37,8 @@ public class SplashAd2 extends BaseAd {
 
     @Override
     protected final void loadPlatformAd(JSONObject jsonObject) {
-        // There is no gromore branch here, unlike the other ad types, so that key ends the load
-        // without a callback.
+        // There is no gromore branch here, unlike the other ad types, so that key counts as a
+        // failed loader.
         String platform = jsonObject.optString("platform");
         BaseSplashAd ad2 = null;
         switch (platform) {
@@ -55,8 +55,11 @@ public class SplashAd2 extends BaseAd {
                 ad2 = new FiioSplashAd();
                 break;
         }
-        if (ad2 == null)
+        if (ad2 == null) {
+            if (!loaded)
+                notifyFail("不支持的平台：" + platform, callBack);
             return;
+        }
         ad2.init(jsonObject, 1, name, posId, extra);
         BaseSplashAd ad = ad2;
         ad2.loadSplashAd2(activity, container, new MainSplashAdCallBack() {

@@ -13,24 +13,37 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.shuyun.R;
 import com.app.shuyun.TestSupport;
+import com.app.shuyun.advertise.NativeAdvService;
+import com.app.shuyun.advertise.RewardVideoAdvFactory;
+import com.app.shuyun.advertise.VoiceAdvService;
+import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.model.bean.UserInfo;
+import com.app.shuyun.model.local.ReadSettingManager;
+import com.app.shuyun.model.remote.Api;
 import com.yk.e.AdManager;
 import com.yk.e.activity.RewardVideoActivity;
 import com.yk.e.callBack.MainBannerCallBack;
+import com.yk.e.callBack.MainInternalAdCallBack;
+import com.yk.e.callBack.MainInterstitialAdCallBack;
 import com.yk.e.callBack.MainNativeAdCallBack;
 import com.yk.e.callBack.MainRewardVideoAdCallBack;
 import com.yk.e.callBack.MainSplashAdCallBack;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -41,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The SDK's ad views against the stand-in server's ad configs (stubs/server/ads.json). */
@@ -112,6 +126,74 @@ public class AdViewsTest {
         assertEquals(Arrays.asList("loaded", "show"), nativeAd);
     }
 
+    @Test
+    public void aConfigForAnUnlistedPlatformFailsTheLoad() throws Exception {
+        Calls calls = new Calls();
+        BaseAd[] views = {new BannerAdView(activity, "253", calls), new InternalAdView(activity, "251", calls),
+                new InterstitialAdView(activity, "251", calls), new ExpressNativeAd(activity, "250", calls),
+                new SplashAd2(activity, "YOUR_SPLASH_AD_ID", new LinearLayout(activity), calls),
+                new RewardVideoAd(activity, "246", calls)};
+        for (BaseAd view : views) view.onConfigLoaded(new JSONObject().put("platform", "baidu")); // the server's answer
+        assertEquals(Collections.nCopies(views.length, "fail 不支持的平台：baidu"), calls);
+    }
+
+    @Test
+    public void anInternalAdsClickIsReportedByTheAdapterItsViewsWereBoundTo() throws Exception {
+        Calls calls = new Calls();
+        InternalAdView ad = new InternalAdView(activity, "251", calls);
+        ad.loadAd();
+        until(() -> calls.contains("loaded"));
+        View picture = new View(activity);
+        ad.registerViewList(Collections.singletonList(picture));
+        ad.onConfigLoaded(new JSONObject().put("platform", "baidu")); // a later answer, for a platform it lacks
+        picture.performClick();
+        assertEquals(Arrays.asList("loaded", "click"), calls);
+        until(() -> events("251").contains("\"eventType\":2"));
+    }
+
+    @Test
+    public void theReadingPagesNativeAdLoadsOnceAtATimeAndItsTimerEndsWithThePage() throws Exception {
+        ReadSettingManager.getInstance().setRegTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L); // ads from day two
+        ActivityController<Activity> reader = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout nativeView = new FrameLayout(reader.get());
+        int[] added = {0};
+        nativeView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { added[0]++; }
+
+            public void onChildViewRemoved(View parent, View child) { }
+        });
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new NativeAdvService().load(reader.get(), nativeView, null, () -> false);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        Thread.sleep(10500); // the next tick comes while the first answer still waits for the main thread
+        until(() -> added[0] > 0);
+        Thread.sleep(300); // a second load, had one started, lands as well
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, added[0]);
+        reader.destroy();
+        timer.join(12000); // its next tick
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
+    public void theVoiceGateOffersNoAdSoonerThanItsDialogSays() {
+        UserInfo vip = new UserInfo();
+        vip.id = "2";
+        vip.exp = "500000"; // VIP level 6
+        Api.getInstance().saveSpUserInfo(vip);
+        ReadSettingManager settings = ReadSettingManager.getInstance();
+        settings.setRegTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        RewordAdvService voice = new RewordAdvService(activity, RewardVideoAdvFactory.VOICE_TYPE);
+        voice.setBookId("2");
+        VoiceAdvService gate = new VoiceAdvService();
+        assertFalse(gate.show(voice));
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString(); // 观看视频获得N小时听书时间…
+        long hours = Long.parseLong(message.replaceAll("\\D", ""));
+        settings.setVoiceAdvLastTime(System.currentTimeMillis() - hours * 3600 * 1000 + 60 * 1000); // watched N hours less a minute ago
+        assertFalse(gate.checkShowDialog(voice));
+    }
+
     /** The SDK answers from background threads. */
     static void until(BooleanSupplier cond) {
         assertTrue("timed out", TestSupport.idleUntil(cond));
@@ -126,7 +208,7 @@ public class AdViewsTest {
     }
 
     static class Calls extends ArrayList<String> implements MainSplashAdCallBack, MainRewardVideoAdCallBack,
-            MainNativeAdCallBack, MainBannerCallBack {
+            MainNativeAdCallBack, MainBannerCallBack, MainInterstitialAdCallBack, MainInternalAdCallBack {
         View view;
         String charge;
 
