@@ -41,11 +41,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             try {
-                Class cls = layoutParams.getClass();
-                Field field = cls.getField("layoutInDisplayCutoutMode");
-                int layoutInDisplayCutoutModeDefault = cls.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES").getInt(null);
-                field.setInt(layoutParams, layoutInDisplayCutoutModeDefault);
-                //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES 短边模式，只有短边会扩展到切口区域
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    Class cls = layoutParams.getClass();
+                    Field field = cls.getField("layoutInDisplayCutoutMode");
+                    int layoutInDisplayCutoutModeDefault = cls.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES").getInt(null);
+                    field.setInt(layoutParams, layoutInDisplayCutoutModeDefault);
+                    //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES 短边模式，只有短边会扩展到切口区域
+                }
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE        //布局保持稳定，防止因系统栏隐藏而使内容区域大小发生变化
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN      //布局延伸到status bar所在空间，并可能被其遮挡
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION //布局延伸到nav bar所在空间，并可能被其遮挡；

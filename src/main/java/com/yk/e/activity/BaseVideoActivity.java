@@ -173,6 +173,13 @@ public class BaseVideoActivity extends BaseActivity {
                     Logger.log("zhazha", "视频播放结束，回调结束");
                     onVideoComplete();
                 }
+
+                @Override
+                public void onFailed() {
+                    // The detail page, with its close button, replaces the video that cannot play.
+                    adCallBack.onAdFail(ResourceUtils.getStringByName(BaseVideoActivity.this, "main_load_fail"));
+                    showDetail(true);
+                }
             });
 
             ImageLoader.ImageLoadCallback callback = new ImageLoader.ImageLoadCallback() {

@@ -167,6 +167,7 @@ public final class VideoPlayer {
                         mute();
                 } catch (Exception ex) {
                     Logger.logException(ex);
+                    if (listener != null) listener.onFailed();
                 }
             }
             return false;
@@ -236,5 +237,8 @@ public final class VideoPlayer {
         void onStarted();
 
         void onCompleted();
+
+        /** setDataSource or prepare failed; nothing plays. */
+        void onFailed();
     }
 }

@@ -37,8 +37,11 @@ final class GdtUnifiedAdListener implements NativeADUnifiedListener {
     @Override
     public void onADLoaded(List<NativeUnifiedADData> list) {
 
-        // An empty result returns without calling onAdFail, so the host gets no callback at all.
-        if (list == null || list.size() == 0) return;
+        // An empty result is reported through onAdFail.
+        if (list == null || list.size() == 0) {
+            loader.callback.onAdFail("no ad");
+            return;
+        }
 
         LayoutInflater inflater = LayoutInflater.from(loader.activity);
 

@@ -89,7 +89,7 @@ public final class GromoreNativeAdLoader extends BaseNativeAd implements GMSetti
     @Override
     public void onAdLoaded(List<GMNativeAd> list) {
 
-        // An empty list is reported as a failure, unlike the other loaders which return silently.
+        // An empty list is reported as a failure.
         if (list.isEmpty()) {
             callback.onAdFail("no ad");
             return;

@@ -31,8 +31,11 @@ final class KsNativeAdListener implements KsLoadManager.NativeAdListener {
     @Override
     public void onNativeAdLoad(List<KsNativeAd> list) {
 
-        // An empty result returns without calling onAdFail.
-        if (list == null || list.size() == 0) return;
+        // An empty result is reported through onAdFail.
+        if (list == null || list.size() == 0) {
+            loader.callback.onAdFail("no ad");
+            return;
+        }
 
         // Bound is size - 1, so the index must stay within 0..size-1.
         int index = SystemUtils.randomInt(list.size() - 1);
@@ -65,15 +68,20 @@ final class KsNativeAdListener implements KsLoadManager.NativeAdListener {
 
             loader.videoView.setVisibility(View.GONE);
 
-            // No image means no onAdLoaded and no onAdFail is sent.
-            if (loader.ksAd.getImageList() == null || loader.ksAd.getImageList().isEmpty()) return;
+            // No image is reported through onAdFail.
+            if (loader.ksAd.getImageList() == null || loader.ksAd.getImageList().isEmpty()) {
+                loader.callback.onAdFail("广告加载失败");
+                return;
+            }
 
             KsImage image = loader.ksAd.getImageList().get(0);
 
-            // An invalid first image also ends without any callback to the host.
+            // An invalid first image is reported through onAdFail as well.
             if (image != null && image.isValid()) {
                 ImageLoader imageLoader = new ImageLoader();
                 imageLoader.loadImage(loader.activity, image.getImageUrl(), new KsImageLoadListener(this));
+            } else {
+                loader.callback.onAdFail("广告加载失败");
             }
 
         }

@@ -175,6 +175,14 @@ public final class KsNativeAdLoader extends BaseNativeAd implements KsNativeAd.A
 
             }
 
+            @Override
+            public void onFailed() {
+
+                // The cover image shows in place of the video.
+                videoView.setVisibility(View.GONE);
+
+            }
+
         });
 
         // placementId must parse as a long, otherwise loading throws NumberFormatException here.

@@ -49,9 +49,8 @@ public final class NativeExpressAdLoader extends BaseNativeAd {
 
                     @Override
                     public final void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                        // A null or empty list returns without calling the callback, so the caller
-                        // gets neither a load nor a failure for this request.
                         if (list == null || list.size() == 0) {
+                            callback.onAdFail("no ad");
                             return;
                         }
                         // 随机选取一条广告
@@ -148,10 +147,9 @@ public final class NativeExpressAdLoader extends BaseNativeAd {
                 });
             }
 
-            // An initialisation failure is dropped, so the callback receives no onAdFail in this
-            // case.
             @Override
             public final void fail(int code, String msg) {
+                callback.onAdFail("code=" + code + ",message=" + msg);
             }
         });
     }

@@ -47,12 +47,8 @@ public final class KuaishouRewardVideoAd extends BaseRewardVideoAd {
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                // A null or empty result produces no callback at all, so the caller gets neither
-                // cache nor fail.
+                // A null or empty result is reported as a failure.
                 if (list != null && list.size() > 0) {
-                    // Cache is reported before the ad is stored, so showAd called synchronously
-                    // from onAdVideoCache still finds rewardVideoAd null.
-                    callback.onAdVideoCache();
                     // Only the first ad in the list is used; any others are dropped.
                     rewardVideoAd = list.get(0);
                     rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -97,6 +93,11 @@ public final class KuaishouRewardVideoAd extends BaseRewardVideoAd {
 
                         }
                     });
+                    // Cache is reported once the ad is stored, so showAd called from
+                    // onAdVideoCache finds it.
+                    callback.onAdVideoCache();
+                } else {
+                    callback.onAdFail("no ad");
                 }
             }
         });
@@ -105,9 +106,8 @@ public final class KuaishouRewardVideoAd extends BaseRewardVideoAd {
     @Override
     public void showAd() {
         if (rewardVideoAd != null) {
-            // Landscape only when orientation is 0, unlike the other loaders, which treat any
-            // value other than 1 as landscape; so 2 here gives portrait.
-            KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(orientation == 0)
+            // Same mapping as the other loaders: 1 is portrait, any other value landscape.
+            KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(orientation != 1)
                     .build();
             rewardVideoAd.showRewardVideoAd(activity, config);
         }

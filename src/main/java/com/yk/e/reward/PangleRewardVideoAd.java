@@ -27,8 +27,8 @@ public final class PangleRewardVideoAd extends BaseRewardVideoAd {
         this.activity = activity;
         this.orientation = orientation;
         this.callback = callback;
-        // Loading starts only after SDK init succeeds; an init failure gives the caller no
-        // callback.
+        // Loading starts only after SDK init succeeds; an init failure is reported as a load
+        // failure.
         AdSdkHelper.initTTAdSdk(activity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
             @Override
             public void success() {
@@ -59,7 +59,7 @@ public final class PangleRewardVideoAd extends BaseRewardVideoAd {
 
             @Override
             public void fail(int code, String message) {
-
+                callback.onAdFail("code=" + code + ",message=" + message);
             }
         });
     }

@@ -46,6 +46,7 @@ public final class TtSplashAdLoader extends BaseSplashAd {
                     @Override
                     public void onSplashAdLoad(TTSplashAd ad) {
                         if (ad == null) {
+                            TtSplashAdLoader.this.callback.onAdFail("no ad");
                             return;
                         }
                         TtSplashAdLoader.this.callback.onAdLoaded();
@@ -81,6 +82,7 @@ public final class TtSplashAdLoader extends BaseSplashAd {
 
             @Override
             public void fail(int code, String msg) {
+                TtSplashAdLoader.this.callback.onAdFail("code=" + code + ",message=" + msg);
             }
         });
     }

@@ -20,12 +20,17 @@ import android.widget.TextView;
 import com.app.shuyun.R;
 import com.app.shuyun.TestSupport;
 import com.yk.e.AdManager;
+import com.yk.e.a.interstitial.LocalInterstitialAd;
+import com.yk.e.a.nativead.NativeAdImpl;
 import com.yk.e.activity.RewardVideoActivity;
 import com.yk.e.callBack.MainBannerCallBack;
+import com.yk.e.callBack.MainInternalAdCallBack;
+import com.yk.e.callBack.MainInterstitialAdCallBack;
 import com.yk.e.callBack.MainNativeAdCallBack;
 import com.yk.e.callBack.MainRewardVideoAdCallBack;
 import com.yk.e.callBack.MainSplashAdCallBack;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +102,44 @@ public class AdViewsTest {
     }
 
     @Test
+    public void rewardVideoThatCannotPlayFailsAndCanBeClosedWithoutReward() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // setDataSource throws
+        Calls calls = new Calls();
+        RewardVideoAd ad = new RewardVideoAd(activity, "246", calls);
+        ad.loadAd();
+        until(() -> calls.contains("cache"));
+        ad.showAd();
+        RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextureView video = screen.findViewById(R.id.main_textureview_video);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_layout_detail).getVisibility());
+        screen.findViewById(R.id.main_img_detail_close).performClick();
+        assertEquals(Arrays.asList("cache", "show", "close"), calls);
+        until(() -> events("246").contains("\"eventType\":4"));
+    }
+
+    @Test
+    public void fiioInterstitialOfAnInstalledAppAndInternalAdWithoutLinkOnlyFail() throws Exception {
+        String image = System.getProperty("shuyun.server") + "/ad/files/banner.png";
+        Calls installed = new Calls(), other = new Calls(), internal = new Calls();
+        LocalInterstitialAd ad = new LocalInterstitialAd();
+        ad.init(new JSONObject().put("platform", "fiio").put("package", activity.getPackageName())
+                .put("imgUrl", image), 6, "插屏", "900", "");
+        ad.loadAd(activity, installed);
+        LocalInterstitialAd otherAd = new LocalInterstitialAd();
+        otherAd.init(new JSONObject().put("platform", "fiio").put("imgUrl", image), 6, "插屏", "900", "");
+        otherAd.loadAd(activity, other);
+        NativeAdImpl internalAd = new NativeAdImpl();
+        internalAd.init(new JSONObject().put("platform", "fiio"), 9, "内置", "900", "");
+        internalAd.loadAd(activity, internal);
+        until(() -> other.contains("loaded"));
+        assertEquals(Collections.singletonList("fail 应用已安装"), installed);
+        assertEquals(Collections.singletonList("fail 广告加载失败"), internal);
+    }
+
+    @Test
     public void bannerAndExpressNativeAdsLoadAndShow() throws Exception {
         Calls banner = new Calls(), nativeAd = new Calls();
         BannerAdView bannerView = new BannerAdView(activity, "253", banner);
@@ -126,7 +169,7 @@ public class AdViewsTest {
     }
 
     static class Calls extends ArrayList<String> implements MainSplashAdCallBack, MainRewardVideoAdCallBack,
-            MainNativeAdCallBack, MainBannerCallBack {
+            MainNativeAdCallBack, MainBannerCallBack, MainInterstitialAdCallBack, MainInternalAdCallBack {
         View view;
         String charge;
 

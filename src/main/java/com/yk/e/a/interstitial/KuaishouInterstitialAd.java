@@ -41,7 +41,7 @@ public final class KuaishouInterstitialAd extends InterstitialAdBase {
 
             @Override
             public final void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-                // A null or empty list ends the load with no callback at all.
+                // A null or empty list ends the load as a failure.
                 if (list != null && list.size() > 0) {
                     ksAd = list.get(0);
                     // Loaded is reported before the interaction listener is set, so a show from
@@ -86,6 +86,8 @@ public final class KuaishouInterstitialAd extends InterstitialAdBase {
                             public final void onSkippedAd() { }
                         });
                     }
+                } else {
+                    callBack.onAdFail("no ad");
                 }
             }
         });

@@ -48,10 +48,10 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
         this.callBack = callBack;
         videoController = new VideoPlayer(activity);
         try {
-            // An installed app reports a failure but loading still goes on, so a loaded callback
-            // can follow the failure.
+            // An installed app ends the load as a failure.
             if (SystemUtils.isAppInstalled(activity, adInfo.packageName)) {
                 callBack.onAdFail(ResourceUtils.getStringByName(activity, "main_app_exist"));
+                return;
             }
             // A non-empty videoUrl makes this a video ad; the image is not loaded, and show() uses
             // the same test to pick the view.
@@ -157,6 +157,10 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
 
                 public final void onCompleted() {
                     callBack.onAdVideoComplete();
+                }
+
+                public final void onFailed() {
+                    callBack.onAdFail(ResourceUtils.getStringByName(activity, "main_load_fail"));
                 }
             });
         } else {

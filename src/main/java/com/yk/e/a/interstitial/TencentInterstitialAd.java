@@ -107,7 +107,9 @@ public final class TencentInterstitialAd extends InterstitialAdBase {
             }
 
             @Override
-            public final void onRenderFail() { }
+            public final void onRenderFail() {
+                callBack.onAdFail("onRenderFail");
+            }
         });
         // The load call must match the show call in show(), and both read adType2.
         if (adType2 == 1) {

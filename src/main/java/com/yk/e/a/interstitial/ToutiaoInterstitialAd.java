@@ -24,8 +24,8 @@ public final class ToutiaoInterstitialAd extends InterstitialAdBase {
     public final void loadAd(Activity activity, MainInterstitialAdCallBack callBack) {
         this.activity = activity;
         this.callBack = callBack;
-        // Loading starts only after SDK init succeeds; an init failure is ignored, so no callback
-        // reaches the caller.
+        // Loading starts only after SDK init succeeds; an init failure is reported as a load
+        // failure.
         AdSdkHelper.initTTAdSdk(activity, thirdPartyInfo.appId, new TTAdSdk.InitCallback() {
             @Override
             public final void success() {
@@ -85,7 +85,9 @@ public final class ToutiaoInterstitialAd extends InterstitialAdBase {
             }
 
             @Override
-            public final void fail(int code, String message) { }
+            public final void fail(int code, String message) {
+                callBack.onAdFail("code=" + code + ",message=" + message);
+            }
         });
     }
 

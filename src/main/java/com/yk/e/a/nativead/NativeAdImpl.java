@@ -8,6 +8,7 @@ import android.view.View;
 import com.yk.e.activity.GameActivity;
 import com.yk.e.callBack.MainInternalAdCallBack;
 import com.yk.e.device.DownloadUtils;
+import com.yk.e.device.ResourceUtils;
 import com.yk.e.model.AdRequest;
 
 import java.util.List;
@@ -24,10 +25,11 @@ public final class NativeAdImpl extends NativeAdBase {
     public final void loadAd(Activity activity, MainInternalAdCallBack callBack) {
         this.activity = activity;
         this.callBack = callBack;
-        // Only a non-empty downloadUrl reports loaded; an empty one makes no callback at all, neither
-        // loaded nor failed.
+        // Only a non-empty downloadUrl reports loaded; an empty one reports a failure.
         if (!TextUtils.isEmpty(adInfo.downloadUrl)) {
             callBack.onAdLoaded();
+        } else {
+            callBack.onAdFail(ResourceUtils.getStringByName(activity, "main_load_data_fail"));
         }
     }
 
