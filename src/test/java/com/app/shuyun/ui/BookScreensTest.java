@@ -83,6 +83,7 @@ public class BookScreensTest extends BookAreaTest {
     @Test
     public void moreBooksOfTheAuthorWaitForTheDetail() {
         BookDetailActivity d = start(BookDetailActivity.class, "bookId", "999", "lastTime", "0"); // no such book: no detail
+        assertTrue(idleUntil(() -> "HTTP 404 Not Found".equals(ShadowToast.getTextOfLatestToast()))); // the request failed
         d.findViewById(R.id.moreBook).performClick();
         idleUntil(() -> true); // ButterKnife takes the next click (the next test's too) after this frame
         assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -136,18 +137,13 @@ public class BookScreensTest extends BookAreaTest {
     }
 
     @Test
-    public void reviewsAskOnceForTheirNextPage() {
+    public void reviewsAskOnceForTheirNextPage() throws Exception {
         for (int i = 0; i < 21; i++) call(cb -> Api.getInstance().postComment("6", "一页", cb)); // three pages
         BookCommentActivity c = start(BookCommentActivity.class, "bookId", "6", "bookName", "荒古灵墟", "reviews", "21");
         View root = c.findViewById(android.R.id.content);
         assertTrue(idleUntil(() -> rows(root).size() == 10));
-        list(root).scrollBy(0, 1 << 20); // the bottom: page 2 is asked for
-        list(root).scrollBy(0, -1); // up a little and down again before it is in
-        list(root).scrollBy(0, 1);
-        assertTrue(idleUntil(() -> rows(root).size() >= 20));
-        long until = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > until);
-        assertEquals(20, rows(root).size()); // page 2 alone, not page 3 as well
+        bottom(root, 1); // page 2 is asked for, then the bottom again before it is in
+        assertEquals(20, settled(root, 20)); // page 2 alone, not page 3 as well
     }
 
     @Test

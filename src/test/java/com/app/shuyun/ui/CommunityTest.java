@@ -152,7 +152,7 @@ public class CommunityTest extends BookAreaTest {
     }
 
     @Test
-    public void aThreadAsksOnceForItsNextPage() {
+    public void aThreadAsksOnceForItsNextPage() throws Exception {
         newUser();
         String tid = JSON.parseObject(call(cb -> Api.getInstance().Fatie("0", "1", "翻页 " + System.nanoTime(), "内容", "", cb)))
                 .getJSONObject("fatie").getString("id");
@@ -160,13 +160,8 @@ public class CommunityTest extends BookAreaTest {
         PostActivity post = start(PostActivity.class, "classId", "1", "tId", tid);
         RecyclerView replies = post.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> rows(replies).size() == 20));
-        replies.scrollBy(0, 1 << 20); // the bottom: page 2 is asked for
-        replies.scrollBy(0, -1); // up a little and down again before it is in
-        replies.scrollBy(0, 1);
-        assertTrue(idleUntil(() -> rows(replies).size() >= 40));
-        long until = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > until);
-        assertEquals(40, rows(replies).size()); // page 2 alone, not page 3 as well
+        bottom(replies, 1); // page 2 is asked for, then the bottom again before it is in
+        assertEquals(40, settled(replies, 40)); // page 2 alone, not page 3 as well
     }
 
     @Test

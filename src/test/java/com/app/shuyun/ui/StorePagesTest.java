@@ -97,13 +97,8 @@ public class StorePagesTest extends BookAreaTest {
             BookFilteractivity filter = start(BookFilteractivity.class, "gender", "boy");
             View root = filter.findViewById(android.R.id.content);
             assertTrue(idleUntil(() -> rows(root).size() == 2));
-            list(root).scrollBy(0, 1 << 20); // the bottom: page 2 is asked for
-            list(root).scrollBy(0, -1); // up a little and down again before it is in
-            list(root).scrollBy(0, 1);
-            assertTrue(idleUntil(() -> rows(root).size() >= 4));
-            long until = System.currentTimeMillis() + 1000;
-            idleUntil(() -> System.currentTimeMillis() > until);
-            assertEquals(4, rows(root).size()); // page 2 alone, not page 3 as well
+            bottom(root, 1); // page 2 is asked for, then the bottom again before it is in
+            assertEquals(4, settled(root, 4)); // page 2 alone, not page 3 as well
         } finally {
             shukuPageSize(size);
         }
