@@ -158,9 +158,11 @@ public class CateBookFragment extends BaseFragment {
             ToastUtils.show("参数错误");
             return;
         }
+        final int page = pageIdx;
         Api.getInstance().getShuku(shukuReq, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading=false;
                 // A failed next page is asked for again by the next scroll.
                 if(pageIdx>1) pageIdx--;
@@ -170,6 +172,7 @@ public class CateBookFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return;
                 loading=false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);

@@ -167,9 +167,11 @@ public class DiscoveryListPageFragment extends BaseFragment {
     @Override
     public void getData() {
         // No refreshing state is set here, so on failure the list and nomore stay as they were.
+        final int page = pageIdx;
         Api.getInstance().getNewpl(pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading = false;
                 // A failed next page is asked for again by the next scroll.
                 if (pageIdx > 1) pageIdx--;
@@ -178,6 +180,7 @@ public class DiscoveryListPageFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return;
                 loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);

@@ -184,9 +184,11 @@ public class PersonalCommentFragment extends BaseFragment {
     public void getData() {
         // This same callback serves the first load, a refresh and each next page; pageIdx alone
         // decides which one it is.
+        final int page = pageIdx;
         Api.getInstance().getMypl(uid,pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading=false;
                 // On error a next page steps pageIdx back, so the next scroll asks for the page
                 // that failed again.
@@ -196,6 +198,7 @@ public class PersonalCommentFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return;
                 loading=false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);

@@ -166,9 +166,11 @@ public class PersonalPostFragment extends BaseFragment {
 
     @Override
     public void getData() {
+        final int page = pageIdx;
         Api.getInstance().getMybbslist(uid, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading = false;
                 // A failed next page is asked for again by the next scroll.
                 if (pageIdx > 1) pageIdx--;
@@ -177,6 +179,7 @@ public class PersonalPostFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String json) {
+                if (page != pageIdx) return;
                 loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(json);

@@ -172,9 +172,11 @@ View view;
 
     @Override
     public void getData() {
+        final int page = pageIdx;
         Api.getInstance().getMark(uid, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading = false;
                 // A failed next page is asked for again by the next scroll.
                 if (pageIdx > 1) pageIdx--;
@@ -183,6 +185,7 @@ View view;
 
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return;
                 loading = false;
                 // Each mark entry is flattened into a ShujiaBookBean; novel, author and last must
                 // be present in every entry or the loop throws.

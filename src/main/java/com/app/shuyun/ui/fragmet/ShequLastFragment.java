@@ -219,9 +219,11 @@ public class ShequLastFragment extends BaseFragment {
     @Override
     public void getData() {
 
+        final int page = pageIdx;
         Api.getInstance().getBBSlast(keyword, pageIdx, pageSize, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading = false;
                 // A failed next page is asked for again by the next scroll.
                 if (pageIdx > 1) pageIdx--;
@@ -232,6 +234,7 @@ public class ShequLastFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return;
                 loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 setData(s);

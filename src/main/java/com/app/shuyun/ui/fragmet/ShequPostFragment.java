@@ -334,9 +334,11 @@ public class ShequPostFragment extends BaseFragment {
     @Override
     public void getData() {
 
+        final int page = pageIdx;
         Api.getInstance().getBBSList(id, pageIdx, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading = false;
                 JSONObject o = JSONObject.parseObject(s);
                 // The page sits under "bbslist" and is serialised again so setData can parse it; a
@@ -348,6 +350,7 @@ public class ShequPostFragment extends BaseFragment {
 
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return;
                 loading = false;
                 // A failed next page is asked for again by the next scroll.
                 if (pageIdx > 1) pageIdx--;

@@ -162,6 +162,7 @@ public class ShudanListPageFragment extends BaseFragment {
 
     @Override
     public void getData() {
+        final int page = pageIdx;
         Api.getInstance().getTopbooklist(pageIdx, type, lastTime, new MySimpleCallBack<String>() {
             @Override
             public void onCompleted() {
@@ -171,6 +172,7 @@ public class ShudanListPageFragment extends BaseFragment {
 
             @Override
             public void onError(ApiException e) {
+                if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading = false;
                 // A failed next page is asked for again by the next scroll.
                 if (pageIdx > 1) pageIdx--;
@@ -178,6 +180,7 @@ public class ShudanListPageFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String jsonStr) {
+                if (page != pageIdx) return;
                 loading = false;
 
                 ShudanListResp resp = JSON.parseObject(jsonStr, ShudanListResp.class);
