@@ -50,8 +50,8 @@ public class ShequPostFragment extends BaseFragment {
     /**
      * The argument key under which newInstance stores the board's classId.
      */
-    private static final String ARG_PARAM1 = "id";
-    private String id = "";
+    private static final String ARG_CLASS_ID = "id";
+    private String classId = "";
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class ShequPostFragment extends BaseFragment {
     public static ShequPostFragment newInstance(String classId) {
         ShequPostFragment shequPostFragment = new ShequPostFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, classId);
+        args.putString(ARG_CLASS_ID, classId);
         shequPostFragment.setArguments(args);
         return shequPostFragment;
     }
@@ -74,9 +74,9 @@ public class ShequPostFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // id stays empty when no arguments were set.
+        // classId stays empty when no arguments were set.
         if (getArguments() != null) {
-            id = getArguments().getString(ARG_PARAM1);
+            classId = getArguments().getString(ARG_CLASS_ID);
         }
     }
 
@@ -233,9 +233,9 @@ public class ShequPostFragment extends BaseFragment {
                     AlertDialog.Builder jinyanDialog = new AlertDialog.Builder(getContext());
                     // Day counts line up with actionArr by index; 0 means lift the ban (see
                     // blackmanage).
-                    int[] is = new int[]{0, 7, 30, 360};
+                    int[] days = new int[]{0, 7, 30, 360};
 
-                    jinyanDialog.setItems(actionArr, (DialogInterface dialog2, int which) -> blackmanage(is[which]));
+                    jinyanDialog.setItems(actionArr, (DialogInterface dialog, int which) -> blackmanage(days[which]));
                     jinyanDialog.show();
                     break;
                 case 4://删除
@@ -247,7 +247,7 @@ public class ShequPostFragment extends BaseFragment {
                     String[] bbsIdArr = new String[]{"5", "1", "2", "3", "4", "6", "7"};
                     String[] bbsArr = new String[]{"社区公告", "社区杂谈", "男频推荐", "女频推荐", "书荒求书", "开心驿站", "清新美女"};
                     AlertDialog.Builder bbsChooseDialog = new AlertDialog.Builder(getContext());
-                    bbsChooseDialog.setItems(bbsArr, (DialogInterface dialog21, int which) -> {
+                    bbsChooseDialog.setItems(bbsArr, (DialogInterface dialog, int which) -> {
                         bbsmanage("move", bbsIdArr[which]);
                     });
                     bbsChooseDialog.show();
@@ -335,16 +335,16 @@ public class ShequPostFragment extends BaseFragment {
     public void getData() {
 
         final int page = pageIdx;
-        Api.getInstance().getBBSList(id, pageIdx, new MySimpleCallBack<String>() {
+        Api.getInstance().getBBSList(classId, pageIdx, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 if (page != pageIdx) return; // a refresh went back to page 1 meanwhile
                 loading = false;
-                JSONObject o = JSONObject.parseObject(s);
+                JSONObject reply = JSONObject.parseObject(s);
                 // The page sits under "bbslist" and is serialised again so setData can parse it; a
                 // reply without it leaves the rows as they are.
-                if (o == null || o.getJSONObject("bbslist") == null) return;
-                setData(o.getJSONObject("bbslist").toJSONString());
+                if (reply == null || reply.getJSONObject("bbslist") == null) return;
+                setData(reply.getJSONObject("bbslist").toJSONString());
 
             }
 
@@ -395,7 +395,7 @@ public class ShequPostFragment extends BaseFragment {
         list.addAll(postListBean.xllastlist);
         adapter.notifyDataSetChanged();
 
-        nomore = (postListBean.xllastlist.size() >= pageSize) ? false : true;
+        nomore = postListBean.xllastlist.size() < pageSize;
 
         if (list.size() == 0) loadDataComplate("-暂无数据-");
         else if (nomore) loadDataComplate("-没有更多数据了-");
@@ -406,7 +406,7 @@ public class ShequPostFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShequEvent event) {
 
-        if (event.what == 11) {
+        if (event.what == ShequEvent.WHAT_REFRESH_XINTIE) {
             recyclerView.scrollToPosition(0);
             pageIdx = 1;
             getData();
