@@ -75,8 +75,7 @@ public class ShequLastFragment extends BaseFragment {
     String keyword="";
     String skeyword="";
     public static ShequLastFragment newInstance() {
-        ShequLastFragment shequPostFragment = new ShequLastFragment();
-        return shequPostFragment;
+        return new ShequLastFragment();
     }
     TextWatcher tw = new TextWatcher() {
         @Override
@@ -282,7 +281,7 @@ public class ShequLastFragment extends BaseFragment {
 
         // A page shorter than pageSize marks the end. With 20 per page, a reply of 20 rows still
         // allows one more request.
-        nomore = (postListBean.xllastlist.size() >= pageSize) ? false : true;
+        nomore = postListBean.xllastlist.size() < pageSize;
 
         if (list.size() == 0) loadDataComplate("-暂无数据-");
         else if (nomore) loadDataComplate("-没有更多数据了-");
@@ -309,7 +308,7 @@ public class ShequLastFragment extends BaseFragment {
     public void onMessageEvent(ShequEvent event) {
 
         // Event 11 reloads page 1 but keeps the current keyword.
-        if (event.what == 11) {
+        if (event.what == ShequEvent.WHAT_REFRESH_XINTIE) {
             recyclerView.scrollToPosition(0);
             pageIdx = 1;
             getData();
