@@ -43,8 +43,8 @@ public class PaihangBookFragment extends BaseFragment {
     List<TopListArticle> list;
     PaihangResp resp;
     PaihangBookAdapter adapter;
-    private static final String ARG_PARAM1 = "site";
-    private static final String ARG_PARAM2 = "page";
+    private static final String ARG_SITE = "site";
+    private static final String ARG_PAGE = "page";
     /**
      * Both fields start as "" so getData() refuses to request until onCreate has read the
      * arguments; a missing key in the Bundle yields null instead, which passes that check.
@@ -68,8 +68,8 @@ public class PaihangBookFragment extends BaseFragment {
     public static PaihangBookFragment newInstance(String site, String page) {
         PaihangBookFragment fragment = new PaihangBookFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, site);
-        args.putString(ARG_PARAM2, page);
+        args.putString(ARG_SITE, site);
+        args.putString(ARG_PAGE, page);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,8 +78,8 @@ public class PaihangBookFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            site = getArguments().getString(ARG_PARAM1);
-            page = getArguments().getString(ARG_PARAM2);
+            site = getArguments().getString(ARG_SITE);
+            page = getArguments().getString(ARG_PAGE);
         }
     }
 
@@ -139,8 +139,8 @@ public class PaihangBookFragment extends BaseFragment {
                 // The spinner is stopped before parsing so it ends even when the response reports
                 // no items.
                 swipeRefreshLayout.setRefreshing(false);
-                JSONObject obj= JSON.parseObject(s).getJSONObject("toplist");
-                int num=obj.getIntValue("num");
+                JSONObject toplist= JSON.parseObject(s).getJSONObject("toplist");
+                int num=toplist.getIntValue("num");
                 // With num 0 the old list is cleared and the empty-state text is shown.
                 if(num==0){
                     list.clear();

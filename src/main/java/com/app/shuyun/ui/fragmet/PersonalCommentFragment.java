@@ -70,10 +70,10 @@ public class PersonalCommentFragment extends BaseFragment {
     }
 
 
-    public static PersonalCommentFragment newInstance(String param1) {
+    public static PersonalCommentFragment newInstance(String uid) {
         PersonalCommentFragment fragment = new PersonalCommentFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_UID, param1);
+        args.putString(ARG_UID, uid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -207,8 +207,8 @@ public class PersonalCommentFragment extends BaseFragment {
     }
 
     public void setData(String s){
-        JSONObject obj= JSON.parseObject(s);
-        int listnum=obj.getIntValue("listnum");
+        JSONObject jsonObject= JSON.parseObject(s);
+        int listnum=jsonObject.getIntValue("listnum");
         // A short page means the last page, e.g. 30 items keep paging going and 17 items stop it.
         nomore=listnum<pageSize;
         // Only page 1 replaces the contents; later pages append to what is already shown.
@@ -217,7 +217,7 @@ public class PersonalCommentFragment extends BaseFragment {
         }
         // A listnum of 0 skips reading "mypl", so its absence in an empty reply is not touched.
         if(listnum>0){
-            list.addAll(obj.getJSONArray("mypl").toJavaList(MyplResp.class));
+            list.addAll(jsonObject.getJSONArray("mypl").toJavaList(MyplResp.class));
         }
         adapter.notifyDataSetChanged();
         // The footer text shows one of three states: empty, end of data, or more pages to come.
