@@ -21,6 +21,7 @@ import com.app.shuyun.event.BaseEvent;
 import com.app.shuyun.model.bean.FileSystemBean;
 import com.app.shuyun.model.bean.ShujiaBookBean;
 import com.app.shuyun.model.local.BookRepository;
+import com.app.shuyun.ui.adapter.FileMultipleItem;
 import com.app.shuyun.ui.adapter.FileSystemAdapter;
 import com.app.shuyun.ui.base.BaseFragment;
 import com.app.shuyun.utils.FileStack;
@@ -80,8 +81,7 @@ public class FileCategoryFragment extends BaseFragment {
 
         // Browsing always starts at the external storage root. If listFiles returns null there,
         // the list simply starts empty.
-        File root = Environment.getExternalStorageDirectory();
-        toggleFileTree(root);
+        toggleFileTree(Environment.getExternalStorageDirectory());
 
     }
 
@@ -94,7 +94,7 @@ public class FileCategoryFragment extends BaseFragment {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             FileSystemBean fileSystemBean = fileBeanList.get(position);
 
-            if (fileSystemBean.getItemType()== 1){ // 文件夹
+            if (fileSystemBean.getItemType()== FileMultipleItem.FOLD){ // 文件夹
                 ToastUtils.show("打开文件夹");
                 FileStack.FileSnapshot snapshot = new FileStack.FileSnapshot();
 

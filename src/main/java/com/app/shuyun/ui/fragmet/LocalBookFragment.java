@@ -77,8 +77,7 @@ public class LocalBookFragment extends BaseFragment {
                 ToastUtils.show("已导入");
                 return;
             } else {
-                FileSystemBean fileBean = fileList.get(position);
-                File file = fileBean.file;
+                File file = fileList.get(position).file;
                 ShujiaBookBean book = new ShujiaBookBean();
                 // The book id is the 16-character MD5 of the absolute path. scanTap computes it
                 // the same way to detect files that were already imported, so the two must stay in
@@ -127,10 +126,10 @@ public class LocalBookFragment extends BaseFragment {
                     String id = MD5Utils.strToMd5By16(f.getAbsolutePath());
                     boolean imported = false;
                     for (int i = 0; i < shujiaBookList.size(); i++) {
-                        ShujiaBookBean bb = shujiaBookList.get(i);
+                        ShujiaBookBean book = shujiaBookList.get(i);
                         // A file counts as imported when its path hash matches a shelf book's id,
                         // using the same hash as the import click.
-                        if (bb.get_id().equals(id)) {
+                        if (book.get_id().equals(id)) {
                             imported = true;
                             break;
                         }
