@@ -201,7 +201,6 @@ View view;
                         bean.setCover(item.novel.cover);
                         bean.setLastChapter(item.last.name);
                         bean.setHasnew(item.hasnew);
-                        bean.setLastChapter(item.last.name);
                         bean.setLastChapterId(item.last.id);
                         // nextid is kept as its decimal string form.
                         bean.setNexturl(String.valueOf(item.nextid));

@@ -162,11 +162,11 @@ public class ShujiaPageFragment extends BaseFragment {
         if (list == null)
             return;
         //获取本地收藏列表
-        List<ShujiaBookBean> coolBooks = BookRepository.getInstance().getCollBooks();
+        List<ShujiaBookBean> collBooks = BookRepository.getInstance().getCollBooks();
         JSONArray markdataArr = new JSONArray();
         // Only network books are reported to the server; null entries and local books are skipped.
-        for (int i = 0; i < coolBooks.size(); i++) {
-            ShujiaBookBean shujiaBookBean = coolBooks.get(i);
+        for (int i = 0; i < collBooks.size(); i++) {
+            ShujiaBookBean shujiaBookBean = collBooks.get(i);
             if (shujiaBookBean == null)
                 continue;
             if (shujiaBookBean.getIsLocal())
