@@ -278,8 +278,7 @@ public class PersonalFragment extends BaseFragment implements EasyPermissions.Pe
             for (int i: loginedMenu) {
                 itemLayoutList.get(i).setVisibility(View.VISIBLE);
             }
-            String ava_url = userInfo.avatar;
-            Glide.with(this).load(ava_url).apply(App.glide_options_myavatar).into(avatar);
+            Glide.with(this).load(userInfo.avatar).apply(App.glide_options_myavatar).into(avatar);
             nickname.setText(userInfo.nickname);
         }
     }
@@ -323,10 +322,10 @@ public class PersonalFragment extends BaseFragment implements EasyPermissions.Pe
 
     public void saveAvatar(){
         // The upload body is a data URL holding the cropped JPEG as Base64. If reading fails,
-        // bitmapToBase64 returns an empty string, so the payload is just the prefix.
-        String bitmap = String.format("data:image/jpeg;base64,%s", bitmapToBase64(getAvatarFile()));
+        // fileToBase64 returns an empty string, so the payload is just the prefix.
+        String avatarData = String.format("data:image/jpeg;base64,%s", fileToBase64(getAvatarFile()));
         // An upload failure is shown by Api's own toast of the error; the avatar stays as it was.
-        Api.getInstance().saveAvatar(bitmap, new SimpleCallBack<String>() {
+        Api.getInstance().saveAvatar(avatarData, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
             }
@@ -342,11 +341,10 @@ public class PersonalFragment extends BaseFragment implements EasyPermissions.Pe
                     // the new URL loads.
                     avatar.setImageURI(null);
                     String url = "https://img.bookapp.example" + resp.savatar.avatar;
-                    RequestOptions options;
                     // The server returns the same path for a new avatar, so Glide's caches would
                     // show the old image. The fresh modify-time signature and both caches turned
                     // off force a reload.
-                    options = App.glide_options_myavatar.clone()
+                    RequestOptions options = App.glide_options_myavatar.clone()
                             .signature(new ObjectKey(Api.getInstance().updateAvatarModifyTime())) // 附加上这个避免前后显示相同的签名
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -367,7 +365,7 @@ public class PersonalFragment extends BaseFragment implements EasyPermissions.Pe
      * Reads the whole file in one read call into a buffer 100 bytes larger than the file. Only the
      * bytes actually read are encoded. On an IO error it returns an empty string.
      */
-    public static String bitmapToBase64(File file) {
+    public static String fileToBase64(File file) {
         String result = "";
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[(int)file.length() + 100];
