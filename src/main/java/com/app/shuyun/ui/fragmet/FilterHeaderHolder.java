@@ -72,24 +72,16 @@ public class FilterHeaderHolder implements View.OnClickListener {
 
         lists=new ArrayList<>();
 
-        List<FilterItem> filterItems1 = JSON.parseArray(category, FilterItem.class);
-        lists.add(filterItems1);
-
-        List<FilterItem> filterItems2 = JSON.parseArray(length, FilterItem.class);
-        lists.add(filterItems2);
-
-        List<FilterItem> filterItems3 = JSON.parseArray(state, FilterItem.class);
-        lists.add(filterItems3);
-
-        List<FilterItem> filterItems4 = JSON.parseArray(sort, FilterItem.class);
-        lists.add(filterItems4);
+        lists.add(JSON.parseArray(category, FilterItem.class));
+        lists.add(JSON.parseArray(length, FilterItem.class));
+        lists.add(JSON.parseArray(state, FilterItem.class));
+        lists.add(JSON.parseArray(sort, FilterItem.class));
 
 
         // Holds one selected item per row. Its size of 4 must equal lists.size() and the number of
         // bound layouts.
         filterItems = new FilterItem[4];
 
-        int h10 = ScreenUtils.dpToPx(10);
         int h5 = ScreenUtils.dpToPx(5);
         int h3 = ScreenUtils.dpToPx(3);
 
