@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.app.shuyun.R;
+import com.app.shuyun.model.bean.ListItemBean;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.model.resp.ShukuReq;
 import com.app.shuyun.model.resp.ShukuResp;
@@ -46,7 +47,7 @@ public class CateBookFragment extends BaseFragment {
     private static final String ARG_PARAM1 = "param1";
     private String reqJson;
 
-    List<com.app.shuyun.model.bean.ListItemBean> list;
+    List<ListItemBean> list;
     CateBookAdapter adapter;
 
     public CateBookFragment() {
@@ -87,7 +88,7 @@ public class CateBookFragment extends BaseFragment {
         // adapter.
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.base_list_page, container, false);
-        ButterKnife.bind(CateBookFragment.this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -143,17 +143,17 @@ public class DiscoveryListPageFragment extends BaseFragment {
                 MyplResp item=list.get(position);
                 switch (view.getId()){
                     case R.id.bookInfoLayout:
-                        Intent intent0 = new Intent(getContext(), BookDetailActivity.class);
-                        intent0.putExtra("bookId", item.id);
-                        intent0.putExtra("lastTime", item.lastupdate);
-                        startActivity(intent0);
+                        Intent detail = new Intent(getContext(), BookDetailActivity.class);
+                        detail.putExtra("bookId", item.id);
+                        detail.putExtra("lastTime", item.lastupdate);
+                        startActivity(detail);
                         break;
                     case R.id.content:
-                        Intent intent1 = new Intent(getContext(), BookCommentActivity.class);
-                        intent1.putExtra("bookId", item.id);
-                        intent1.putExtra("reviews", item.reviews);
-                        intent1.putExtra("bookName", item.name);
-                        startActivity(intent1);
+                        Intent comments = new Intent(getContext(), BookCommentActivity.class);
+                        comments.putExtra("bookId", item.id);
+                        comments.putExtra("reviews", item.reviews);
+                        comments.putExtra("bookName", item.name);
+                        startActivity(comments);
                         break;
                 }
             }

@@ -45,7 +45,7 @@ public class MyShudanListPageFragment extends BaseFragment {
     /**
      * This is the argument key that newInstance writes and onCreate reads back.
      */
-    private static String ARG_TYPE = "dataType";
+    private static final String ARG_TYPE = "dataType";
     private String dataType = "";
     List<ShudanResp> list;
     @BindView(R.id.tipbox)
@@ -77,8 +77,8 @@ public class MyShudanListPageFragment extends BaseFragment {
      * These values are sent as dataType to getMyBookList and also choose which actions a
      * long-press offers.
      */
-    public static String TYPE_FABU = "userbooklist";  // 我发布的书单
-    public static String TYPE_SHOUCANG = "markbooklist";  // 我收藏的书单
+    public static final String TYPE_FABU = "userbooklist";  // 我发布的书单
+    public static final String TYPE_SHOUCANG = "markbooklist";  // 我收藏的书单
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

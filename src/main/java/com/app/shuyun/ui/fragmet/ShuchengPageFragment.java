@@ -115,8 +115,8 @@ public class ShuchengPageFragment extends BaseFragment {
             iconTextList.add(headerView.findViewById(R.id.iconText4));
             iconTextList.add(headerView.findViewById(R.id.iconText5));
 
-            for (IconFontTextView view : iconTextList) {
-                view.setBackgroundResource(R.drawable.shape_shucheng_header_nv);
+            for (IconFontTextView iconText : iconTextList) {
+                iconText.setBackgroundResource(R.drawable.shape_shucheng_header_nv);
 
             }
         }

@@ -188,8 +188,7 @@ public class ShudanListPageFragment extends BaseFragment {
                 // nomore.
                 nomore = resp == null || resp.getListnum() < pageSize;
                 // A null or empty response keeps the current rows; only the footer text changes.
-                if(resp == null || resp.getBooklist() == null) {
-                }else {
+                if (resp != null && resp.getBooklist() != null) {
                     // Only page 1 clears, so a refresh swaps content and later pages append.
                     if (pageIdx == 1) {
                         list.clear();

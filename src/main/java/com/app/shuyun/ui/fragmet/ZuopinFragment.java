@@ -52,8 +52,7 @@ public class ZuopinFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String SectionRespStr = getArguments().getString(ARG_PARAM1);
-            listItemBean = JSON.parseObject(SectionRespStr, ListItemBean.class);
+            listItemBean = JSON.parseObject(getArguments().getString(ARG_PARAM1), ListItemBean.class);
         }
     }
 
