@@ -318,11 +318,11 @@ public class Api {
         return doPostNoCache(params, callBack);
     }
     //修改密码，uid: 用户id，newpass: 新密码。
-    public Disposable postEditPass(String str,SimpleCallBack<String> callBack) {
+    public Disposable postEditPass(String newpass,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("uid", getUID());
-        json.put("newpass", str);
+        json.put("newpass", newpass);
         params.put("editpass", json.toJSONString());
         return doPostNoCache(params,callBack);
     }
@@ -535,21 +535,21 @@ public class Api {
 
     //解析url中?后面的查询参数
     public HashMap<String, String> parse(String referer){
-        HashMap<String,String> Params = new HashMap<String, String>();
+        HashMap<String,String> query = new HashMap<String, String>();
         String url = referer.trim();
         if(url.equals("")){
-            return Params;
+            return query;
         }
-        String[] counts = url.split("\\?");
-        if(counts.length==1){//若不存在？
-            return Params;
+        String[] parts = url.split("\\?");
+        if(parts.length==1){//若不存在？
+            return query;
         }
-        String[] params = counts[1].split("&");
+        String[] params = parts[1].split("&");
         for(String p:params){
             String[] kv = p.split("=", 2);
-            Params.put(kv[0],kv.length > 1 ? kv[1] : "");
+            query.put(kv[0],kv.length > 1 ? kv[1] : "");
         }
-        return  Params;
+        return  query;
     }
     //获取相同章节  novelId，书Id  chapterId：章节Id  lasttime上次更新时间
     public Disposable getSamechapter(String novelId,String chapterId,
@@ -600,7 +600,7 @@ public class Api {
     //书单
     //添加书单，uid：用户uid，title：书单标题，intro：书单简介，cover：书单封面，
     // booklist：书单中的书。num_novel：书单中书籍数量。
-    public Disposable addBookList(String title,String intro,String cover,List<ShudanNovel> booklist_,SimpleCallBack<String> callBack) {
+    public Disposable addBookList(String title,String intro,String cover,List<ShudanNovel> novels,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("uid",getUID());
@@ -608,18 +608,18 @@ public class Api {
         json.put("intro",intro);
         json.put("cover",cover);
         List<ShudanNovelReq> booklist=new ArrayList<>();
-        for (int i = 0; i < booklist_.size(); i++) {
-            ShudanNovel n= booklist_.get(i);
-            booklist.add(new ShudanNovelReq(n.getId(),n.getComment()));
+        for (int i = 0; i < novels.size(); i++) {
+            ShudanNovel novel= novels.get(i);
+            booklist.add(new ShudanNovelReq(novel.getId(),novel.getComment()));
         }
         json.put("booklist",booklist);//书单中的书
-        json.put("num_novel",booklist_.size());//书单中书籍数量。
+        json.put("num_novel",novels.size());//书单中书籍数量。
         params.put("addbooklist", json.toJSONString());
         return doPostNoCache(params,callBack);
     }
     //修改书单，id：书单id，uid：用户uid，title：书单标题，intro：书单简介，cover：书单封面，
     // booklist：书单中的书。
-    public Disposable editBookList(String id,String title,String intro,String cover,List<ShudanNovel> booklist_,SimpleCallBack<String> callBack) {
+    public Disposable editBookList(String id,String title,String intro,String cover,List<ShudanNovel> novels,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("uid",getUID());
@@ -628,9 +628,9 @@ public class Api {
         json.put("intro",intro);
         json.put("cover",cover);
         List<ShudanNovelReq> booklist=new ArrayList<>();
-        for (int i = 0; i < booklist_.size(); i++) {
-            ShudanNovel n= booklist_.get(i);
-            booklist.add(new ShudanNovelReq(n.getId(),n.getComment()));
+        for (int i = 0; i < novels.size(); i++) {
+            ShudanNovel novel= novels.get(i);
+            booklist.add(new ShudanNovelReq(novel.getId(),novel.getComment()));
         }
         json.put("booklist",booklist);//书单中的书
         params.put("editbooklist", json.toJSONString());
@@ -893,15 +893,15 @@ public class Api {
 
     //缓存章节
     //bookId：书籍Id，cid：章节Id，num：缓存章节数，sign：下载序号
-    public Disposable cacheChapter(String boodId, String cid,String num, String sign, String lastTime, SimpleCallBack<String> callBack) {
+    public Disposable cacheChapter(String bookId, String cid,String num, String sign, String lastTime, SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         params.put("action","getchapter");
-        params.put("id",boodId);
+        params.put("id",bookId);
         params.put("cid",cid);
         params.put("num",num);
         params.put("sign",sign);
         params.put("lasttime",lastTime);
-        String cacheKey="getcachapter_"+boodId+"_"+cid+"_"+"10"+"_"+sign;
+        String cacheKey="getcachapter_"+bookId+"_"+cid+"_"+"10"+"_"+sign;
         return doGetNoCache(params,callBack,cacheKey);
     }
 
@@ -1175,27 +1175,27 @@ public class Api {
 
     //记录头像修改时间
     public String updateAvatarModifyTime() {
-        String ModifyTime = String.valueOf(StringUtils.getSecondTimestamp());
-        SharedPreUtils.getInstance().putString("ModifyTime",ModifyTime);
-        return ModifyTime;
+        String modifyTime = String.valueOf(StringUtils.getSecondTimestamp());
+        SharedPreUtils.getInstance().putString("ModifyTime",modifyTime);
+        return modifyTime;
     }
 
     public String getDeviceId(){
-        String DeviceId=SharedPreUtils.getInstance().getString("DeviceId");
-        if(DeviceId==null){
+        String deviceId=SharedPreUtils.getInstance().getString("DeviceId");
+        if(deviceId==null){
             Log.e("====DeviceId=====","尚未获取到");
             return "";
         }else {
-            return DeviceId;
+            return deviceId;
         }
     }
     public String getJPushId(){
-        String JPushId=SharedPreUtils.getInstance().getString("JPushId");
-        if(JPushId==null){
+        String jPushId=SharedPreUtils.getInstance().getString("JPushId");
+        if(jPushId==null){
             Log.e("====JPushId=====","尚未获取到");
             return "";
         }else {
-            return JPushId;
+            return jPushId;
         }
     }
 
