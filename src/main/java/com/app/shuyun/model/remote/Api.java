@@ -34,7 +34,6 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
 import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 import com.zhouyou.http.subsciber.IProgressDialog;
 
 import io.reactivex.disposables.Disposable;
@@ -938,7 +937,7 @@ public class Api {
         getRequest.params(params);
         getRequest.cacheKey(cacheKey);
         getRequest.cacheMode(cacheMode);
-        Disposable token_error = getRequest.execute(new CallBack< String>() {
+        return getRequest.execute(new CallBack< String>() {
             @Override
             public void onStart() {
                 if (callBack != null) {
@@ -976,12 +975,11 @@ public class Api {
                 }
             }
         });
-        return token_error;
     }
 
-    private Disposable doPost(HttpParams paramsStr
+    private Disposable doPost(HttpParams params
             , SimpleCallBack< String> callBack, String cacheKey) {
-        return doPost(Host_POST,paramsStr,callBack,CacheMode.FIRSTREMOTE,cacheKey);
+        return doPost(Host_POST,params,callBack,CacheMode.FIRSTREMOTE,cacheKey);
     }
     private Disposable doPostNoCache(HttpParams params
             , SimpleCallBack< String> callBack) {
@@ -989,9 +987,9 @@ public class Api {
     }
     private Disposable doPost(String url,HttpParams params
             , SimpleCallBack< String> callBack, CacheMode cacheMode, String cacheKey) {
-        HttpParams paramsStr=getToken(params);
-        Disposable token_error=((PostRequest)EasyHttp.post(url)
-                .params(paramsStr).cacheKey(cacheKey).cacheMode(cacheMode)).execute(new CallBack< String>() {
+        params=getToken(params);
+        return EasyHttp.post(url)
+                .params(params).cacheKey(cacheKey).cacheMode(cacheMode).execute(new CallBack< String>() {
             @Override
             public void onStart() {
                 if (callBack != null) {
@@ -1028,7 +1026,6 @@ public class Api {
                 }
             }
         });
-        return token_error;
     }
 
     public Disposable doDownload(String url,String path,String name,DownloadProgressCallBack<String> callBack) {
@@ -1169,8 +1166,7 @@ public class Api {
 
     //获取头像修改时间，判断是否需要修改
     public String getAvatarModifyTime() {
-        String ModifyTime = SharedPreUtils.getInstance().getString("ModifyTime");
-        return ModifyTime;
+        return SharedPreUtils.getInstance().getString("ModifyTime");
     }
 
     //记录头像修改时间
@@ -1202,10 +1198,8 @@ public class Api {
     //获取package信息
     public PackageInfo getPackageInfo(Context context) {
         PackageManager pm = context.getPackageManager();
-        PackageInfo packageInfo = null;
         try {
-            packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
-            return packageInfo;
+            return pm.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
