@@ -77,9 +77,9 @@ public class BookRepository {
 
     public BookChapterBean getBookChapter(String _id){
         // If several rows match, only the first is returned. If none match, the result is null.
-        List<BookChapterBean> chapterBeanSs =  mSession.getBookChapterBeanDao().queryBuilder().where(BookChapterBeanDao.Properties._id.eq(_id)).list();
-        if(chapterBeanSs.size() > 0){
-            return chapterBeanSs.get(0);
+        List<BookChapterBean> chapterBeans =  mSession.getBookChapterBeanDao().queryBuilder().where(BookChapterBeanDao.Properties._id.eq(_id)).list();
+        if(chapterBeans.size() > 0){
+            return chapterBeans.get(0);
         }
         return null ;
     }
@@ -338,12 +338,12 @@ public class BookRepository {
     /*****************书架操作******************/
     /**
      * 保存书架书籍
-     * @param paramShujiaBookBean
+     * @param collBook
      */
-    public void saveCollBook(ShujiaBookBean paramShujiaBookBean) {
+    public void saveCollBook(ShujiaBookBean collBook) {
         // This write is synchronous, so the log line runs after the row is stored.
-        mCollBookDao.insertOrReplace(paramShujiaBookBean);
-        LogUtil.e(TAG, "===saveCollBook== 保存书架记录 readed:" + JSON.toJSONString(paramShujiaBookBean.getReaded()));
+        mCollBookDao.insertOrReplace(collBook);
+        LogUtil.e(TAG, "===saveCollBook== 保存书架记录 readed:" + JSON.toJSONString(collBook.getReaded()));
     }
 
     public void saveCollBooksInTx(final List<ShujiaBookBean> shujiaBookBeanList) {

@@ -43,8 +43,8 @@ public class ImageHostLoader implements ModelLoader<String, InputStream> {
 
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull String url, int width, int height, @NonNull Options options) {
-        int path = url.indexOf('/', url.indexOf("://") + 3);
-        return http.buildLoadData(new GlideUrl(Api.Server + (path < 0 ? "" : url.substring(path))), width, height, options);
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return http.buildLoadData(new GlideUrl(Api.Server + (pathStart < 0 ? "" : url.substring(pathStart))), width, height, options);
     }
 
     @Override
