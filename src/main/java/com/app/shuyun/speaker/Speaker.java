@@ -159,7 +159,6 @@ public class Speaker{
         if(mSpeechSynthesizer == null)
             return;
         for (SpeechSynthesizeBag bag : bags) {
-            bag.getText();
             mSpeechSynthesizer.speak(bag.getText(), bag.getUtteranceId());
         }
     }
@@ -224,10 +223,10 @@ public class Speaker{
     /**
      * 检查文本模型文件和指定的声学模型文件是否可读，不可读请自行从assets目录里手动复制
      */
-    private boolean checkOfflineResources(String VOICE_FILENAME) {
+    private boolean checkOfflineResources(String voiceFilename) {
         String[] filenames = {
                 MainHandlerConstant.TEXT_FILENAME,
-                VOICE_FILENAME
+                voiceFilename
         };
         for (String path : filenames) {
             File f = new File(path);

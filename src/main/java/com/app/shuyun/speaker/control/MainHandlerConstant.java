@@ -44,10 +44,10 @@ public class MainHandlerConstant {
     // assets目录下bd_etts_common_speech_m15_mand_eng_high_am-mgc_v3.6.0_20190117.dat为离线男声模型；
     // assets目录下bd_etts_common_speech_f7_mand_eng_high_am-mgc_v3.6.0_20190117.dat为离线女声模型
     public static final String   TEXT_FILENAME      = TEMP_DIR + "/" + "bd_etts_common_text_txt_all_mand_eng_middle_big_v3.4.2_20210319.dat";
-    public static final String   VOICE_FEMALE_FILENAME = TEMP_DIR + "/" + "bd_etts_common_speech_f7_mand_eng_high_am-mgc_v3.6.0_20190117.dat";
-    public static final String   VOICE_MALE_FILENAME   = TEMP_DIR + "/" + "bd_etts_common_speech_m15_mand_eng_high_am-mgc_v3.6.0_20190117.dat";
-    public static final String   VOICE_DUXY_FILENAME = TEMP_DIR + "/" + "bd_etts_common_speech_yyjw_mand_eng_high_am-mgc_v3.6.0_20190117.dat";
-    public static final String   VOICE_DUYY_FILENAME = TEMP_DIR + "/" + "bd_etts_common_speech_as_mand_eng_high_am-mgc_v3.6.0_20190117.dat";
+    public static final String   VOICE_FEMALE_FILENAME = TEMP_DIR + "/" + VOICE_FEMALE;
+    public static final String   VOICE_MALE_FILENAME   = TEMP_DIR + "/" + VOICE_MALE;
+    public static final String   VOICE_DUXY_FILENAME = TEMP_DIR + "/" + VOICE_DUXY;
+    public static final String   VOICE_DUYY_FILENAME = TEMP_DIR + "/" + VOICE_DUYY;
     /**
      * Order must match speakerParamArr in Speaker: index i gives both the model file and the
      * speaker parameter. For example, index 1 gives the m15 file and speaker "1".
