@@ -52,8 +52,7 @@ public class FileSystemBean extends FileMultipleItem {
     @Override
     public int getItemType() {
         // A null file is treated as a plain file, type 2.
-        int type = (null != file && file.isDirectory()) ? 1 : 2;
-        return type;
+        return (null != file && file.isDirectory()) ? FOLD : FILE;
     }
 
 }
