@@ -1,6 +1,7 @@
 package com.app.shuyun.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.app.shuyun.R;
 import com.app.shuyun.model.resp.ResSite;
@@ -41,9 +42,8 @@ public class ResAdapter extends BaseQuickAdapter<ResSite, BaseViewHolder> {
                 baseViewHolder.setTextColor(R.id.lock, colorPrimary);
                 baseViewHolder.setText(R.id.lock, "【已锁定】");
             } else {
-                // -1 is the colour int 0xFFFFFFFF, which is opaque white.
-                baseViewHolder.setTextColor(R.id.site, -1);
-                baseViewHolder.setTextColor(R.id.lock, -1);
+                baseViewHolder.setTextColor(R.id.site, Color.WHITE);
+                baseViewHolder.setTextColor(R.id.lock, Color.WHITE);
                 baseViewHolder.setText(R.id.lock, "【锁定】");
             }
         } else {
@@ -51,12 +51,12 @@ public class ResAdapter extends BaseQuickAdapter<ResSite, BaseViewHolder> {
                 if (resIdx == baseViewHolder.getAdapterPosition()) {
                     baseViewHolder.setTextColor(R.id.site, colorPrimary);
                 } else {
-                    baseViewHolder.setTextColor(R.id.site, -1);
+                    baseViewHolder.setTextColor(R.id.site, Color.WHITE);
                 }
             } else {
-                baseViewHolder.setTextColor(R.id.site, -1);
+                baseViewHolder.setTextColor(R.id.site, Color.WHITE);
             }
-            baseViewHolder.setTextColor(R.id.lock, -1);
+            baseViewHolder.setTextColor(R.id.lock, Color.WHITE);
             baseViewHolder.setText(R.id.lock, "【锁定】");
         }
     }
