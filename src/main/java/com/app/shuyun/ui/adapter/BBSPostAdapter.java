@@ -43,7 +43,7 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean,BaseViewHolder>
      * 0 hides the action row, above 0 shows actions 0 to 3, and above 1 also shows actions 4 and
      * 5.
      */
-    int MANAGER_GROUP = 0;
+    int managerGroup = 0;
 
 
     Activity activity;
@@ -61,7 +61,7 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean,BaseViewHolder>
     }
 
     public void setManagerGroup(int managerGroup){
-        MANAGER_GROUP = managerGroup;
+        this.managerGroup = managerGroup;
     }
 
     @Override
@@ -118,11 +118,11 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean,BaseViewHolder>
 
         helper.setTextColor(R.id.userTypeIcon,Color.parseColor(colors[item.group]));
 
-        if(MANAGER_GROUP==0){
+        if(managerGroup==0){
             //隐藏管理员操作列表
             helper.setGone(R.id.actionLayout,false);
         }
-        if(MANAGER_GROUP > 0){
+        if(managerGroup > 0){
             //设置为版主以上
             helper.setVisible(R.id.action0,true);
             helper.setVisible(R.id.action1,true);
@@ -134,7 +134,7 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean,BaseViewHolder>
             helper.setText(R.id.action2,"0".equals(item.display)?"隐藏":"恢复");
 
         }
-        if(MANAGER_GROUP > 1){
+        if(managerGroup > 1){
             helper.setVisible(R.id.action4,true);
             helper.setVisible(R.id.action5,true);
         }
