@@ -29,7 +29,7 @@ public class CacheChapterAdapter extends BaseQuickAdapter<ChapterBean, BaseViewH
     if (item == null || item.name == null) return;
 
     // Position 0 shows "[1] ".
-    holder.setText(R.id.rowNum, "[" + String.valueOf(holder.getAdapterPosition() + 1) + "] ");
+    holder.setText(R.id.rowNum, "[" + (holder.getAdapterPosition() + 1) + "] ");
 
     holder.setText(R.id.chapterName, item.name);
     holder.setText(R.id.status, item.isCached ? "已缓存" : "");

@@ -23,8 +23,8 @@ public class DownResAdapter extends BaseQuickAdapter<DownRes, BaseViewHolder> {
     public static int downType = 0; //默认为0
     Context context;
 
-    public DownResAdapter(Context context,List<DownRes> alIngBean) {
-        super(alIngBean);
+    public DownResAdapter(Context context,List<DownRes> data) {
+        super(data);
         mLayoutResId = R.layout.view_item_downres;
         this.context = context;
     }

@@ -20,8 +20,8 @@ public class NovelAdapter extends BaseQuickAdapter<NovelBean, BaseViewHolder> {
 
 
     Context context;
-    public NovelAdapter(Context context,List<NovelBean> alIngBean){
-        super(alIngBean);
+    public NovelAdapter(Context context,List<NovelBean> data){
+        super(data);
         this.context = context;
         mLayoutResId = R.layout.view_item_book_grid;
     }

@@ -26,24 +26,24 @@ public class PersonalCommentAdapter extends BaseQuickAdapter<MyplResp, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, MyplResp baseDatum) {
-        ImageView cover = (ImageView) baseViewHolder.getView(R.id.avatar);
+        ImageView avatar = baseViewHolder.getView(R.id.avatar);
         // Relative avatar paths get the image host prepended. This writes back into the model, so
         // a rebind sees a URL starting with http and does not prefix it twice.
         if (! (baseDatum.sm_photo.startsWith("http"))) baseDatum.sm_photo = "https://img.novelhub.example" + baseDatum.sm_photo;
         Glide.with(mContext)
                 .load(baseDatum.sm_photo)
                 .apply(App.glide_options_avatar)
-                .into(cover);
+                .into(avatar);
 
         // An empty cover shows the no-cover image, so a recycled view does not keep the image it
         // showed before. A null cover would throw on startsWith.
         if (! "".equals(baseDatum.cover)) {
             if (! (baseDatum.cover.startsWith("http"))) baseDatum.cover = "https://img.novelhub.example" + baseDatum.cover;
-            ImageView cover2 = (ImageView) baseViewHolder.getView(R.id.bookPic);
+            ImageView bookPic = baseViewHolder.getView(R.id.bookPic);
             Glide.with(mContext)
                     .load(baseDatum.cover)
                     .apply(App.glide_options_book)
-                    .into(cover2);
+                    .into(bookPic);
         } else {
             Glide.with(mContext).clear((ImageView) baseViewHolder.getView(R.id.bookPic));
             baseViewHolder.setImageResource(R.id.bookPic, R.mipmap.nocover);

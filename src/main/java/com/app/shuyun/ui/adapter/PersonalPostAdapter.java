@@ -28,16 +28,16 @@ public class PersonalPostAdapter extends BaseQuickAdapter<MybbsResp, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, MybbsResp baseDatum) {
-        ImageView postPic = (ImageView) baseViewHolder.getView(R.id.postPic);
+        ImageView postPic = baseViewHolder.getView(R.id.postPic);
         // Non-greedy match, so "[img]a[/img] x [img]b[/img]" yields "a" rather than spanning both
         // tags.
-        Pattern p = Pattern.compile("\\[img\\].*?\\[/img\\]");
-        Matcher m = p.matcher(baseDatum.content);
+        Pattern pattern = Pattern.compile("\\[img\\].*?\\[/img\\]");
+        Matcher matcher = pattern.matcher(baseDatum.content);
         String pic = "";
         // The loop stops after the first match, so only the first image is used.
-        while (m.find()) {
+        while (matcher.find()) {
             if ("".equals(pic)) {
-                pic = m.group(0).replace("[img]", "").replace("[/img]", "");
+                pic = matcher.group(0).replace("[img]", "").replace("[/img]", "");
                 break;
             }
         }

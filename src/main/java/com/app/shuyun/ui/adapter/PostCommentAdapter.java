@@ -56,7 +56,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, PostCommentBean model) {
-        RecyclerView pics = (RecyclerView) baseViewHolder.getView(R.id.recyclerView);
+        RecyclerView pics = baseViewHolder.getView(R.id.recyclerView);
         // A recycled row keeps its layout manager, so one is only created for a new view.
         if (pics.getLayoutManager() == null) {
             pics.setLayoutManager(new LinearLayoutManager(context));
@@ -98,7 +98,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
         baseViewHolder.setVisible(R.id.actionJinyan, manager);
 
         baseViewHolder.setText(R.id.contentText, model.content);
-        TextView contentText = (TextView)baseViewHolder.getView(R.id.contentText);
+        TextView contentText = baseViewHolder.getView(R.id.contentText);
         // The trimmed content is used as the spannable text, replacing the untrimmed text set just
         // above.
         setLinkClickable(contentText, model.content.trim());
@@ -108,16 +108,16 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
     /**
      * Makes each 《…》 span clickable. The non-greedy match keeps "《A》和《B》" as two separate links.
      */
-    private void setLinkClickable(TextView tv1, String str1) {
-        tv1.setMovementMethod(LocalLinkMovementMethod.getInstance());
-        SpannableString ss = new SpannableString(str1);
+    private void setLinkClickable(TextView textView, String content) {
+        textView.setMovementMethod(LocalLinkMovementMethod.getInstance());
+        SpannableString ss = new SpannableString(content);
         String patternStr = "《.*?》";
         Pattern pattern = Pattern.compile(patternStr);
-        Matcher matcher = pattern.matcher(str1);
+        Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
             int start = matcher.start(0);
             int end = matcher.end(0);
-            CharSequence subSequence = str1.subSequence(start, end);
+            CharSequence subSequence = content.subSequence(start, end);
             String key = subSequence.toString();
             // Empty brackets would produce a search with an empty keyword, so they are skipped.
             if ("《》".equals(key)) continue;
@@ -126,7 +126,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
-        tv1.setText(ss);
+        textView.setText(ss);
     }
 
     /**

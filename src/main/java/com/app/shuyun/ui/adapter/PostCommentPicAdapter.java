@@ -41,7 +41,7 @@ public class PostCommentPicAdapter extends BaseQuickAdapter<PostPicInfo, BaseVie
     }
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final PostPicInfo postPicInfo) {
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.imageView);
+        ImageView imageView = baseViewHolder.getView(R.id.imageView);
         // The options are cloned before override so the shared App options are not changed.
         GlideLoadUtils.getInstance().glideLoad(context, String.format(imgFmtStr, postPicInfo.getUrl(), maxWidth), imageView, App.glide_options_postpic.clone().override(maxWidth, Target.SIZE_ORIGINAL));
         imageView.setOnClickListener(new View.OnClickListener() {

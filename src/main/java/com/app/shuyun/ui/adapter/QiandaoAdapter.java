@@ -33,11 +33,11 @@ public class QiandaoAdapter extends BaseMultiItemQuickAdapter<QiandaoMultipleIte
         helper.setImageResource(R.id.level, Api.getInstance().vipnum(Integer.parseInt(item.exp)));
         switch (helper.getItemViewType()) {
             case 1:
-                ImageView cover = (ImageView) helper.getView(R.id.avatar);
+                ImageView avatar = helper.getView(R.id.avatar);
                 Glide.with(mContext)
                         .load("https://img.novelhub.example" + item.avatar)
                         .apply(App.glide_options_avatar)
-                        .into(cover);
+                        .into(avatar);
                 helper.setText(R.id.datetime, StringUtils.dateConvertFriendly(Long.parseLong(item.date)));
                 break;
             case 2:
