@@ -61,9 +61,9 @@ public class BaseActivity extends FragmentActivity {
      * Does nothing if the current layout has no actionBarTitle view.
      */
     public void setActionBarTitle(String title) {
-        TextView t=(TextView)findViewById(R.id.actionBarTitle);
-        if(t!=null){
-            t.setText(title);
+        TextView titleView=findViewById(R.id.actionBarTitle);
+        if(titleView!=null){
+            titleView.setText(title);
         }
     }
     FrameLayout actionMenuLayout;
@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity {
      * Clears the menu slot first so repeated calls replace the menu instead of stacking views.
      */
     public void setCustomerActionBarMenu(View view){
-        actionMenuLayout=(FrameLayout)findViewById(R.id.actionMenuLayout);
+        actionMenuLayout=findViewById(R.id.actionMenuLayout);
         if(actionMenuLayout!=null){
             actionMenuLayout.removeAllViews();
             actionMenuLayout.addView(view);
@@ -102,8 +102,8 @@ public class BaseActivity extends FragmentActivity {
         // as it is.
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

@@ -60,9 +60,9 @@ public class BaseCompatActivity extends AppCompatActivity {
      * Fails silently when the layout lacks an actionBarTitle view.
      */
     public void setActionBarTitle(String title) {
-        TextView t=(TextView)findViewById(R.id.actionBarTitle);
-        if(t!=null){
-            t.setText(title);
+        TextView titleView=findViewById(R.id.actionBarTitle);
+        if(titleView!=null){
+            titleView.setText(title);
         }
     }
     FrameLayout actionMenuLayout;
@@ -70,7 +70,7 @@ public class BaseCompatActivity extends AppCompatActivity {
      * Removing existing children keeps at most one custom menu view in the slot.
      */
     public void setCustomerActionBarMenu(View view){
-        actionMenuLayout=(FrameLayout)findViewById(R.id.actionMenuLayout);
+        actionMenuLayout=findViewById(R.id.actionMenuLayout);
         if(actionMenuLayout!=null){
             actionMenuLayout.removeAllViews();
             actionMenuLayout.addView(view);
@@ -100,8 +100,8 @@ public class BaseCompatActivity extends AppCompatActivity {
         // If the window has no decor view yet, nothing is hidden.
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

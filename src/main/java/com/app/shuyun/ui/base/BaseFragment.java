@@ -71,7 +71,6 @@ public class BaseFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(BaseEvent event) {
-        event.getAction();
     }
     /**
      * Guards getData so it runs once per instance; dataInited is never reset here, so a later
