@@ -8,10 +8,10 @@ public class SwitchNavigationEvent {
     /**
      * Target index in the bottom navigation bar; no range check is done here.
      */
-    public int targatNavigationPosition;
+    public int targetNavigationPosition;
 
-    public SwitchNavigationEvent(int targatNavigationPosition) {
-        this.targatNavigationPosition = targatNavigationPosition;
+    public SwitchNavigationEvent(int targetNavigationPosition) {
+        this.targetNavigationPosition = targetNavigationPosition;
     }
 
 }

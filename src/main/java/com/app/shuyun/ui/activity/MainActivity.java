@@ -521,7 +521,7 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SwitchNavigationEvent event) {
-        navigation.setSelectedItemId(navigationIdArr[event.targatNavigationPosition]);
+        navigation.setSelectedItemId(navigationIdArr[event.targetNavigationPosition]);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
