@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 /**
  * 相册选图返回的 Uri 转成文件路径，找不到时返回 null
  */
-public class getPhotoFromPhotoAlbum {
+public class GetPhotoFromPhotoAlbum {
 
     public static String getRealPathFromUri(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {

@@ -33,11 +33,11 @@ import com.app.shuyun.model.resp.PostInfo;
 import com.app.shuyun.ui.adapter.PostCommentAdapter;
 import com.app.shuyun.ui.base.BaseCompatActivity;
 import com.app.shuyun.ui.widget.MyDividerItemDecoration;
+import com.app.shuyun.utils.GetPhotoFromPhotoAlbum;
 import com.app.shuyun.utils.LogUtil;
 import com.app.shuyun.utils.MD5Utils;
 import com.app.shuyun.utils.StringUtils;
 import com.app.shuyun.utils.ToastUtils;
-import com.app.shuyun.utils.getPhotoFromPhotoAlbum;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -511,9 +511,9 @@ public class PostActivity extends BaseCompatActivity {
             // On every version the path is resolved through getRealPathFromUri: the album
             // answers with a content URI, whose own path is no file. It gives null when unresolved.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
+                filePath = GetPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             } else {
-                filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
+                filePath = GetPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             }
             upImageBean = filePath == null ? null : new UpImageBean(filePath);
             uploadImage();

@@ -26,10 +26,10 @@ import com.app.shuyun.model.remote.MySimpleCallBack;
 import com.app.shuyun.model.remote.QiniuUpload;
 import com.app.shuyun.ui.adapter.UpImageAdapter;
 import com.app.shuyun.ui.base.BaseCompatActivity;
+import com.app.shuyun.utils.GetPhotoFromPhotoAlbum;
 import com.app.shuyun.utils.MD5Utils;
 import com.app.shuyun.utils.StringUtils;
 import com.app.shuyun.utils.ToastUtils;
-import com.app.shuyun.utils.getPhotoFromPhotoAlbum;
 import com.qiniu.android.storage.UploadOptions;
 import com.zhouyou.http.exception.ApiException;
 
@@ -183,7 +183,7 @@ public class PublishPostActivity extends BaseCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CODE_ALBUM && resultCode == RESULT_OK && data != null) {
-            String filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
+            String filePath = GetPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             if (filePath == null) {
                 ToastUtils.show("选择图片出错");
                 return;

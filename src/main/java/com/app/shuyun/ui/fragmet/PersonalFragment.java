@@ -47,8 +47,8 @@ import com.app.shuyun.ui.activity.RegisterByCodeActivity;
 import com.app.shuyun.ui.activity.UserInfoActivity;
 import com.app.shuyun.ui.activity.ZujiActivity;
 import com.app.shuyun.ui.base.BaseFragment;
+import com.app.shuyun.utils.GetPhotoFromPhotoAlbum;
 import com.app.shuyun.utils.ToastUtils;
-import com.app.shuyun.utils.getPhotoFromPhotoAlbum;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -302,7 +302,7 @@ public class PersonalFragment extends BaseFragment implements EasyPermissions.Pe
                         localUri = data.getData();
                     } else {
                         // 7.0以后，需要FileProvider
-                        String localSrc = getPhotoFromPhotoAlbum.getRealPathFromUri(getContext(), data.getData());
+                        String localSrc = GetPhotoFromPhotoAlbum.getRealPathFromUri(getContext(), data.getData());
                         localUri = FileProvider.getUriForFile(this.getContext(), "com.app.shuyun.fileprovider", new File(localSrc));
                     }
 
