@@ -61,7 +61,7 @@ public class BookRepository {
      * @param bookId
      * @return
      */
-    public List<BookChapterBean> getBookChaptersInRx(String bookId) {
+    public List<BookChapterBean> getBookChapters(String bookId) {
         LogUtil.e(TAG, "===getBookChaptersInRx==== bookId:" + bookId);
             // Rows come back in ascending ChapterId order. If the book has no chapters, the result
             // is an empty list, not null.

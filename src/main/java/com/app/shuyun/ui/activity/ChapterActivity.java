@@ -232,7 +232,7 @@ public class ChapterActivity extends BaseCompatActivity {
      */
     public void getData() {
         if(localchapterlist){//读取本地
-            chapterList = BookRepository.getInstance().getBookChaptersInRx(bookId);
+            chapterList = BookRepository.getInstance().getBookChapters(bookId);
             if(null==chapterList)return;
             if (chapterList.size() > 0) {
                 for (int i = 0; i < chapterList.size(); i++) {
@@ -250,7 +250,7 @@ public class ChapterActivity extends BaseCompatActivity {
                 ToastUtils.show("还没有加载到目录！");
             }
         }else {
-            chapterList = BookRepository.getInstance().getBookChaptersInRx(bookId);
+            chapterList = BookRepository.getInstance().getBookChapters(bookId);
             if (null==chapterList) return;
             // Only the first stored chapter's time is compared, on the rule that all chapters of a
             // book are saved together with the same time.

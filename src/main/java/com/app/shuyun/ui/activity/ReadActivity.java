@@ -213,7 +213,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
     // ------------------------------------------------------------ 目录与正文
 
     private void loadChapters() {
-        chapters = BookRepository.getInstance().getBookChaptersInRx(bookId);
+        chapters = BookRepository.getInstance().getBookChapters(bookId);
         if (isLocal) {
             if (chapters.isEmpty()) chapters = splitLocalBook(new File(bookCover));
             openChapter(chapterIdx, pagePos);

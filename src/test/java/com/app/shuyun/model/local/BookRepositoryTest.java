@@ -76,8 +76,8 @@ public class BookRepositoryTest {
             list.add(c);
         }
         repo.saveBookChaptersWithAsync(list);
-        assertTrue(TestSupport.idleUntil(() -> repo.getBookChaptersInRx("b1").size() == 3));
-        List<BookChapterBean> saved = repo.getBookChaptersInRx("b1");
+        assertTrue(TestSupport.idleUntil(() -> repo.getBookChapters("b1").size() == 3));
+        List<BookChapterBean> saved = repo.getBookChapters("b1");
         assertEquals(1, saved.get(0).getChapterId());
         assertFalse(saved.get(0).getIsCached());
 

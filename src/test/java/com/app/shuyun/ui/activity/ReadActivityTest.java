@@ -195,8 +195,8 @@ public class ReadActivityTest {
         open(id, 1, BookRepository.getInstance().getCollBook(id).getCover());
         String shown = page.getContentDescription().toString();
         assertTrue(shown, shown.startsWith("第一章 开端") && shown.contains("\n\u3000\u3000正文一")); // one indent
-        assertTrue(idleUntil(() -> BookRepository.getInstance().getBookChaptersInRx(id).size() == 4));
-        List<BookChapterBean> chapters = BookRepository.getInstance().getBookChaptersInRx(id);
+        assertTrue(idleUntil(() -> BookRepository.getInstance().getBookChapters(id).size() == 4));
+        List<BookChapterBean> chapters = BookRepository.getInstance().getBookChapters(id);
         assertEquals("第1节", chapters.get(0).getTitle());
         assertEquals("第三章 结局", chapters.get(3).getTitle());
         assertTrue(BookRepository.getInstance().getChapterCacheContent(id, "3").contains("正文二\n第三回合")); // a paragraph, not a title
@@ -211,7 +211,7 @@ public class ReadActivityTest {
         click(R.id.toChapter);
         Intent toc = shadowOf(reader).getNextStartedActivityForResult().intent;
         assertTrue(toc.getBooleanExtra("localChapterList", false));
-        assertTrue(idleUntil(() -> BookRepository.getInstance().getBookChaptersInRx(id).size() == 60));
+        assertTrue(idleUntil(() -> BookRepository.getInstance().getBookChapters(id).size() == 60));
         ChapterActivity contents = Robolectric.buildActivity(ChapterActivity.class, toc).setup().get();
         RecyclerView list = contents.findViewById(R.id.recyclerView);
         SeekBar bar = contents.findViewById(R.id.seekBar);
