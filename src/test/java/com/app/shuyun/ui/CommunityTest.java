@@ -45,7 +45,7 @@ import java.util.List;
 /** J18: the community from its screens against the stand-in server. */
 public class CommunityTest extends BookAreaTest {
     static String fatie(String tid, String board, String title) {
-        return JSON.parseObject(call(cb -> Api.getInstance().Fatie(tid, board, title, "内容", "", cb))).getJSONObject("fatie").getString("msg");
+        return JSON.parseObject(call(cb -> Api.getInstance().fatie(tid, board, title, "内容", "", cb))).getJSONObject("fatie").getString("msg");
     }
 
     static BBSPostBean thread(String board, String title) {
@@ -154,9 +154,9 @@ public class CommunityTest extends BookAreaTest {
     @Test
     public void aThreadAsksOnceForItsNextPage() throws Exception {
         newUser();
-        String tid = JSON.parseObject(call(cb -> Api.getInstance().Fatie("0", "1", "翻页 " + System.nanoTime(), "内容", "", cb)))
+        String tid = JSON.parseObject(call(cb -> Api.getInstance().fatie("0", "1", "翻页 " + System.nanoTime(), "内容", "", cb)))
                 .getJSONObject("fatie").getString("id");
-        for (int i = 0; i < 41; i++) call(cb -> Api.getInstance().Fatie(tid, "1", "reply", "回复", "", cb)); // three pages
+        for (int i = 0; i < 41; i++) call(cb -> Api.getInstance().fatie(tid, "1", "reply", "回复", "", cb)); // three pages
         PostActivity post = start(PostActivity.class, "classId", "1", "tId", tid);
         RecyclerView replies = post.findViewById(R.id.recyclerView);
         assertTrue(idleUntil(() -> rows(replies).size() == 20));

@@ -60,7 +60,7 @@ public class PersonalTest extends BookAreaTest {
     @Test
     public void aUsersPostsAndReviewsTakeOnePagePerBottomAndAFailedPageAgain() throws Exception {
         newUser();
-        for (int i = 0; i < 41; i++) call(cb -> Api.getInstance().Fatie("0", "6", "足迹", "内容", "", cb));
+        for (int i = 0; i < 41; i++) call(cb -> Api.getInstance().fatie("0", "6", "足迹", "内容", "", cb));
         for (int i = 0; i < 31; i++) call(cb -> Api.getInstance().postComment("3", "书评", cb));
         Activity page = start(PersonalActivity.class, "uid", Api.getInstance().getStrUID(), "nickName", "我");
         RecyclerView reviews = page(page, 0), posts = page(page, 1);

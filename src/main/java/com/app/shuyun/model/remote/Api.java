@@ -694,7 +694,7 @@ public class Api {
     }
     //bbs发帖，tid：帖子id，setid：版区id，title：标题，content：内容，pic：图片，uid：用户id
     // ，uname：用户名，avatar：用户头像
-    public Disposable Fatie(String tid,String setid,String title,String content,String pic,SimpleCallBack<String> callBack) {
+    public Disposable fatie(String tid,String setid,String title,String content,String pic,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("tid",tid);

@@ -319,7 +319,7 @@ public class PostActivity extends BaseCompatActivity {
             PostPicInfo pi = new PostPicInfo(m.group(0).replace("[img]", "").replace("[/img]", ""));
             pics.add(pi);
         }
-        Api.getInstance().Fatie(tId, classId, "reply", comment, "", new MySimpleCallBack<String>() {
+        Api.getInstance().fatie(tId, classId, "reply", comment, "", new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 JSONObject obj = JSON.parseObject(s).getJSONObject("fatie");

@@ -129,7 +129,7 @@ public class PublishPostActivity extends BaseCompatActivity {
             content.append(String.format("[img]%s[/img]", bean.getUrl()));
             pics.add(bean.getUrl());
         }
-        Api.getInstance().Fatie("0", setid, title, content.toString(), TextUtils.join(",", pics), new MySimpleCallBack<String>() {
+        Api.getInstance().fatie("0", setid, title, content.toString(), TextUtils.join(",", pics), new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 JSONObject obj = JSON.parseObject(s).getJSONObject("fatie");
