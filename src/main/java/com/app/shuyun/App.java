@@ -142,8 +142,8 @@ public class App extends MultiDexApplication {
     public void initDB() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DATA_BASE_NAME);
         SQLiteDatabase db = helper.getWritableDatabase();
-        DaoMaster dao = new DaoMaster(db);
-        daoSession = dao.newSession();
+        DaoMaster daoMaster = new DaoMaster(db);
+        daoSession = daoMaster.newSession();
 
     }
 
