@@ -54,7 +54,7 @@ public class UpImageAdapter extends BaseQuickAdapter<UpImageBean, BaseViewHolder
 
             // An uploaded image loads from its URL; one still uploading (no URL yet) shows its file.
             if(data.getUrl() != null && !"".equals(data.getUrl())){
-                Log.e("===七牛图片链接===","" + data.getUrl());
+                Log.e("===七牛图片链接===",data.getUrl());
                 Glide.with(context)
                         .load(data.getUrl() + "-200")
                         .apply(App.glide_options_upload)
