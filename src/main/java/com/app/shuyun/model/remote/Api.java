@@ -34,7 +34,6 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
 import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 import com.zhouyou.http.subsciber.IProgressDialog;
 
 import io.reactivex.disposables.Disposable;
@@ -318,11 +317,11 @@ public class Api {
         return doPostNoCache(params, callBack);
     }
     //修改密码，uid: 用户id，newpass: 新密码。
-    public Disposable postEditPass(String str,SimpleCallBack<String> callBack) {
+    public Disposable postEditPass(String newpass,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("uid", getUID());
-        json.put("newpass", str);
+        json.put("newpass", newpass);
         params.put("editpass", json.toJSONString());
         return doPostNoCache(params,callBack);
     }
@@ -535,21 +534,21 @@ public class Api {
 
     //解析url中?后面的查询参数
     public HashMap<String, String> parse(String referer){
-        HashMap<String,String> Params = new HashMap<String, String>();
+        HashMap<String,String> query = new HashMap<String, String>();
         String url = referer.trim();
         if(url.equals("")){
-            return Params;
+            return query;
         }
-        String[] counts = url.split("\\?");
-        if(counts.length==1){//若不存在？
-            return Params;
+        String[] parts = url.split("\\?");
+        if(parts.length==1){//若不存在？
+            return query;
         }
-        String[] params = counts[1].split("&");
+        String[] params = parts[1].split("&");
         for(String p:params){
             String[] kv = p.split("=", 2);
-            Params.put(kv[0],kv.length > 1 ? kv[1] : "");
+            query.put(kv[0],kv.length > 1 ? kv[1] : "");
         }
-        return  Params;
+        return  query;
     }
     //获取相同章节  novelId，书Id  chapterId：章节Id  lasttime上次更新时间
     public Disposable getSamechapter(String novelId,String chapterId,
@@ -600,7 +599,7 @@ public class Api {
     //书单
     //添加书单，uid：用户uid，title：书单标题，intro：书单简介，cover：书单封面，
     // booklist：书单中的书。num_novel：书单中书籍数量。
-    public Disposable addBookList(String title,String intro,String cover,List<ShudanNovel> booklist_,SimpleCallBack<String> callBack) {
+    public Disposable addBookList(String title,String intro,String cover,List<ShudanNovel> novels,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("uid",getUID());
@@ -608,18 +607,18 @@ public class Api {
         json.put("intro",intro);
         json.put("cover",cover);
         List<ShudanNovelReq> booklist=new ArrayList<>();
-        for (int i = 0; i < booklist_.size(); i++) {
-            ShudanNovel n= booklist_.get(i);
-            booklist.add(new ShudanNovelReq(n.getId(),n.getComment()));
+        for (int i = 0; i < novels.size(); i++) {
+            ShudanNovel novel= novels.get(i);
+            booklist.add(new ShudanNovelReq(novel.getId(),novel.getComment()));
         }
         json.put("booklist",booklist);//书单中的书
-        json.put("num_novel",booklist_.size());//书单中书籍数量。
+        json.put("num_novel",novels.size());//书单中书籍数量。
         params.put("addbooklist", json.toJSONString());
         return doPostNoCache(params,callBack);
     }
     //修改书单，id：书单id，uid：用户uid，title：书单标题，intro：书单简介，cover：书单封面，
     // booklist：书单中的书。
-    public Disposable editBookList(String id,String title,String intro,String cover,List<ShudanNovel> booklist_,SimpleCallBack<String> callBack) {
+    public Disposable editBookList(String id,String title,String intro,String cover,List<ShudanNovel> novels,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("uid",getUID());
@@ -628,9 +627,9 @@ public class Api {
         json.put("intro",intro);
         json.put("cover",cover);
         List<ShudanNovelReq> booklist=new ArrayList<>();
-        for (int i = 0; i < booklist_.size(); i++) {
-            ShudanNovel n= booklist_.get(i);
-            booklist.add(new ShudanNovelReq(n.getId(),n.getComment()));
+        for (int i = 0; i < novels.size(); i++) {
+            ShudanNovel novel= novels.get(i);
+            booklist.add(new ShudanNovelReq(novel.getId(),novel.getComment()));
         }
         json.put("booklist",booklist);//书单中的书
         params.put("editbooklist", json.toJSONString());
@@ -695,7 +694,7 @@ public class Api {
     }
     //bbs发帖，tid：帖子id，setid：版区id，title：标题，content：内容，pic：图片，uid：用户id
     // ，uname：用户名，avatar：用户头像
-    public Disposable Fatie(String tid,String setid,String title,String content,String pic,SimpleCallBack<String> callBack) {
+    public Disposable fatie(String tid,String setid,String title,String content,String pic,SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         JSONObject json = new JSONObject();
         json.put("tid",tid);
@@ -893,15 +892,15 @@ public class Api {
 
     //缓存章节
     //bookId：书籍Id，cid：章节Id，num：缓存章节数，sign：下载序号
-    public Disposable cacheChapter(String boodId, String cid,String num, String sign, String lastTime, SimpleCallBack<String> callBack) {
+    public Disposable cacheChapter(String bookId, String cid,String num, String sign, String lastTime, SimpleCallBack<String> callBack) {
         HttpParams params = new HttpParams();
         params.put("action","getchapter");
-        params.put("id",boodId);
+        params.put("id",bookId);
         params.put("cid",cid);
         params.put("num",num);
         params.put("sign",sign);
         params.put("lasttime",lastTime);
-        String cacheKey="getcachapter_"+boodId+"_"+cid+"_"+"10"+"_"+sign;
+        String cacheKey="getcachapter_"+bookId+"_"+cid+"_"+"10"+"_"+sign;
         return doGetNoCache(params,callBack,cacheKey);
     }
 
@@ -938,7 +937,7 @@ public class Api {
         getRequest.params(params);
         getRequest.cacheKey(cacheKey);
         getRequest.cacheMode(cacheMode);
-        Disposable token_error = getRequest.execute(new CallBack< String>() {
+        return getRequest.execute(new CallBack< String>() {
             @Override
             public void onStart() {
                 if (callBack != null) {
@@ -976,12 +975,11 @@ public class Api {
                 }
             }
         });
-        return token_error;
     }
 
-    private Disposable doPost(HttpParams paramsStr
+    private Disposable doPost(HttpParams params
             , SimpleCallBack< String> callBack, String cacheKey) {
-        return doPost(Host_POST,paramsStr,callBack,CacheMode.FIRSTREMOTE,cacheKey);
+        return doPost(Host_POST,params,callBack,CacheMode.FIRSTREMOTE,cacheKey);
     }
     private Disposable doPostNoCache(HttpParams params
             , SimpleCallBack< String> callBack) {
@@ -989,9 +987,9 @@ public class Api {
     }
     private Disposable doPost(String url,HttpParams params
             , SimpleCallBack< String> callBack, CacheMode cacheMode, String cacheKey) {
-        HttpParams paramsStr=getToken(params);
-        Disposable token_error=((PostRequest)EasyHttp.post(url)
-                .params(paramsStr).cacheKey(cacheKey).cacheMode(cacheMode)).execute(new CallBack< String>() {
+        params=getToken(params);
+        return EasyHttp.post(url)
+                .params(params).cacheKey(cacheKey).cacheMode(cacheMode).execute(new CallBack< String>() {
             @Override
             public void onStart() {
                 if (callBack != null) {
@@ -1028,7 +1026,6 @@ public class Api {
                 }
             }
         });
-        return token_error;
     }
 
     public Disposable doDownload(String url,String path,String name,DownloadProgressCallBack<String> callBack) {
@@ -1169,43 +1166,40 @@ public class Api {
 
     //获取头像修改时间，判断是否需要修改
     public String getAvatarModifyTime() {
-        String ModifyTime = SharedPreUtils.getInstance().getString("ModifyTime");
-        return ModifyTime;
+        return SharedPreUtils.getInstance().getString("ModifyTime");
     }
 
     //记录头像修改时间
     public String updateAvatarModifyTime() {
-        String ModifyTime = String.valueOf(StringUtils.getSecondTimestamp());
-        SharedPreUtils.getInstance().putString("ModifyTime",ModifyTime);
-        return ModifyTime;
+        String modifyTime = String.valueOf(StringUtils.getSecondTimestamp());
+        SharedPreUtils.getInstance().putString("ModifyTime",modifyTime);
+        return modifyTime;
     }
 
     public String getDeviceId(){
-        String DeviceId=SharedPreUtils.getInstance().getString("DeviceId");
-        if(DeviceId==null){
+        String deviceId=SharedPreUtils.getInstance().getString("DeviceId");
+        if(deviceId==null){
             Log.e("====DeviceId=====","尚未获取到");
             return "";
         }else {
-            return DeviceId;
+            return deviceId;
         }
     }
     public String getJPushId(){
-        String JPushId=SharedPreUtils.getInstance().getString("JPushId");
-        if(JPushId==null){
+        String jPushId=SharedPreUtils.getInstance().getString("JPushId");
+        if(jPushId==null){
             Log.e("====JPushId=====","尚未获取到");
             return "";
         }else {
-            return JPushId;
+            return jPushId;
         }
     }
 
     //获取package信息
     public PackageInfo getPackageInfo(Context context) {
         PackageManager pm = context.getPackageManager();
-        PackageInfo packageInfo = null;
         try {
-            packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
-            return packageInfo;
+            return pm.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
