@@ -256,7 +256,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
         idx = Math.max(0, Math.min(idx, chapters.size() - 1));
         if (idx != chapterIdx && !lockSite) {
             siteId = "";
-            resHolder.unnlock();
+            resHolder.unlock();
         }
         openingIdx = idx;
         RewardVideoAdvFactory.getAdvService(RewardVideoAdvFactory.CHAPTER_TYPE).cpshow(chapterAdv);

@@ -93,7 +93,7 @@ public class ReadResHolder{
      * Clears both marks without redrawing or calling back; the caller must refresh the adapter if
      * the rows should change at once.
      */
-    public void unnlock() {
+    public void unlock() {
         resAdapter.lockIdx = -1;
         resAdapter.resIdx = -1;
         LogUtil.e(TAG, "====unnlock==== lockIdx:" + resAdapter.lockIdx + " resIdx:" + resAdapter.resIdx);

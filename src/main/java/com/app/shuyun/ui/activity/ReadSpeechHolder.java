@@ -30,7 +30,7 @@ public class ReadSpeechHolder {
     TextView speakSwitchBtn;
 
     @BindView(R.id.speakerRadioGroup)
-    RadioGroup spackerRadioGroup;
+    RadioGroup speakerRadioGroup;
 
     @BindView(R.id.speakerTimeGroup)
     RadioGroup speakerTimeGroup;
@@ -52,7 +52,7 @@ public class ReadSpeechHolder {
 
 
     @OnClick({R.id.speakSwitchBtn})
-    public void onlick(View view) {
+    public void onclick(View view) {
         switch (view.getId()) {
             case R.id.speakSwitchBtn:
                 speechActionCallback.onToggleSpeak();
@@ -98,11 +98,11 @@ public class ReadSpeechHolder {
 
         // Child index equals the saved speaker index, so the buttons must be direct children in
         // order 0 to 3.
-        RadioButton radBtn = (RadioButton) spackerRadioGroup.getChildAt(readSettingManager.getSpeakerIdx());
+        RadioButton radBtn = (RadioButton) speakerRadioGroup.getChildAt(readSettingManager.getSpeakerIdx());
         radBtn.setChecked(true);
-        spackerRadioGroup.setOnCheckedChangeListener((group, Idx) -> {
+        speakerRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             int idx = 0;
-            switch (Idx) {
+            switch (checkedId) {
                 case R.id.speaker0:
                     idx = 0;
                     break;
@@ -130,9 +130,9 @@ public class ReadSpeechHolder {
 
         RadioButton radBtn1 = (RadioButton) speakerTimeGroup.getChildAt(readSettingManager.getSpeakerTimeIdx());
         radBtn1.setChecked(true);
-        speakerTimeGroup.setOnCheckedChangeListener((group, Idx) -> {
+        speakerTimeGroup.setOnCheckedChangeListener((group, checkedId) -> {
             int idx = 0;
-            switch (Idx) {
+            switch (checkedId) {
                 case R.id.speakertime0:
                     idx = 0;
                     break;

@@ -27,17 +27,17 @@ public class ReadSpeechHolder_ViewBinding implements Unbinder {
     target.yusu = Utils.findRequiredViewAsType(source, R.id.yusu, "field 'yusu'", SeekBar.class);
     // The description text names the field and the method, and is used in the error when the view
     // is missing.
-    view = Utils.findRequiredView(source, R.id.speakSwitchBtn, "field 'speakSwitchBtn' and method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.speakSwitchBtn, "field 'speakSwitchBtn' and method 'onclick'");
     target.speakSwitchBtn = Utils.castView(view, R.id.speakSwitchBtn, "field 'speakSwitchBtn'", TextView.class);
     view7f0804df = view;
-    // A debounced listener that forwards clicks to onlick.
+    // A debounced listener that forwards clicks to onclick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onclick(p0);
       }
     });
-    target.spackerRadioGroup = Utils.findRequiredViewAsType(source, R.id.speakerRadioGroup, "field 'spackerRadioGroup'", RadioGroup.class);
+    target.speakerRadioGroup = Utils.findRequiredViewAsType(source, R.id.speakerRadioGroup, "field 'speakerRadioGroup'", RadioGroup.class);
     target.speakerTimeGroup = Utils.findRequiredViewAsType(source, R.id.speakerTimeGroup, "field 'speakerTimeGroup'", RadioGroup.class);
     target.speakerModeGroup = Utils.findRequiredViewAsType(source, R.id.speakerModeGroup, "field 'speakerModeGroup'", RadioGroup.class);
   }
@@ -51,7 +51,7 @@ public class ReadSpeechHolder_ViewBinding implements Unbinder {
 
     target.yusu = null;
     target.speakSwitchBtn = null;
-    target.spackerRadioGroup = null;
+    target.speakerRadioGroup = null;
     target.speakerTimeGroup = null;
     target.speakerModeGroup = null;
 

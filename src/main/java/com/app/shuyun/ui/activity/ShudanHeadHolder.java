@@ -50,7 +50,7 @@ public class ShudanHeadHolder {
     String shudanId = "";
 
     @OnClick({R.id.tuijian, R.id.shoucang})
-    public void onlick(View view) {
+    public void onclick(View view) {
         // shudanId stays empty until setData has run.
         if (shudanId == null || "".equals(shudanId)) {
             ToastUtils.show("参数错误");

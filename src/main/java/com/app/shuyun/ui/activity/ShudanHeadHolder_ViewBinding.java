@@ -26,21 +26,21 @@ public class ShudanHeadHolder_ViewBinding implements Unbinder {
     target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
     View view;
     // The tuijian view is both the recommend button and item 3 of textViewList.
-    view = Utils.findRequiredView(source, R.id.tuijian, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.tuijian, "method 'onclick'");
     tuijianView = view;
     // DebouncingOnClickListener drops a second click that arrives in the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onclick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.shoucang, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.shoucang, "method 'onclick'");
     shoucangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onclick(p0);
       }
     });
     // The list order sets the indexes that setData uses.
