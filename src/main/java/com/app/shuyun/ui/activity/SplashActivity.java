@@ -74,7 +74,6 @@ public class SplashActivity extends BaseActivity {
         // running task is kept.
         if (!isTaskRoot()) {
             Intent intent = getIntent();
-            String action = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
                 finish();
                 return;
@@ -88,7 +87,7 @@ public class SplashActivity extends BaseActivity {
 
         // If the ad never closes, this fallback timer still leaves the splash screen.
         if(SharedPreUtils.getInstance().getInt("kaiping",0)==1){
-            AutoSpeak();
+            autoStart();
         }else {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -98,7 +97,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Each call schedules another 9000 ms task; it does nothing once the ad has already forwarded.
      */
-    public void AutoSpeak() {
+    public void autoStart() {
         if (autostart == null) {
             autostart = new Timer();
         }
@@ -114,7 +113,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void addAdver() {
-        spContainer = (LinearLayout) this.findViewById(R.id.main_img_splash);
+        spContainer = this.findViewById(R.id.main_img_splash);
         splashAd = new SplashAd2(this, SPLASH_AD_ID, spContainer, new MainSplashAdCallBack() {
 
             @Override
@@ -164,7 +163,7 @@ public class SplashActivity extends BaseActivity {
         if (!permissionList.isEmpty()){
             ActivityCompat.requestPermissions(this,permissionList.toArray(new String[permissionList.size()]),1);
         }else {
-            loadAdd();
+            loadAd();
         }
 
     }
@@ -178,7 +177,7 @@ public class SplashActivity extends BaseActivity {
                 // is set.
                 if (SharedPreUtils.getInstance().getInt("kaiping", 0) == 1){
 
-                    loadAdd();
+                    loadAd();
                 }
                 break;
 
@@ -228,7 +227,7 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private void loadAdd() {
+    private void loadAd() {
         splashAd.loadAd();
     }
 
