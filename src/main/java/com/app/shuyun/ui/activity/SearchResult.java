@@ -127,8 +127,7 @@ public class SearchResult extends BaseCompatActivity {
             // In book-list mode the chosen book is handed back to the caller through setResult
             // instead of opening its detail page.
             if ("ACTION_SHUDAN".equals(action)) { // 如果是给书单添加书籍
-                boolean flag = ids.contains(list.get(position).novel.id);
-                if (flag) {
+                if (ids.contains(list.get(position).novel.id)) {
                     ToastUtils.show("该书已经添加过，请选择其他书籍");
                     return;
                 }

@@ -51,8 +51,7 @@ public class ShujiaActivity extends BaseCompatActivity {
         Bundle bundle = getIntent().getExtras();
         ids = new ArrayList<>();
         if (bundle != null) {
-            List<String> booklist = JSON.parseArray(bundle.getString("ids", "[]"), String.class);
-            ids.addAll(booklist);
+            ids.addAll(JSON.parseArray(bundle.getString("ids", "[]"), String.class));
         }
         setContentView(R.layout.base_list_activity);
         setActionBarTitle("书架添加");
@@ -63,7 +62,7 @@ public class ShujiaActivity extends BaseCompatActivity {
     public void initView() {
         actionMenuView = getLayoutInflater().inflate(R.layout.view_action_menu_shudan_shujia, null);
         setCustomerActionBarMenu(actionMenuView);
-        chooseOver = (TextView) actionMenuView.findViewById(R.id.chooseOver);
+        chooseOver = actionMenuView.findViewById(R.id.chooseOver);
         // The checkSet keys are list positions. The list is rebuilt only in getData, so those
         // positions stay valid for the life of this screen.
         chooseOver.setOnClickListener(view -> {
@@ -95,15 +94,13 @@ public class ShujiaActivity extends BaseCompatActivity {
 
     public void getData() {
         list = new ArrayList<>();
-        List<ShujiaBookBean> temp = BookRepository.getInstance().getNetCollBooks();
-        list.addAll(temp);
+        list.addAll(BookRepository.getInstance().getNetCollBooks());
         mAdapter = new ShudanShujiaAdapter(list, ShujiaActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Books already in the list are refused, and their check state never changes.
-            boolean flag = ids.contains(list.get(position).get_id());
-            if (flag) {
+            if (ids.contains(list.get(position).get_id())) {
                 ToastUtils.show("该书已经添加过，请选择其他书籍");
             } else {
                 // toggleCheck's return value is added directly to the running count shown on the
