@@ -37,7 +37,7 @@ public class LoginByCodeActivity extends BaseCompatActivity {
     @BindView(R.id.codeButton)
     MaterialButton codeButton;
     MyCountDownTimer myCountDownTimer;
-    int CountDown = 0;
+    int countDown = 0;
     String tel = "";
 
     @Override
@@ -49,10 +49,10 @@ public class LoginByCodeActivity extends BaseCompatActivity {
 
         // 上次发送验证码剩下的秒数，减去保存后过去的秒数；还有剩余就接着倒计时
         int currentTime = (int) (System.currentTimeMillis() / 1000);
-        CountDown = SharedPreUtils.getInstance().getInt("CountSecond", 0)
+        countDown = SharedPreUtils.getInstance().getInt("CountSecond", 0)
                 - (currentTime - SharedPreUtils.getInstance().getInt("CountSecondTime", currentTime));
-        if (CountDown > 0 && CountDown <= 60) {
-            startCountDownTimer(CountDown);
+        if (countDown > 0 && countDown <= 60) {
+            startCountDownTimer(countDown);
         }
     }
 
@@ -140,10 +140,10 @@ public class LoginByCodeActivity extends BaseCompatActivity {
 
         @Override
         public void onTick(long l) {
-            CountDown = (int) l / 1000;
+            countDown = (int) l / 1000;
             if (codeButton != null) {
                 codeButton.setClickable(false);
-                codeButton.setText(CountDown + "秒");
+                codeButton.setText(countDown + "秒");
             }
         }
 

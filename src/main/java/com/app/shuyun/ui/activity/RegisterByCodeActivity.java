@@ -37,7 +37,7 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
     @BindView(R.id.codeButton)
     MaterialButton codeButton;
     MyCountDownTimer myCountDownTimer;
-    int CountDown = 0;
+    int countDown = 0;
     String regtel = "";
 
     @Override
@@ -49,16 +49,15 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
 
         // This restores the seconds left from the last code request, minus the time since it was
         // saved.
-        CountDown = SharedPreUtils.getInstance().getInt("CountSecond", 0);
+        countDown = SharedPreUtils.getInstance().getInt("CountSecond", 0);
 
-        Long currentTimeMillis = System.currentTimeMillis();
-        int currentTime = (int) (currentTimeMillis / 1000);
+        int currentTime = (int) (System.currentTimeMillis() / 1000);
         // The default is the current time, so when nothing is saved, nothing is subtracted.
-        int CountDownTime = SharedPreUtils.getInstance().getInt("CountSecondTime", currentTime);
+        int countDownTime = SharedPreUtils.getInstance().getInt("CountSecondTime", currentTime);
         // Example: 60 saved at second 1000 and reopened at second 1020 gives 40.
-        CountDown = CountDown - (currentTime - CountDownTime);
-        if (CountDown > 0 && CountDown <= 60) {
-            startCountDownTimer(CountDown);
+        countDown = countDown - (currentTime - countDownTime);
+        if (countDown > 0 && countDown <= 60) {
+            startCountDownTimer(countDown);
         }
     }
 
@@ -87,8 +86,7 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
                         if (json.getInteger("status")==1){
                             startCountDownTimer(60);
                             SharedPreUtils.getInstance().putInt("CountSecond", 60);//记录倒计时秒数
-                            Long currentTimeMillis = System.currentTimeMillis();
-                            SharedPreUtils.getInstance().putInt("CountSecondTime", (int) (currentTimeMillis / 1000));//记录当前时间
+                            SharedPreUtils.getInstance().putInt("CountSecondTime", (int) (System.currentTimeMillis() / 1000));//记录当前时间
                         }
                         ToastUtils.show(json.getString("msg"));
                     }
@@ -121,8 +119,7 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
                     @Override
                     public void onSuccess(String s) {
                         JSONObject json=JSON.parseObject(s);
-                        Integer status = json.getInteger("status");
-                        if (status==1){
+                        if (json.getInteger("status")==1){
                             Api.getInstance().telReg(tel,regnickname,new MySimpleCallBack<String>() {
                                 @Override
                                 public void onSuccess(String s) {
@@ -167,13 +164,13 @@ public class RegisterByCodeActivity extends BaseCompatActivity {
         @Override
         public void onTick(long l) {
             // Whole seconds left, truncated: 59400 ms shows 59.
-            CountDown = (int) l / 1000;
+            countDown = (int) l / 1000;
             // codeButton is nulled when bindings are cleared, so ticks arriving after that are
             // skipped.
             if (codeButton != null) {
                 // Clicks stay blocked while counting. onFinish makes the button clickable again.
                 codeButton.setClickable(false);
-                codeButton.setText(CountDown + "秒");
+                codeButton.setText(countDown + "秒");
             }
         }
 
