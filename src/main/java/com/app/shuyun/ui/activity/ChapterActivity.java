@@ -60,14 +60,14 @@ public class ChapterActivity extends BaseCompatActivity {
      * is true, and bar changes only scroll the list while it is false, so the two never drive each
      * other in a loop.
      */
-    boolean StopTrackingTouch = true;
+    boolean stopTrackingTouch = true;
     TopSmoothScroller mScroller;
     /**
      * Tracks whether the list is currently reversed, so a tapped row can be mapped back to its
      * index in ascending order.
      */
-    boolean SortDesc = false;
-    boolean ToBottom = false;
+    boolean sortDesc = false;
+    boolean toBottom = false;
     @BindView(R.id.sort)
     TextView sort;
     @BindView(R.id.topbottom)
@@ -138,19 +138,19 @@ public class ChapterActivity extends BaseCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (!StopTrackingTouch) {
+                if (!stopTrackingTouch) {
                     recyclerView.scrollToPosition(progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                StopTrackingTouch = false;
+                stopTrackingTouch = false;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                StopTrackingTouch = true;
+                stopTrackingTouch = true;
             }
         });
 
@@ -167,7 +167,7 @@ public class ChapterActivity extends BaseCompatActivity {
                 // Fires even on layout passes; with an empty list findFirstVisibleItemPosition
                 // gives -1 and list.get would throw.
                 currentChapter.setText(list.get(i).name);
-                if (StopTrackingTouch) {
+                if (stopTrackingTouch) {
                     seekBar.setProgress(i);
                 }
             }
@@ -177,7 +177,7 @@ public class ChapterActivity extends BaseCompatActivity {
             // The reader expects an index in ascending order; when reversed, row i maps to size -
             // i - 1, so with 100 chapters row 0 becomes index 99.
             int position=i;
-            if(SortDesc){
+            if(sortDesc){
                 position=list.size()-i-1;
             }
             // From the detail page a new reader is started, but from the reader the choice is
@@ -317,7 +317,7 @@ public class ChapterActivity extends BaseCompatActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sort:
-                // Reversing in place changes what every row index refers to; SortDesc is flipped
+                // Reversing in place changes what every row index refers to; sortDesc is flipped
                 // to match, and the label is set from the value before the flip.
                 Collections.reverse(list);
                 if (list.size() > 0) {
@@ -325,17 +325,17 @@ public class ChapterActivity extends BaseCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(0);
-                sort.setText(SortDesc?"倒序":"顺序");
-                SortDesc=!SortDesc;
+                sort.setText(sortDesc?"倒序":"顺序");
+                sortDesc=!sortDesc;
                 break;
             case R.id.topbottom:
                 if (list.size() > 0) {//前往底部与顶部
-                    recyclerView.scrollToPosition(ToBottom?0:adapter.getItemCount()-1);
+                    recyclerView.scrollToPosition(toBottom?0:adapter.getItemCount()-1);
                 }
                 // The label shows the opposite direction of the scroll just done, then the flag
                 // flips so the next tap goes the other way.
-                topbottom.setText(ToBottom?"前往底部↓":"前往顶部↑");
-                ToBottom=!ToBottom;
+                topbottom.setText(toBottom?"前往底部↓":"前往顶部↑");
+                toBottom=!toBottom;
                 break;
         }
     }
