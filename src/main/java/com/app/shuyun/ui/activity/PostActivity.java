@@ -1,7 +1,6 @@
 package com.app.shuyun.ui.activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -62,7 +61,7 @@ public class PostActivity extends BaseCompatActivity {
      * Read when the screen is created, so it follows logins, logouts and level changes.
      */
     private final int vipLevel = Api.getInstance().getVipLevel();
-    public static int USER_GROUP = 0;
+    public static int userGroup = 0;
     AlertDialog.Builder actionConfirm;
     PostCommentAdapter adapter;
     @BindView(R.id.commentEditText)
@@ -95,12 +94,12 @@ public class PostActivity extends BaseCompatActivity {
         infoHolder = new PostInfoHolder(this, contentView);
 
 
-        list = new ArrayList();
+        list = new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this));
-        adapter = new PostCommentAdapter(this, list, USER_GROUP, this);
+        adapter = new PostCommentAdapter(this, list, userGroup, this);
         adapter.setHeaderView(contentView);
         recyclerView.setAdapter(adapter);
 
@@ -205,8 +204,8 @@ public class PostActivity extends BaseCompatActivity {
         jinyanDialog.setItems(actionArr, (dialog, which) -> {
             String type = "bbs";
             // ban durations in days, matching actionArr
-            int[] is = new int[]{0, 7, 30, 360};
-            int time = is[which];
+            int[] days = new int[]{0, 7, 30, 360};
+            int time = days[which];
             String option = time == 0 ? "delblack" : "black";
 
             Api.getInstance().blackmanage(option, comment.posterid, comment.poster, comment.classId, comment.tid, comment.deviceId, type, String.valueOf(time), new SimpleCallBack<String>() {
@@ -312,12 +311,9 @@ public class PostActivity extends BaseCompatActivity {
 
         // Each non-greedy [img]...[/img] match becomes one picture, with its URL between the tags.
         // For example, "[img]u1[/img]x[img]u2[/img]" gives u1 and u2.
-        String p = "\\[img\\].*?\\[/img\\]";
-        Pattern r = Pattern.compile(p);
-        Matcher m = r.matcher(comment);
-        while (m.find()) {
-            PostPicInfo pi = new PostPicInfo(m.group(0).replace("[img]", "").replace("[/img]", ""));
-            pics.add(pi);
+        Matcher matcher = Pattern.compile("\\[img\\].*?\\[/img\\]").matcher(comment);
+        while (matcher.find()) {
+            pics.add(new PostPicInfo(matcher.group(0).replace("[img]", "").replace("[/img]", "")));
         }
         Api.getInstance().Fatie(tId, classId, "reply", comment, "", new MySimpleCallBack<String>() {
             @Override
@@ -346,7 +342,7 @@ public class PostActivity extends BaseCompatActivity {
                     p.content = comment;
                     p.posttime = String.valueOf(StringUtils.getSecondTimestamp());
                     p.fromto = "App";
-                    p.group = USER_GROUP;
+                    p.group = userGroup;
                     // A reply with [img] tags is shown by its pics only. Its text is blanked, so
                     // the raw tags are not shown.
                     if (pics != null && pics.size() > 0) {
@@ -385,14 +381,14 @@ public class PostActivity extends BaseCompatActivity {
         // group and header content from the first load.
         if (info == null) {
             setActionBarTitle(resp.bbspost.postinfo.title);
-            // USER_GROUP is static and is set here, after the adapter was built with its earlier
+            // userGroup is static and is set here, after the adapter was built with its earlier
             // value. The manager flag is set on the adapter class.
-            USER_GROUP = resp.bbspost.group;
-            PostCommentAdapter.manager = USER_GROUP > 0;
+            userGroup = resp.bbspost.group;
+            PostCommentAdapter.manager = userGroup > 0;
 
             info = resp.bbspost.postinfo;
             infoHolder.setContent(info.content);
-            infoHolder.setData(info, USER_GROUP);
+            infoHolder.setData(info, userGroup);
         }
         getComment();
     }
@@ -456,14 +452,11 @@ public class PostActivity extends BaseCompatActivity {
 
             // Any http or https run without whitespace that ends in jpg, jpeg, png, webp or gif,
             // in any case, becomes one picture.
-            String p2 = "(http|https)[^\\s]+((?i)jpg|(?i)jpeg|(?i)png|(?i)webp|(?i)gif)";
-            Pattern r2 = Pattern.compile(p2);
-            Matcher m2 = r2.matcher(p.content);
+            Matcher matcher = Pattern.compile("(http|https)[^\\s]+((?i)jpg|(?i)jpeg|(?i)png|(?i)webp|(?i)gif)").matcher(p.content);
 
             List<PostPicInfo> pics = new ArrayList<>();
-            while (m2.find()) {
-                PostPicInfo pi = new PostPicInfo(m2.group(0));
-                pics.add(pi);
+            while (matcher.find()) {
+                pics.add(new PostPicInfo(matcher.group(0)));
             }
             // Picture markup is removed only after the URLs have been read, so the text keeps no
             // image tags.
@@ -507,14 +500,8 @@ public class PostActivity extends BaseCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CODE_ALBUM && resultCode == RESULT_OK) {
-            String filePath;
-            // On every version the path is resolved through getRealPathFromUri: the album
-            // answers with a content URI, whose own path is no file. It gives null when unresolved.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
-            } else {
-                filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
-            }
+            // The album answers with a content URI, whose own path is no file; null when unresolved.
+            String filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             upImageBean = filePath == null ? null : new UpImageBean(filePath);
             uploadImage();
         }
@@ -530,20 +517,19 @@ public class PostActivity extends BaseCompatActivity {
         }
         Api.getInstance().getQiniuToken(new MySimpleCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
-                String token = s;
+            public void onSuccess(String token) {
                 UploadManager uploadManager = QiniuUpload.uploadManager();
                 String urlPrefix = QiniuUpload.urlPrefix;
                 String filePath = upImageBean.getFilePath();
                 // The extension is the text after the last dot in the path. For example,
                 // "/a/b.photo.png" gives "png".
-                String hzm = filePath.split("\\.")[filePath.split("\\.").length - 1];
+                String ext = filePath.split("\\.")[filePath.split("\\.").length - 1];
                 // The key is date/md5(path).ext, so the same file path uploaded on the same day
                 // gives the same key.
                 String key = String.format("%s/%s.%s",
                         StringUtils.dateConvert(System.currentTimeMillis() / 1000, "yyyy-MM-dd"),
                         MD5Utils.strToMd5By32(filePath),
-                        hzm);
+                        ext);
 
                 uploadManager.put(filePath, key, token, new UpCompletionHandler() {
                     @Override

@@ -83,7 +83,7 @@ public class PostInfoHolder {
     String content;
     Context context;
     PostInfo info;
-    int USER_GROUP;
+    int userGroup;
 
 
     String[] colors = {"#00000000", "#1E90FF", "#FF8C00", "#FF4500"};
@@ -116,10 +116,6 @@ public class PostInfoHolder {
             content = content.replaceAll("<img.*?/>|(\\[img\\].*?\\[/img\\])", "");
         }
 
-
-        int margin = ScreenUtils.dpToPx(10);
-        int p10 = ScreenUtils.dpToPx(15);
-        int p5 = ScreenUtils.dpToPx(5);
 
         // The requested width is twice the first value from getAppSize, so the server scales
         // images down to that width and not to the view size.
@@ -194,14 +190,14 @@ public class PostInfoHolder {
 
 
     /**
-     * Fills every header view from info and shows the moderation buttons that USER_GROUP allows.
+     * Fills every header view from info and shows the moderation buttons that userGroup allows.
      * Nothing happens if the holder has no context.
      */
-    public void setData(PostInfo info, int USER_GROUP) {
+    public void setData(PostInfo info, int userGroup) {
         if (context == null) {
             return;
         }
-        this.USER_GROUP = USER_GROUP;
+        this.userGroup = userGroup;
         this.info = info;
         // A relative avatar path gets the image host put in front of it. The field is changed in
         // place, so the profile screen opened later gets the full URL.
@@ -227,13 +223,13 @@ public class PostInfoHolder {
         // Groups above 0 get top, jing, hide and ban, and groups above 1 also get delete and move.
         // Nothing here sets them back to hidden, so a lower group on a later call keeps them
         // visible.
-        if (USER_GROUP > 0) {
+        if (userGroup > 0) {
             actionList.get(0).setVisibility(View.VISIBLE);
             actionList.get(1).setVisibility(View.VISIBLE);
             actionList.get(2).setVisibility(View.VISIBLE);
             actionList.get(3).setVisibility(View.VISIBLE);
         }
-        if (USER_GROUP > 1) {
+        if (userGroup > 1) {
             actionList.get(4).setVisibility(View.VISIBLE);
             actionList.get(5).setVisibility(View.VISIBLE);
         }
@@ -334,8 +330,8 @@ public class PostInfoHolder {
                     AlertDialog.Builder jinyanDialog = new AlertDialog.Builder(context);
                     // Days line up with actionArr by index, and 0 means lift the ban (see
                     // blackmanage).
-                    final int[] is = new int[]{0, 7, 30, 360};
-                    jinyanDialog.setItems(actionArr, (dialog1, which1) -> blackmanage(is[which1]));
+                    final int[] days = new int[]{0, 7, 30, 360};
+                    jinyanDialog.setItems(actionArr, (dialog1, which1) -> blackmanage(days[which1]));
                     jinyanDialog.show();
 
                     break;
@@ -400,7 +396,7 @@ public class PostInfoHolder {
                             info.display = "0";
                             break;
                     }
-                    setData(info, USER_GROUP);
+                    setData(info, userGroup);
                 }
                 ToastUtils.show(json.getString("msgcontent"));
             }

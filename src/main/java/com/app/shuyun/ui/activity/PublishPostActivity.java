@@ -158,10 +158,10 @@ public class PublishPostActivity extends BaseCompatActivity {
             public void onSuccess(String token) {
                 String filePath = bean.getFilePath();
                 // date/md5(path).ext, as PostActivity names its uploads.
-                String hzm = filePath.substring(filePath.lastIndexOf('.') + 1);
+                String ext = filePath.substring(filePath.lastIndexOf('.') + 1);
                 String key = String.format("%s/%s.%s",
                         StringUtils.dateConvert(System.currentTimeMillis() / 1000, "yyyy-MM-dd"),
-                        MD5Utils.strToMd5By32(filePath), hzm);
+                        MD5Utils.strToMd5By32(filePath), ext);
                 QiniuUpload.uploadManager().put(filePath, key, token, (upKey, info, response) -> {
                     if (info.isOK()) {
                         bean.setProgress(1);
