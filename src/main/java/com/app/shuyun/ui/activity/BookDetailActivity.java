@@ -267,37 +267,37 @@ public class BookDetailActivity extends BaseCompatActivity {
 
     public void setData(String jsonStr) {
         bookDetailBean = JSON.parseObject(jsonStr, BookDetailBean.class);
-        ListItemBean conver = bookDetailBean.cover;
+        ListItemBean cover = bookDetailBean.cover;
 
         //保存最新章节ID，最后更新时间
-        lastTime = conver.last.time;
-        lastid = conver.last.id;
+        lastTime = cover.last.time;
+        lastid = cover.last.id;
 
         //保存书籍信息
-        bookName = conver.novel.name;
-        bookCover = conver.novel.cover;
-        bookAuthor = conver.author.name;
-        bookReviews = conver.novel.reviews;
+        bookName = cover.novel.name;
+        bookCover = cover.novel.cover;
+        bookAuthor = cover.author.name;
+        bookReviews = cover.novel.reviews;
 
         //加载图片封面
         loadcover(bookCover);
 
         //绑定信息到控件
-        textViews.get(0).setText(String.format("《%s》", conver.novel.name));
-        textViews.get(1).setText(String.format("作者：%s", conver.author.name));
-        textViews.get(2).setText(String.format("分类：%s", conver.category.name));
+        textViews.get(0).setText(String.format("《%s》", cover.novel.name));
+        textViews.get(1).setText(String.format("作者：%s", cover.author.name));
+        textViews.get(2).setText(String.format("分类：%s", cover.category.name));
         // isover "0" means still serializing; any other value displays as finished.
-        textViews.get(3).setText(String.format("进度：%s", conver.novel.isover.equals("0") ? "连载中" : "完结"));
-        textViews.get(4).setText(String.format("收藏：%s", conver.novel.marknum));
-        // The update time is parsed as a long before formatting, so conver.last.time must be a
+        textViews.get(3).setText(String.format("进度：%s", cover.novel.isover.equals("0") ? "连载中" : "完结"));
+        textViews.get(4).setText(String.format("收藏：%s", cover.novel.marknum));
+        // The update time is parsed as a long before formatting, so cover.last.time must be a
         // numeric string.
-        textViews.get(5).setText(String.format("更新：%s", StringUtils.dateConvert(Long.parseLong(conver.last.time), "yyyy-MM-dd HH:mm")));
-        textViews.get(6).setText(conver.novel.intro);
-        textViews.get(7).setText(conver.last.name);
-        textViews.get(8).setText(StringUtils.dateConvertFriendly(Long.parseLong(conver.last.time)));
+        textViews.get(5).setText(String.format("更新：%s", StringUtils.dateConvert(Long.parseLong(cover.last.time), "yyyy-MM-dd HH:mm")));
+        textViews.get(6).setText(cover.novel.intro);
+        textViews.get(7).setText(cover.last.name);
+        textViews.get(8).setText(StringUtils.dateConvertFriendly(Long.parseLong(cover.last.time)));
         // The latest chapter id is shown as the chapter count, e.g. id "120" displays "(共120章)".
-        textViews.get(9).setText(String.format("(共%s章)", conver.last.id));
-        textViews.get(10).setText(String.format("(共%s条)", conver.novel.reviews));
+        textViews.get(9).setText(String.format("(共%s章)", cover.last.id));
+        textViews.get(10).setText(String.format("(共%s条)", cover.novel.reviews));
 
         // The author's other works get one fragment each; the pager and the page listener are only
         // set up when the list is not empty.
@@ -351,7 +351,6 @@ public class BookDetailActivity extends BaseCompatActivity {
         novelList.addAll(bookDetailBean.randlist);
         novelAdapter.notifyDataSetChanged();
 
-        ListItemBean cover = bookDetailBean.cover;
         // An existing local record marks the book as collected and switches the read button to
         // "继续阅读"; otherwise a new record is built from the response but not saved until the user
         // adds it to the shelf.
@@ -453,7 +452,7 @@ public class BookDetailActivity extends BaseCompatActivity {
                 it.putExtra("bookCover", bookCover);
                 it.putExtra("bookAuthor", bookAuthor);
                 it.putExtra("lastTime", lastTime);
-                it.putExtra("refer", "refer_detail");
+                it.putExtra("refer", ChapterActivity.REFER_DETAIL);
                 startActivity(it);
                 break;
             /**
@@ -550,9 +549,9 @@ public class BookDetailActivity extends BaseCompatActivity {
     private void shareBook(final String tag){
         final View view = getLayoutInflater().inflate(R.layout.dialog_share, null);
         // %s is replaced by the book title; the clipboard gets only the link, not this sentence.
-        String ewmUrl = "我正在看《%s》小说，免费小说阅读尽在下书APP。下载地址https://www.novelshare.example";
-        TextView str = view.findViewById(R.id.str2);//显示分享文字
-        str.setText(String.format(ewmUrl,tag));
+        String shareText = "我正在看《%s》小说，免费小说阅读尽在下书APP。下载地址https://www.novelshare.example";
+        TextView shareTextView = view.findViewById(R.id.str2);//显示分享文字
+        shareTextView.setText(String.format(shareText,tag));
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);//创建对话框
         builder.setTitle("提示");//设置对话框title
         builder.setView(view);//设置显示的View对象
