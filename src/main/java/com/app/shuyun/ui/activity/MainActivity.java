@@ -157,8 +157,8 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
     String[] segmentShuchengTitles = new String[]{"男生", "女生"};
     String[] segmentPaihangTitles = new String[]{"发现", "书单"};
     String[] segmentShequTitles = new String[]{"新帖", "分类"};
-    String[] segmentYonghuuTitles = new String[]{"男生", "女生"};
-    String[][] segmentTitles = new String[][]{segmentShujiaTitles, segmentShuchengTitles, segmentPaihangTitles, segmentShequTitles, segmentYonghuuTitles};
+    String[] segmentYonghuTitles = new String[]{"男生", "女生"};
+    String[][] segmentTitles = new String[][]{segmentShujiaTitles, segmentShuchengTitles, segmentPaihangTitles, segmentShequTitles, segmentYonghuTitles};
     SegmentTabLayout[] segments = new SegmentTabLayout[5];
 
     @Override
@@ -182,15 +182,15 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
      *
      * @return ANDROID_ID
      */
-    public String getDeviceId_2() {
-        String ANDROID_ID = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        Log.e("====DeviceId=====",ANDROID_ID);
-        SharedPreUtils.getInstance().putString("DeviceId",ANDROID_ID);
-        return  ANDROID_ID;
+    public String saveDeviceId() {
+        String androidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+        Log.e("====DeviceId=====",androidId);
+        SharedPreUtils.getInstance().putString("DeviceId",androidId);
+        return  androidId;
     }
 
     public void initView(){
-        getDeviceId_2();
+        saveDeviceId();
         initDrawerLayout();
         initSwitcher();
         initFragment();
@@ -199,7 +199,7 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
         drawerVersionName.setText(Api.getInstance().getVersionName(MainActivity.this));
         setUserData();
         getMsg();
-        init();
+        initJPush();
         //上报推送ID，并保存返回的广告时间配置
         Api.getInstance().putDeviceId(JPushInterface.getRegistrationID(this), new MySimpleCallBack<String>() {
             @Override
@@ -226,7 +226,7 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
         Log.e("====REGTIME=====", String.valueOf(ReadSettingManager.getInstance().getRegTime()));
         SharedPreUtils.getInstance().putString("JPushId", JPushInterface.getRegistrationID(this));//JPush推送ID
     }
-    private void init() {
+    private void initJPush() {
         // 初始化 JPush
         JPushInterface.init(getApplicationContext());
         Log.e("====JPushInterface=====", "relogin!");
@@ -252,7 +252,7 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
         });
     }
 
-    private void cacheSizeTextView() {
+    private void showCacheSize() {
         long cacheSize = FileUtils.getFolderSize(MainActivity.this.getCacheDir());
         String cacheSizeVal = FileUtils.getFormatSize(cacheSize);
         cacheSizeTextView.setText(cacheSizeVal);
@@ -610,7 +610,7 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
         builder.setCancelable(true);
         builder.setPositiveButton("确认", (dialog, which) -> {
             FileUtils.clearAllCache(this);
-            cacheSizeTextView();
+            showCacheSize();
             ToastUtils.show("清理完成");
         });
         builder.setNegativeButton("取消", null);
