@@ -67,7 +67,7 @@ public class SearchActivity extends BaseCompatActivity {
             @Override
             public void onTagClick(int position, String text) {
                 //1.position 标签的位置; 2. text 标签的文字
-                if ("ACTION_SHUDAN".equals(action)) {
+                if (ShudanEditorActivity.ACTION_SHUDAN.equals(action)) {
                     Intent it = new Intent(SearchActivity.this, SearchResult.class);
                     it.putExtra("kw", list.get(position).name);
                     it.putExtra("ids", JSON.toJSONString(ids));
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseCompatActivity {
         it.putExtra("kw", kw);
         // A result is awaited only in ACTION_SHUDAN mode. Plain searches start without a request
         // code.
-        if ("ACTION_SHUDAN".equals(action)) {
+        if (ShudanEditorActivity.ACTION_SHUDAN.equals(action)) {
             it.putExtra("action", action);
             it.putExtra("ids", JSON.toJSONString(ids));
             startActivityForResult(it, 12);

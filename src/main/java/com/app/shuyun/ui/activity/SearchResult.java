@@ -126,7 +126,7 @@ public class SearchResult extends BaseCompatActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // In book-list mode the chosen book is handed back to the caller through setResult
             // instead of opening its detail page.
-            if ("ACTION_SHUDAN".equals(action)) { // 如果是给书单添加书籍
+            if (ShudanEditorActivity.ACTION_SHUDAN.equals(action)) { // 如果是给书单添加书籍
                 if (ids.contains(list.get(position).novel.id)) {
                     ToastUtils.show("该书已经添加过，请选择其他书籍");
                     return;

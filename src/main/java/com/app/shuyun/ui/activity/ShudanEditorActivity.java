@@ -53,8 +53,7 @@ public class ShudanEditorActivity extends BaseCompatActivity {
     public static final int REQ_SHUJIA = 0x0b;
     public static final int REQ_SHUKU = 0x0c;
     /**
-     * Passed on to the search screen as its action; SearchResult compares against the same literal
-     * value.
+     * Passed on to the search screen as its action; SearchActivity and SearchResult compare against it.
      */
     public static final String ACTION_SHUDAN = "ACTION_SHUDAN";
 
