@@ -227,7 +227,6 @@ public class BookDownloadActivity extends BaseCompatActivity {
                         // The suffix picks the follow-up action. A path ending in anything other
                         // than zip or txt only gets the toast.
                         final String fileSuffix = path.substring(path.lastIndexOf(".") + 1);
-                        final String fileName = path.substring(path.lastIndexOf("/") + 1);
 
                         ToastUtils.show("已下载完成："+path);
 

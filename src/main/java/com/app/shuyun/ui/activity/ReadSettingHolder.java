@@ -259,7 +259,7 @@ public class ReadSettingHolder {
 
         void onSetPageScreen(int screen);
 
-        void onSetTextFont(String Font);
+        void onSetTextFont(String font);
 
     }
 }
