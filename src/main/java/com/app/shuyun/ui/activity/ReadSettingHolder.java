@@ -46,7 +46,7 @@ public class ReadSettingHolder {
 
     int fontSize;
 
-    int textInterVal;
+    int textInterval;
     ReadSettingManager mSettingManager = ReadSettingManager.getInstance();
 
     SettingCallback settingCallback;
@@ -69,9 +69,9 @@ public class ReadSettingHolder {
         // The stored size is in pixels and is shown here in sp; text-size changes below are only
         // sent to the callback, not saved here.
         fontSize = ScreenUtils.pxToSp(mSettingManager.getTextSize());
-        textInterVal = mSettingManager.getTextInteVal();
+        textInterval = mSettingManager.getTextInteVal();
         mTvFontSize.setText(String.valueOf(fontSize));
-        mTvInterval.setText(String.valueOf(textInterVal));
+        mTvInterval.setText(String.valueOf(textInterval));
         String[] tabs = new String[4];
         tabs[0] = "仿真";
         tabs[1] = "覆盖";
@@ -168,9 +168,9 @@ public class ReadSettingHolder {
 
                 // Each seek step is worth 17, e.g. progress 5 stores and sends 85; this also fires
                 // for non-user changes.
-                int sizenum = progress * 17;
-                mSettingManager.setPageScreen(sizenum);
-                settingCallback.onSetPageScreen(sizenum);
+                int screen = progress * 17;
+                mSettingManager.setPageScreen(screen);
+                settingCallback.onSetPageScreen(screen);
             }
 
             @Override
@@ -207,24 +207,24 @@ public class ReadSettingHolder {
             case R.id.addTextInterval:
                 // Interval stays within 0 to 71 by the same pattern; the callback only gets the
                 // direction, not the new value.
-                if (textInterVal > 70) {
+                if (textInterval > 70) {
                     return;
                 }
-                textInterVal++;
+                textInterval++;
 
                 settingCallback.onSetTextInterval(true);
-                mTvInterval.setText(String.valueOf(textInterVal));
-                mSettingManager.setTextInteVal(textInterVal);
+                mTvInterval.setText(String.valueOf(textInterval));
+                mSettingManager.setTextInteVal(textInterval);
                 break;
 
             case R.id.reduceTextInterval:
-                if (textInterVal == 0) {
+                if (textInterval == 0) {
                     return;
                 }
-                textInterVal--;
+                textInterval--;
                 settingCallback.onSetTextInterval(false);
-                mTvInterval.setText(String.valueOf(textInterVal));
-                mSettingManager.setTextInteVal(textInterVal);
+                mTvInterval.setText(String.valueOf(textInterval));
+                mSettingManager.setTextInteVal(textInterval);
                 break;
             case R.id.font1:
                 mSettingManager.setTextFont("xitong");
