@@ -197,13 +197,13 @@ public class BookFilteractivity extends BaseCompatActivity  implements FilterHea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookfilter);
-        Bundle bl = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
          // headerView is inflated only when extras exist; without them it stays null when passed
          // to FilterHeaderHolder and the adapter.
-         if(bl != null){
+         if(extras != null){
              // Reads the extra with a "boy" fallback only when extras exist; with no extras gender
              // stays empty.
-             gender = getIntent().getExtras().getString("gender","boy");
+             gender = extras.getString("gender","boy");
              headerView = LayoutInflater.from(this).inflate(R.layout.view_filter_header,null);
 
          }

@@ -95,10 +95,9 @@ public class DiscoveryActivity extends BaseCompatActivity {
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                MyplResp res = list.get(i);
-                int id = view.getId();
-                switch (id) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                MyplResp res = list.get(position);
+                switch (view.getId()) {
                     case R.id.bookInfoLayout://图书
                         Intent it = new Intent(DiscoveryActivity.this, BookDetailActivity.class);
                         it.putExtra("bookId", res.id);

@@ -367,8 +367,7 @@ public class MainActivity extends BaseCompatActivity implements EasyPermissions.
 
     @OnClick(R.id.avatar)
     public void actionClick(View v) {
-        int id = v.getId();
-        if (id == R.id.avatar) {
+        if (v.getId() == R.id.avatar) {
             drawerLayout.openDrawer(GravityCompat.START);
         }
     }

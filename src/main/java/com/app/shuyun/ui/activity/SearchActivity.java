@@ -14,7 +14,6 @@ import co.lujun.androidtagview.TagContainerLayout;
 import co.lujun.androidtagview.TagView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.app.shuyun.R;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.model.resp.SearchwinResp;
@@ -176,8 +175,7 @@ public class SearchActivity extends BaseCompatActivity {
                 // list is replaced on each refresh, so tag positions always map to the latest
                 // keywords.
                 list.clear();
-                JSONObject o = JSON.parseObject(s);
-                list.addAll(o.getJSONArray("newsou").toJavaList(SearchwinResp.class));
+                list.addAll(JSON.parseObject(s).getJSONArray("newsou").toJavaList(SearchwinResp.class));
 
                 // tags mirrors list by index: a list of 8 gives tags[0] to tags[7].
                 tags = new String[list.size()];

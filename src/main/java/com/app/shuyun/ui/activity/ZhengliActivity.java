@@ -138,8 +138,7 @@ public class ZhengliActivity extends BaseCompatActivity {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // toggleCheck returns the change to add to count, keeping the delete label in step
             // with the selection.
-            int i = mAdapter.toggleCheck(position);
-            count += i;
+            count += mAdapter.toggleCheck(position);
             del.setText(String.format("删除(%d)", count));
             mAdapter.notifyItemChanged(position);
         });
