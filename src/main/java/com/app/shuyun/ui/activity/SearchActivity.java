@@ -14,7 +14,6 @@ import co.lujun.androidtagview.TagContainerLayout;
 import co.lujun.androidtagview.TagView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.app.shuyun.R;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.model.resp.SearchwinResp;
@@ -67,7 +66,7 @@ public class SearchActivity extends BaseCompatActivity {
             @Override
             public void onTagClick(int position, String text) {
                 //1.position 标签的位置; 2. text 标签的文字
-                if ("ACTION_SHUDAN".equals(action)) {
+                if (ShudanEditorActivity.ACTION_SHUDAN.equals(action)) {
                     Intent it = new Intent(SearchActivity.this, SearchResult.class);
                     it.putExtra("kw", list.get(position).name);
                     it.putExtra("ids", JSON.toJSONString(ids));
@@ -156,7 +155,7 @@ public class SearchActivity extends BaseCompatActivity {
         it.putExtra("kw", kw);
         // A result is awaited only in ACTION_SHUDAN mode. Plain searches start without a request
         // code.
-        if ("ACTION_SHUDAN".equals(action)) {
+        if (ShudanEditorActivity.ACTION_SHUDAN.equals(action)) {
             it.putExtra("action", action);
             it.putExtra("ids", JSON.toJSONString(ids));
             startActivityForResult(it, 12);
@@ -176,8 +175,7 @@ public class SearchActivity extends BaseCompatActivity {
                 // list is replaced on each refresh, so tag positions always map to the latest
                 // keywords.
                 list.clear();
-                JSONObject o = JSON.parseObject(s);
-                list.addAll(o.getJSONArray("newsou").toJavaList(SearchwinResp.class));
+                list.addAll(JSON.parseObject(s).getJSONArray("newsou").toJavaList(SearchwinResp.class));
 
                 // tags mirrors list by index: a list of 8 gives tags[0] to tags[7].
                 tags = new String[list.size()];
