@@ -11,5 +11,5 @@ import com.yk.e.callBack.MainSplashAdCallBack;
  */
 public abstract class BaseSplashAd extends AdLoader {
 
-    public abstract void loadSplashAd2(Activity activity, ViewGroup container, MainSplashAdCallBack callback);
+    public abstract void loadSplashAd(Activity activity, ViewGroup container, MainSplashAdCallBack callback);
 }

@@ -21,7 +21,7 @@ public final class TtSplashAdLoader extends BaseSplashAd {
     MainSplashAdCallBack callback;
 
     @Override
-    public final void loadSplashAd2(final Activity activity, final ViewGroup container, final MainSplashAdCallBack callback) {
+    public final void loadSplashAd(final Activity activity, final ViewGroup container, final MainSplashAdCallBack callback) {
         //穿山甲SDK初始化
         this.activity = activity;
         this.container = container;

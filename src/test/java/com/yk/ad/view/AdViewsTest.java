@@ -75,7 +75,7 @@ public class AdViewsTest {
         LinearLayout container = new LinearLayout(activity);
         activity.setContentView(container);
         Calls calls = new Calls();
-        new SplashAd2(activity, "YOUR_SPLASH_AD_ID", container, calls).loadAd();
+        new SplashAd(activity, "YOUR_SPLASH_AD_ID", container, calls).loadAd();
         until(() -> !calls.isEmpty());
         ViewGroup ad = (ViewGroup) container.getChildAt(0);
         assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
@@ -171,7 +171,7 @@ public class AdViewsTest {
         Calls calls = new Calls();
         BaseAd[] views = {new BannerAdView(activity, "253", calls), new InternalAdView(activity, "251", calls),
                 new InterstitialAdView(activity, "251", calls), new ExpressNativeAd(activity, "250", calls),
-                new SplashAd2(activity, "YOUR_SPLASH_AD_ID", new LinearLayout(activity), calls),
+                new SplashAd(activity, "YOUR_SPLASH_AD_ID", new LinearLayout(activity), calls),
                 new RewardVideoAd(activity, "246", calls)};
         for (BaseAd view : views) view.onConfigLoaded(new JSONObject().put("platform", "baidu")); // the server's answer
         assertEquals(Collections.nCopies(views.length, "fail 不支持的平台：baidu"), calls);

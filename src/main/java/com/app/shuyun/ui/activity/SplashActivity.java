@@ -18,7 +18,7 @@ import com.app.shuyun.ui.base.BaseActivity;
 import com.app.shuyun.utils.SharedPreUtils;
 import com.app.shuyun.utils.StringUtils;
 import com.yk.e.callBack.MainSplashAdCallBack;
-import com.yk.ad.view.SplashAd2;
+import com.yk.ad.view.SplashAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
     private List<String> permissionList = new ArrayList<>();
 
 
-    private SplashAd2 splashAd;
+    private SplashAd splashAd;
     private AppCompatDelegate mDelegate;
 
     @Override
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity {
 
     private void addAdver() {
         spContainer = (LinearLayout) this.findViewById(R.id.main_img_splash);
-        splashAd = new SplashAd2(this, SPLASH_AD_ID, spContainer, new MainSplashAdCallBack() {
+        splashAd = new SplashAd(this, SPLASH_AD_ID, spContainer, new MainSplashAdCallBack() {
 
             @Override
             public void onAdShow() {

@@ -24,7 +24,7 @@ public final class FiioSplashAd extends BaseSplashAd {
     boolean ended;
 
     @Override
-    public void loadSplashAd2(Activity activity, ViewGroup container, MainSplashAdCallBack callback) {
+    public void loadSplashAd(Activity activity, ViewGroup container, MainSplashAdCallBack callback) {
         this.callback = callback;
         new ImageLoader().loadImage(activity, adInfo.detailImageUrl, bitmap -> {
             if (bitmap == null) {

@@ -16,7 +16,7 @@ import com.yk.e.splash.BaseSplashAd;
 public final class GdtSplashAd extends BaseSplashAd {
 
     @Override
-    public void loadSplashAd2(Activity activity, ViewGroup container, MainSplashAdCallBack callback) {
+    public void loadSplashAd(Activity activity, ViewGroup container, MainSplashAdCallBack callback) {
         AdSdkHelper.initTencent(activity, thirdPartyInfo.appId);
         new SplashAD(activity, thirdPartyInfo.placementId, new SplashADListener() {
             @Override

@@ -17,7 +17,7 @@ import com.yk.e.splash.BaseSplashAd;
 public final class KsSplashAd extends BaseSplashAd {
 
     @Override
-    public void loadSplashAd2(Activity activity, ViewGroup container, MainSplashAdCallBack callback) {
+    public void loadSplashAd(Activity activity, ViewGroup container, MainSplashAdCallBack callback) {
         AdSdkHelper.initKuaishou(activity, thirdPartyInfo.appId);
         // placementId must be numeric, as for the other Kuaishou loaders.
         KsScene scene = new KsScene.Builder(Long.parseLong(thirdPartyInfo.placementId)).build();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 开屏广告,广告展示在传入的container中
  */
-public class SplashAd2 extends BaseAd {
+public class SplashAd extends BaseAd {
     ViewGroup container;
     MainSplashAdCallBack callBack;
 
@@ -25,7 +25,7 @@ public class SplashAd2 extends BaseAd {
      * The container must be attached and laid out, since the platform renders the splash into it
      * directly.
      */
-    public SplashAd2(Activity activity, String posId, ViewGroup container, MainSplashAdCallBack callBack) {
+    public SplashAd(Activity activity, String posId, ViewGroup container, MainSplashAdCallBack callBack) {
         this.name = "开屏";
         this.activity = activity;
         this.posId = posId;
@@ -62,7 +62,7 @@ public class SplashAd2 extends BaseAd {
         }
         ad2.init(jsonObject, 1, name, posId, extra);
         BaseSplashAd ad = ad2;
-        ad2.loadSplashAd2(activity, container, new MainSplashAdCallBack() {
+        ad2.loadSplashAd(activity, container, new MainSplashAdCallBack() {
             @Override
             public void onAdLoaded() {
                 // Reported on every load event, while the user callback fires only once thanks to
