@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 /**
  * Base of the SDK's ad views. loadAd asks the ad server for the position's config; its answer, one
- * config per platform loader, comes to handleSuccess (also called onConfigLoaded), which gives each
- * config to requestAd, whose default hands it on to loadPlatformAd. The flags keep every user
- * callback to once per load; loadAd clears them, so the same object can be loaded again.
+ * config per platform loader, comes to onConfigLoaded, which gives each config to requestAd, whose
+ * default hands it on to loadPlatformAd. The flags keep every user callback to once per load;
+ * loadAd clears them, so the same object can be loaded again.
  */
 public abstract class BaseAd {
     Activity activity;
@@ -43,45 +43,29 @@ public abstract class BaseAd {
         loadPlatformAd(json);
     }
 
-    final void handleSuccess(Object... params) {
+    final void onConfigLoaded(Object... params) {
         pending = params.length;
         for (Object config : params) {
             if (config instanceof JSONObject) requestAd((JSONObject) config);
         }
     }
 
-    final void onConfigLoaded(Object... params) {
-        handleSuccess(params);
-    }
-
     /** The config request failed: the caller hears of it at once. */
-    final void handleError(String msg, MainAdCallBack callBack) {
+    final void onConfigFailed(String msg, MainAdCallBack callBack) {
         loading = false;
         if (callBack != null) callBack.onAdFail(msg);
     }
 
-    final void onConfigFailed(String msg, MainAdCallBack callBack) {
-        handleError(msg, callBack);
-    }
-
     /** A platform loader failed: passed on once the last loader of this load has failed. */
-    final void notifyFail(String msg, MainAdCallBack callBack) {
+    final void onAdLoadFailed(String msg, MainAdCallBack callBack) {
         if (--pending <= 0 && !failed) {
             failed = true;
-            handleError(msg, callBack);
+            onConfigFailed(msg, callBack);
         }
     }
 
-    final void onAdLoadFailed(String msg, MainAdCallBack callBack) {
-        notifyFail(msg, callBack);
-    }
-
-    final void onLoaded(AdLoader loader) {
+    final void onAdapterLoaded(AdLoader loader) {
         Logger.info(DownloadUtils.TAG, (name != null ? name : adTypeName) + " posId = " + posId + " 由 "
                 + loader.platform + " 加载成功");
-    }
-
-    final void onAdapterLoaded(AdLoader loader) {
-        onLoaded(loader);
     }
 }

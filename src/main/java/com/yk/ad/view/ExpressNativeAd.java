@@ -69,7 +69,7 @@ public class ExpressNativeAd extends BaseAd {
         }
         if (ad2 == null) {
             if (!loaded)
-                notifyFail("不支持的平台：" + platform, callBack);
+                onAdLoadFailed("不支持的平台：" + platform, callBack);
             return;
         }
         ad2.init(jsonObject, 4, name, posId, extra);
@@ -87,7 +87,7 @@ public class ExpressNativeAd extends BaseAd {
                     loaded = true;
                     loading = false;
                     ad.logPlatform("onAdLoaded");
-                    onLoaded(ad);
+                    onAdapterLoaded(ad);
                     if (callBack != null)
                         callBack.onAdLoaded(view);
                 }
@@ -123,7 +123,7 @@ public class ExpressNativeAd extends BaseAd {
                 // Once a load has succeeded, a later failure is still reported but never reaches
                 // the caller as a failure.
                 if (!loaded)
-                    notifyFail(msg, callBack);
+                    onAdLoadFailed(msg, callBack);
             }
 
             @Override
@@ -162,17 +162,17 @@ public class ExpressNativeAd extends BaseAd {
     @Override
     public void loadAd() {
         super.loadAd();
-        // The reporter's answer decides which platform to use; success goes through handleSuccess,
+        // The reporter's answer decides which platform to use; success goes through onConfigLoaded,
         // failure straight to the caller.
         AdManager.getInstance().adReporter.loadExpress(hostActivity, posId, new ReportCallback() {
             @Override
             public void onSuccess(Object... objects) {
-                handleSuccess(objects);
+                onConfigLoaded(objects);
             }
 
             @Override
             public void onFail(String msg) {
-                handleError(msg, callBack);
+                onConfigFailed(msg, callBack);
             }
         });
     }

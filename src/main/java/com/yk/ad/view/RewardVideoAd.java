@@ -94,7 +94,7 @@ public class RewardVideoAd extends BaseAd {
         }
         if (ad2 == null) {
             if (!cached)
-                notifyFail("不支持的平台：" + platform, callBack);
+                onAdLoadFailed("不支持的平台：" + platform, callBack);
             return;
         }
         ad2.init(jsonObject, 3, name, posId, extra);
@@ -115,7 +115,7 @@ public class RewardVideoAd extends BaseAd {
                     // videoAd is set only here, so showAd stays a no-op until a cache event
                     // arrives.
                     videoAd = ad;
-                    onLoaded(ad);
+                    onAdapterLoaded(ad);
                     if (callBack != null)
                         callBack.onAdVideoCache();
                 }
@@ -173,7 +173,7 @@ public class RewardVideoAd extends BaseAd {
                 // A failure after caching, such as during playback, is reported but not forwarded
                 // as a load failure.
                 if (!cached)
-                    notifyFail(msg, callBack);
+                    onAdLoadFailed(msg, callBack);
             }
 
             @Override
@@ -216,12 +216,12 @@ public class RewardVideoAd extends BaseAd {
         AdManager.getInstance().adReporter.loadReward(activity, posId, orientation, new ReportCallback() {
             @Override
             public void onSuccess(Object... objects) {
-                handleSuccess(objects);
+                onConfigLoaded(objects);
             }
 
             @Override
             public void onFail(String msg) {
-                handleError(msg, callBack);
+                onConfigFailed(msg, callBack);
             }
         });
     }

@@ -57,7 +57,7 @@ public class SplashAd extends BaseAd {
         }
         if (ad2 == null) {
             if (!loaded)
-                notifyFail("不支持的平台：" + platform, callBack);
+                onAdLoadFailed("不支持的平台：" + platform, callBack);
             return;
         }
         ad2.init(jsonObject, 1, name, posId, extra);
@@ -73,7 +73,7 @@ public class SplashAd extends BaseAd {
                     loaded = true;
                     loading = false;
                     ad.logPlatform("onAdLoaded");
-                    onLoaded(ad);
+                    onAdapterLoaded(ad);
                     if (callBack != null)
                         callBack.onAdLoaded();
                 }
@@ -143,7 +143,7 @@ public class SplashAd extends BaseAd {
                 ad.reportLoadResult(0);
                 // Failures after a successful load are logged and reported only.
                 if (!loaded)
-                    notifyFail(msg, callBack);
+                    onAdLoadFailed(msg, callBack);
             }
         });
     }
@@ -152,16 +152,16 @@ public class SplashAd extends BaseAd {
     public void loadAd() {
         super.loadAd();
         // The reporter response chooses the platform config that loadPlatformAd receives through
-        // handleSuccess.
+        // onConfigLoaded.
         AdManager.getInstance().adReporter.loadSplash(activity, posId, new ReportCallback() {
             @Override
             public void onSuccess(Object... objects) {
-                handleSuccess(objects);
+                onConfigLoaded(objects);
             }
 
             @Override
             public void onFail(String msg) {
-                handleError(msg, callBack);
+                onConfigFailed(msg, callBack);
             }
         });
     }
