@@ -23,9 +23,9 @@ public class BannerAdView extends BaseAd {
     int expressWidth, expressHeight;
     MainBannerCallBack callback;
 
-    public BannerAdView(Activity mAtivity, String posId, MainBannerCallBack listener) {
+    public BannerAdView(Activity activity, String posId, MainBannerCallBack listener) {
         adTypeName = "banner";
-        activity = mAtivity;
+        this.activity = activity;
         this.posId = posId;
         adType = 7;
         callback = listener;
@@ -54,7 +54,7 @@ public class BannerAdView extends BaseAd {
             return;
         }
 
-        adapter.init(json, 7, adTypeName, posId, extraParam);
+        adapter.init(json, adType, adTypeName, posId, extraParam);
         // Each callback reports through the adapter that raised it, so late events from one
         // adapter are tied to it.
         final BannerAdapter current = adapter;

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 public abstract class BaseAd {
     Activity activity;
     String posId;
-    /** 广告类型名称和类型编号（开屏、激励视频、信息流用 name/type，其他用 adTypeName/adType） */
-    String name, adTypeName;
-    int type, adType;
+    /** 广告类型名称和类型编号 */
+    String adTypeName;
+    int adType;
     /** 传给各平台的附加参数 */
-    String extra, extraParam;
+    String extraParam;
 
     boolean loading, loaded, cached, shown, clicked, closed, skipped, completed, videoStarted, videoCompleted,
             rewarded;
@@ -65,7 +65,7 @@ public abstract class BaseAd {
     }
 
     final void onAdapterLoaded(AdLoader loader) {
-        Logger.info(DownloadUtils.TAG, (name != null ? name : adTypeName) + " posId = " + posId + " 由 "
+        Logger.info(DownloadUtils.TAG, adTypeName + " posId = " + posId + " 由 "
                 + loader.platform + " 加载成功");
     }
 }

@@ -24,17 +24,14 @@ public class ExpressNativeAd extends BaseAd {
      * accepted and events are then only logged and reported.
      */
     MainNativeAdCallBack callBack;
-    Activity hostActivity;
     int expressWidth, expressHeight;
 
     public ExpressNativeAd(Activity activity, String posId, MainNativeAdCallBack callBack) {
-        name = "信息流";
-        this.hostActivity = activity;
+        adTypeName = "信息流";
+        this.activity = activity;
         this.posId = posId;
         this.callBack = callBack;
-        // Type code 4 is also passed to the platform loader's init, so the two values must stay
-        // equal.
-        type = 4;
+        adType = 4;
     }
 
     /**
@@ -47,40 +44,40 @@ public class ExpressNativeAd extends BaseAd {
 
     @Override
     protected final void loadPlatformAd(JSONObject jsonObject) {
-        // A platform key not listed below leaves ad2 null and counts as a failed loader.
+        // A platform key not listed below leaves loader null and counts as a failed loader.
         String platform = jsonObject.optString("platform");
-        BaseNativeAd ad2 = null;
+        BaseNativeAd loader = null;
         switch (platform) {
             case "tt":
-                ad2 = new NativeExpressAdLoader();
+                loader = new NativeExpressAdLoader();
                 break;
             case "ks":
-                ad2 = new KsNativeAdLoader();
+                loader = new KsNativeAdLoader();
                 break;
             case "gdt":
-                ad2 = new GdtNativeAdLoader();
+                loader = new GdtNativeAdLoader();
                 break;
             case "fiio":
-                ad2 = new FiioNativeAdLoader();
+                loader = new FiioNativeAdLoader();
                 break;
             case "gromore":
-                ad2 = new GromoreNativeAdLoader();
+                loader = new GromoreNativeAdLoader();
                 break;
         }
-        if (ad2 == null) {
+        if (loader == null) {
             if (!loaded)
                 onAdLoadFailed("不支持的平台：" + platform, callBack);
             return;
         }
-        ad2.init(jsonObject, 4, name, posId, extra);
+        loader.init(jsonObject, adType, adTypeName, posId, extraParam);
         // Copy kept for the anonymous callback below, which needs an effectively final reference.
-        BaseNativeAd ad = ad2;
+        BaseNativeAd ad = loader;
         // Width and height are whatever setExpressWH last stored, 0 and 0 if it was never called.
-        ad2.loadAd(hostActivity, expressWidth, expressHeight, new MainNativeAdCallBack() {
+        loader.loadAd(activity, expressWidth, expressHeight, new MainNativeAdCallBack() {
             @Override
             public void onAdLoaded(View view) {
                 // Events and load results are reported on every call; only the user callback and
-                // onLoaded are guarded by the loaded flag.
+                // onAdapterLoaded are guarded by the loaded flag.
                 ad.reportEvent(8);
                 ad.reportLoadResult(1);
                 if (!loaded) {
@@ -164,7 +161,7 @@ public class ExpressNativeAd extends BaseAd {
         super.loadAd();
         // The reporter's answer decides which platform to use; success goes through onConfigLoaded,
         // failure straight to the caller.
-        AdManager.getInstance().adReporter.loadExpress(hostActivity, posId, new ReportCallback() {
+        AdManager.getInstance().adReporter.loadExpress(activity, posId, new ReportCallback() {
             @Override
             public void onSuccess(Object... objects) {
                 onConfigLoaded(objects);

@@ -22,9 +22,9 @@ public class InternalAdView extends BaseAd {
     NativeAdBase adapter;
     MainInternalAdCallBack callback;
 
-    public InternalAdView(Activity mAtivity, String posId, MainInternalAdCallBack listener) {
+    public InternalAdView(Activity activity, String posId, MainInternalAdCallBack listener) {
         adTypeName = "内置";
-        activity = mAtivity;
+        this.activity = activity;
         this.posId = posId;
         callback = listener;
     }

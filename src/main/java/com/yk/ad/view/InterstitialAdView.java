@@ -23,9 +23,9 @@ public class InterstitialAdView extends BaseAd {
     InterstitialAdBase adapter;
     MainInterstitialAdCallBack callback;
 
-    public InterstitialAdView(Activity mAtivity, String posId, MainInterstitialAdCallBack listener) {
+    public InterstitialAdView(Activity activity, String posId, MainInterstitialAdCallBack listener) {
         adTypeName = "插屏";
-        activity = mAtivity;
+        this.activity = activity;
         this.posId = posId;
         adType = 6;
         callback = listener;
@@ -56,7 +56,7 @@ public class InterstitialAdView extends BaseAd {
             return;
         }
 
-        current.init(json, 6, adTypeName, posId, extraParam);
+        current.init(json, adType, adTypeName, posId, extraParam);
         final InterstitialAdBase finalAdapter = current;
         current.loadAd(activity, new MainInterstitialAdCallBack() {
             @Override

@@ -47,11 +47,11 @@ public class RewardVideoAd extends BaseAd {
      * @param callBack 广告展示具体回调
      */
     public RewardVideoAd(Activity activity, String posId, MainRewardVideoAdCallBack callBack) {
-        name = "激励视频";
+        adTypeName = "激励视频";
         this.activity = activity;
         this.posId = posId;
         this.callBack = callBack;
-        type = 3;
+        adType = 3;
     }
 
     /**
@@ -74,36 +74,36 @@ public class RewardVideoAd extends BaseAd {
     @Override
     protected final void loadPlatformAd(JSONObject jsonObject) {
         String platform = jsonObject.optString("platform");
-        BaseRewardVideoAd ad2 = null;
+        BaseRewardVideoAd loader = null;
         switch (platform) {
             case "tt":
-                ad2 = new PangleRewardVideoAd();
+                loader = new PangleRewardVideoAd();
                 break;
             case "ks":
-                ad2 = new KuaishouRewardVideoAd();
+                loader = new KuaishouRewardVideoAd();
                 break;
             case "gdt":
-                ad2 = new GdtRewardVideoAd();
+                loader = new GdtRewardVideoAd();
                 break;
             case "fiio":
-                ad2 = new FiioRewardVideoAd();
+                loader = new FiioRewardVideoAd();
                 break;
             case "gromore":
-                ad2 = new GroMoreRewardVideoAd();
+                loader = new GroMoreRewardVideoAd();
                 break;
         }
-        if (ad2 == null) {
+        if (loader == null) {
             if (!cached)
                 onAdLoadFailed("不支持的平台：" + platform, callBack);
             return;
         }
-        ad2.init(jsonObject, 3, name, posId, extra);
+        loader.init(jsonObject, adType, adTypeName, posId, extraParam);
         // Copied at load time; setUserID or setExtraMsg after loadAd does not reach the ad already
         // loading.
-        ad2.extraOne = userId;
-        ad2.extraTwo = extraMsg;
-        BaseRewardVideoAd ad = ad2;
-        ad2.loadAd(activity, orientation, new MainRewardVideoAdCallBack() {
+        loader.extraOne = userId;
+        loader.extraTwo = extraMsg;
+        BaseRewardVideoAd ad = loader;
+        loader.loadAd(activity, orientation, new MainRewardVideoAdCallBack() {
             @Override
             public void onAdVideoCache() {
                 ad.reportEvent(8);

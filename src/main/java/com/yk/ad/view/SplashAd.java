@@ -26,13 +26,12 @@ public class SplashAd extends BaseAd {
      * directly.
      */
     public SplashAd(Activity activity, String posId, ViewGroup container, MainSplashAdCallBack callBack) {
-        this.name = "开屏";
+        this.adTypeName = "开屏";
         this.activity = activity;
         this.posId = posId;
         this.container = container;
         this.callBack = callBack;
-        // Type code 1 is also passed to the platform loader's init and must match it.
-        type = 1;
+        adType = 1;
     }
 
     @Override
@@ -40,29 +39,29 @@ public class SplashAd extends BaseAd {
         // There is no gromore branch here, unlike the other ad types, so that key counts as a
         // failed loader.
         String platform = jsonObject.optString("platform");
-        BaseSplashAd ad2 = null;
+        BaseSplashAd loader = null;
         switch (platform) {
             case "tt":
-                ad2 = new TtSplashAdLoader();
+                loader = new TtSplashAdLoader();
                 break;
             case "ks":
-                ad2 = new KsSplashAd();
+                loader = new KsSplashAd();
                 break;
             case "gdt":
-                ad2 = new GdtSplashAd();
+                loader = new GdtSplashAd();
                 break;
             case "fiio":
-                ad2 = new FiioSplashAd();
+                loader = new FiioSplashAd();
                 break;
         }
-        if (ad2 == null) {
+        if (loader == null) {
             if (!loaded)
                 onAdLoadFailed("不支持的平台：" + platform, callBack);
             return;
         }
-        ad2.init(jsonObject, 1, name, posId, extra);
-        BaseSplashAd ad = ad2;
-        ad2.loadSplashAd(activity, container, new MainSplashAdCallBack() {
+        loader.init(jsonObject, adType, adTypeName, posId, extraParam);
+        BaseSplashAd ad = loader;
+        loader.loadSplashAd(activity, container, new MainSplashAdCallBack() {
             @Override
             public void onAdLoaded() {
                 // Reported on every load event, while the user callback fires only once thanks to
