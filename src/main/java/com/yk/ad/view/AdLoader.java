@@ -5,10 +5,10 @@ import android.util.Log;
 import com.yk.e.device.AdReporter;
 import com.yk.e.device.DownloadUtils;
 import com.yk.e.device.Logger;
-import com.yk.e.model.AdInfo;
 import com.yk.e.model.AdInfo2;
 import com.yk.e.model.BaseAdInfo;
 import com.yk.e.model.LoadRequestInfo;
+import com.yk.e.model.LoadTimeInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -107,17 +107,17 @@ public abstract class AdLoader {
         String tip = priority == 1 ? "成功" : "失败";
         Logger.log(logTag + " platform = " + platform + "," + tip + "：加载sdk内容耗时 = " + loadTime + "ms");
 
-        AdInfo adInfo = new AdInfo();
-        adInfo.adId = adId;
-        adInfo.adName = posId;
-        adInfo.title = sourceId;
-        adInfo.url = platform;
-        // startTime carries requestId, and endTime carries the duration, not a timestamp.
-        adInfo.startTime = requestId;
-        adInfo.endTime = loadTime;
-        adInfo.priority = priority;
-        adInfo.content = extraParam;
-        AdReporter.getInstance().reportLoadTime(adInfo);
+        LoadTimeInfo info = new LoadTimeInfo();
+        info.adId = adId;
+        info.posId = posId;
+        info.sourceId = sourceId;
+        info.platform = platform;
+        // startTime carries requestId, not a timestamp.
+        info.startTime = requestId;
+        info.loadTime = loadTime;
+        info.priority = priority;
+        info.extraParam = extraParam;
+        AdReporter.getInstance().reportLoadTime(info);
     }
 
     protected final void reportEvent(int type) {

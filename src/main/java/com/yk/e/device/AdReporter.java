@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yk.e.model.AdInfo;
 import com.yk.e.model.LoadRequestInfo;
+import com.yk.e.model.LoadTimeInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,13 +109,13 @@ public final class AdReporter {
         });
     }
 
-    public void reportLoadTime(AdInfo info) {
+    public void reportLoadTime(LoadTimeInfo info) {
         executor.execute(() -> {
             JSONObject body = buildBaseJson();
             try {
-                body.put("adId", info.adId).put("posId", info.adName).put("sourceId", info.title)
-                        .put("platform", info.url).put("startTime", info.startTime).put("loadTime", info.endTime)
-                        .put("priority", info.priority).put("extraParam", info.content);
+                body.put("adId", info.adId).put("posId", info.posId).put("sourceId", info.sourceId)
+                        .put("platform", info.platform).put("startTime", info.startTime).put("loadTime", info.loadTime)
+                        .put("priority", info.priority).put("extraParam", info.extraParam);
             } catch (Exception e) {
                 Logger.logException(e);
             }
