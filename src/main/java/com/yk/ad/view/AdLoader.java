@@ -5,10 +5,10 @@ import android.util.Log;
 import com.yk.e.device.AdReporter;
 import com.yk.e.device.DownloadUtils;
 import com.yk.e.device.Logger;
-import com.yk.e.model.AdInfo2;
-import com.yk.e.model.BaseAdInfo;
+import com.yk.e.model.FiioAdInfo;
 import com.yk.e.model.LoadRequestInfo;
 import com.yk.e.model.LoadTimeInfo;
+import com.yk.e.model.ThirdPartyAdInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,8 +32,8 @@ public abstract class AdLoader {
     String logTag;
 
     long requestId;
-    public AdInfo2 adInfo;
-    public BaseAdInfo thirdPartyInfo;
+    public FiioAdInfo adInfo;
+    public ThirdPartyAdInfo thirdPartyInfo;
 
     List<Integer> reportedTypes;
 
@@ -43,7 +43,7 @@ public abstract class AdLoader {
      * set.
      */
     public final void init(JSONObject json, int adType, String logTag, String posId, String extraParam) {
-        adInfo = new AdInfo2();
+        adInfo = new FiioAdInfo();
         this.adType = adType;
         this.logTag = logTag;
         this.posId = posId;
@@ -75,7 +75,7 @@ public abstract class AdLoader {
                 adInfo.countDownTime = json.optInt("countDownTime");
                 adInfo.skipAfterSeconds = json.optInt("skipTime");
             } else {
-                thirdPartyInfo = new BaseAdInfo();
+                thirdPartyInfo = new ThirdPartyAdInfo();
                 // thirdAppID is the network's app id, thirdPosID its slot id.
                 thirdPartyInfo.placementId = json.optString("thirdPosID");
                 thirdPartyInfo.appId = json.optString("thirdAppID");

@@ -27,8 +27,8 @@ import com.yk.e.device.ImageLoader;
 import com.yk.e.device.Logger;
 import com.yk.e.device.ResourceUtils;
 import com.yk.e.device.SystemUtils;
-import com.yk.e.model.AdInfo2;
 import com.yk.e.model.AdRequest;
+import com.yk.e.model.FiioAdInfo;
 import com.yk.e.receiver.AppReceiver;
 import com.yk.e.service.MainService;
 
@@ -40,7 +40,7 @@ import java.io.File;
 public class AppDetailActivity extends BaseActivity {
 
     protected String adId;
-    protected AdInfo2 adInfo;
+    protected FiioAdInfo adInfo;
     String sourceTag;
     String packageName;//App包名
     String apkUrl;

@@ -32,8 +32,8 @@ import com.yk.e.device.ResourceUtils;
 import com.yk.e.device.ScreenUtil;
 import com.yk.e.device.SystemUtils;
 import com.yk.e.device.VideoPlayer;
-import com.yk.e.model.AdInfo2;
 import com.yk.e.model.AdRequest;
+import com.yk.e.model.FiioAdInfo;
 import com.yk.e.receiver.AppReceiver;
 import com.yk.e.service.MainService;
 
@@ -46,7 +46,7 @@ public class BaseVideoActivity extends BaseActivity {
     protected Timer countDownTimer;//视频自动关闭计时器
     protected VideoPlayer videoPlayer;
     protected String videoUrl;
-    protected AdInfo2 adInfo;
+    protected FiioAdInfo adInfo;
     protected AdRequest adConfig;
     protected int orientation;
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.yk.e.callBack.MainRewardVideoAdCallBack;
 import com.yk.e.device.DownloadUtils;
-import com.yk.e.model.AdInfo2;
 import com.yk.e.model.AdRequest;
+import com.yk.e.model.FiioAdInfo;
 
 /**
  * 自有平台的激励视频页面
@@ -17,7 +17,7 @@ public class RewardVideoActivity extends BaseVideoActivity {
     static MainRewardVideoAdCallBack pendingCallBack;
 
     /** orientation: 1 portrait, anything else landscape. */
-    public static void start(Activity activity, AdInfo2 adInfo, String posId, int orientation,
+    public static void start(Activity activity, FiioAdInfo adInfo, String posId, int orientation,
                              MainRewardVideoAdCallBack callBack) {
         DownloadUtils.pendingRequests.put(adInfo.id, new AdRequest(adInfo, posId));
         pendingCallBack = callBack;

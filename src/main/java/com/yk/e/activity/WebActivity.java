@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.yk.e.device.DownloadUtils;
-import com.yk.e.model.AdInfo2;
 import com.yk.e.model.AdRequest;
+import com.yk.e.model.FiioAdInfo;
 import com.yk.e.service.MainService;
 
 /**
@@ -17,7 +17,7 @@ import com.yk.e.service.MainService;
 public class WebActivity extends BaseActivity {
 
     /** Opens url for the ad, with the request stored under its id as the ad screens expect. */
-    public static void open(Activity activity, AdInfo2 adInfo, String posId, String url) {
+    public static void open(Activity activity, FiioAdInfo adInfo, String posId, String url) {
         DownloadUtils.pendingRequests.put(adInfo.id, new AdRequest(adInfo, posId));
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("adID", adInfo.id);
