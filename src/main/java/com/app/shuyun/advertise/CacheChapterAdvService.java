@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.app.shuyun.advertise.inf.IAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.utils.SharedPreUtils;
@@ -19,35 +19,35 @@ public class CacheChapterAdvService implements IAdvService {
     private ReadSettingManager readSettingManager = ReadSettingManager.getInstance();
 
     @Override
-    public boolean show(RewordAdvService rewordAdvService) {
-        if (!checkShowDialog(rewordAdvService)) {
+    public boolean show(RewardAdvService rewardAdvService) {
+        if (!checkShowDialog(rewardAdvService)) {
             Log.i(TAG, "no need show Dialog");
             return true;
         }
-        if (rewordAdvService.isWaiting()) {
+        if (rewardAdvService.isWaiting()) {
             Log.i(TAG, ", ====video adv=== CacheChapterAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
-        AlertDialog langDuDialog = createDialog(rewordAdvService);
+        AlertDialog langDuDialog = createDialog(rewardAdvService);
         return showDialog(langDuDialog);
     }
 
     @Override
-    public boolean cpshow(RewordAdvService rewordAdvService) {
-        if (!checkShowDialog(rewordAdvService)) {
+    public boolean cpshow(RewardAdvService rewardAdvService) {
+        if (!checkShowDialog(rewardAdvService)) {
             Log.i(TAG, "no need show Dialog");
             return true;
         }
-        if (rewordAdvService.isWaiting()) {
+        if (rewardAdvService.isWaiting()) {
             Log.i(TAG, ", ====video adv=== CacheChapterAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
-        AlertDialog langDuDialog = createDialog(rewordAdvService);
+        AlertDialog langDuDialog = createDialog(rewardAdvService);
         return showDialog(langDuDialog);
     }
 
     @Override
-    public void consumer(RewordAdvService rewordAdvService) {
+    public void consumer(RewardAdvService rewardAdvService) {
 
     }
 
@@ -57,8 +57,8 @@ public class CacheChapterAdvService implements IAdvService {
     }
 
 
-    private AlertDialog createDialog(RewordAdvService rewordAdvService) {
-        AlertDialog downloadDialog = new AlertDialog.Builder(rewordAdvService.getActivity()).create();
+    private AlertDialog createDialog(RewardAdvService rewardAdvService) {
+        AlertDialog downloadDialog = new AlertDialog.Builder(rewardAdvService.getActivity()).create();
         downloadDialog.setCancelable(false);
         downloadDialog.setTitle("提示");
         downloadDialog.setMessage("缓存前需要观看视频，是否观看");
@@ -74,14 +74,14 @@ public class CacheChapterAdvService implements IAdvService {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 downloadDialog.dismiss();
-                rewordAdvService.showAdv();
+                rewardAdvService.showAdv();
                 isAdvShow = true;
             }
         });
         return downloadDialog;
     }
 
-    public boolean checkShowDialog(RewordAdvService rewordAdvService) {
+    public boolean checkShowDialog(RewardAdvService rewardAdvService) {
         long historyTime = readSettingManager.getCacheAdvLastTime();
         long regTime = ReadSettingManager.getInstance().getRegTime();
         long passadtime = regTime + (1000 * 60 * 60 * 24); //注册后一天内不展示

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.app.shuyun.R;
 import com.app.shuyun.advertise.inf.IAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.model.remote.MySimpleCallBack;
@@ -50,14 +50,14 @@ public class ReadAdvService implements IAdvService {
     private ReadSettingManager readSettingManager = ReadSettingManager.getInstance();
 
     @Override
-    public boolean show(RewordAdvService rewordAdvService) {
+    public boolean show(RewardAdvService rewardAdvService) {
         Log.i(TAG,", ====video adv=== ReadAdvService show:show dialog");
-        rewordAdvService.showAdv();
+        rewardAdvService.showAdv();
         return true;
     }
 
     @Override
-    public boolean cpshow(RewordAdvService rewordAdvService) {
+    public boolean cpshow(RewardAdvService rewardAdvService) {
         Log.i(TAG,", ====video adv=== ReadAdvService cpshow:test show dialog");
         if(!checkShowDialog()){
             Log.i(TAG,", ====video adv=== ReadAdvService cpshow:no need show Dialog");
@@ -65,8 +65,8 @@ public class ReadAdvService implements IAdvService {
         }else {
             // The dialog is built before the waiting check, so it is created even when it ends up
             // not shown.
-            AlertDialog addDialog = createDialog(rewordAdvService);
-            if(rewordAdvService.isWaiting()){
+            AlertDialog addDialog = createDialog(rewardAdvService);
+            if(rewardAdvService.isWaiting()){
                 Log.i(TAG,", ====video adv=== ReadAdvService cpshow:has already waiting show adv, no need show dialog");
                 return true;
             }
@@ -111,16 +111,16 @@ public class ReadAdvService implements IAdvService {
         return false;
     }
 
-    private AlertDialog createDialog(RewordAdvService rewordAdvService) {
+    private AlertDialog createDialog(RewardAdvService rewardAdvService) {
         View v;
         // Any orientation other than fixed landscape, including unspecified or sensor, uses the
         // portrait layout.
-        if(rewordAdvService.getActivity().getRequestedOrientation()!= ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            v = rewordAdvService.getActivity().getLayoutInflater().inflate(R.layout.activity_reward_video, null);
+        if(rewardAdvService.getActivity().getRequestedOrientation()!= ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            v = rewardAdvService.getActivity().getLayoutInflater().inflate(R.layout.activity_reward_video, null);
         }else {
-            v = rewordAdvService.getActivity().getLayoutInflater().inflate(R.layout.activity_reward_video_horizon, null);
+            v = rewardAdvService.getActivity().getLayoutInflater().inflate(R.layout.activity_reward_video_horizon, null);
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(rewordAdvService.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(rewardAdvService.getActivity());
         builder.setView(v);
         // Not cancelable, so the dialog only closes through one of the buttons below.
         builder.setCancelable(false);
@@ -135,7 +135,7 @@ public class ReadAdvService implements IAdvService {
             @Override
             public void onClick(View v) {
                 addDialog.dismiss();
-                rewordAdvService.cpshowAdv();
+                rewardAdvService.cpshowAdv();
                 isAdvShow = true;
             }
         });
@@ -145,7 +145,7 @@ public class ReadAdvService implements IAdvService {
             public void onClick(View view) {
                 isAdvShow = false;
                 // Leaving the dialog by the back button ends the reading activity.
-                rewordAdvService.getActivity().finish();
+                rewardAdvService.getActivity().finish();
             }
         });
         Button skipAdBtn = v.findViewById(R.id.consumer5ad);
@@ -156,9 +156,9 @@ public class ReadAdvService implements IAdvService {
                 // A user id of "0" is treated as not logged in and sent to login before points can
                 // be spent.
                 if("0".equalsIgnoreCase(userId)){
-                    Intent intent = new Intent(rewordAdvService.getActivity(), LoginActivity.class);
-                    rewordAdvService.getActivity().startActivity(intent);
-                    rewordAdvService.getActivity().finish();
+                    Intent intent = new Intent(rewardAdvService.getActivity(), LoginActivity.class);
+                    rewardAdvService.getActivity().startActivity(intent);
+                    rewardAdvService.getActivity().finish();
                     return;
                 }
                 Api.getInstance().consumer4Ad(new MySimpleCallBack<String>() {
@@ -169,7 +169,7 @@ public class ReadAdvService implements IAdvService {
                         // dialog closed; any other status keeps the dialog open and only shows the
                         // server message.
                         if(resp.noad.status == 1){
-                            rewordAdvService.saveTime("chapter");
+                            rewardAdvService.saveTime("chapter");
                             addDialog.dismiss();
                         }
                         ToastUtils.show(resp.noad.msg);
@@ -182,15 +182,15 @@ public class ReadAdvService implements IAdvService {
 
 
     @Override
-    public void consumer(RewordAdvService rewordAdvService) {
+    public void consumer(RewardAdvService rewardAdvService) {
         Log.i(TAG,", ====video pass2 adv=== ReadAdvService consume vip poind");
         final String userId = Api.getInstance().getStrUID();
         // Here an anonymous user goes to code login and the activity closes before any request is
         // made.
         if("0".equalsIgnoreCase(userId)){
-            Intent intent = new Intent(rewordAdvService.getActivity(), LoginByCodeActivity.class);
-            rewordAdvService.getActivity().startActivity(intent);
-            rewordAdvService.getActivity().finish();
+            Intent intent = new Intent(rewardAdvService.getActivity(), LoginByCodeActivity.class);
+            rewardAdvService.getActivity().startActivity(intent);
+            rewardAdvService.getActivity().finish();
             ToastUtils.show("请先登录");
             return;
         }
@@ -201,7 +201,7 @@ public class ReadAdvService implements IAdvService {
                 if(resp.noad.status == 1){
                     // Saves under "read", unlike the dialog's skip button, which saves under
                     // "chapter".
-                    rewordAdvService.saveTime("read");
+                    rewardAdvService.saveTime("read");
                 }
                 ToastUtils.show(resp.noad.msg);
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.app.shuyun.advertise.inf.IAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.model.remote.Api;
 import com.app.shuyun.utils.SharedPreUtils;
@@ -28,38 +28,38 @@ public class VoiceAdvService implements IAdvService {
     private ReadSettingManager readSettingManager = ReadSettingManager.getInstance();
 
     @Override
-    public boolean show(RewordAdvService rewordAdvService) {
-        if (!checkShowDialog(rewordAdvService)) {
+    public boolean show(RewardAdvService rewardAdvService) {
+        if (!checkShowDialog(rewardAdvService)) {
             Log.i("VoiceAdvService", "===no need show Dialog===");
             return true;
         }
-        if(rewordAdvService.isWaiting()) {
+        if(rewardAdvService.isWaiting()) {
             Log.i("VoiceAdvService", ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
 
         Log.i("VoiceAdvService", "===VoiceAdvService show Dialog===");
-        AlertDialog langDuDialog = createDialog(rewordAdvService);
+        AlertDialog langDuDialog = createDialog(rewardAdvService);
         return showDialog(langDuDialog);
     }
 
     @Override
-    public boolean cpshow(RewordAdvService rewordAdvService) {
-        if (!checkShowDialog(rewordAdvService)) {
+    public boolean cpshow(RewardAdvService rewardAdvService) {
+        if (!checkShowDialog(rewardAdvService)) {
             Log.i("VoiceAdvService", "no need show Dialog");
             return true;
         }
-        if(rewordAdvService.isWaiting()) {
+        if(rewardAdvService.isWaiting()) {
             Log.i("VoiceAdvService", ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
 
-        AlertDialog langDuDialog = createDialog(rewordAdvService);
+        AlertDialog langDuDialog = createDialog(rewardAdvService);
         return showDialog(langDuDialog);
     }
 
     @Override
-    public void consumer(RewordAdvService rewordAdvService) {
+    public void consumer(RewardAdvService rewardAdvService) {
 
     }
 
@@ -73,14 +73,14 @@ public class VoiceAdvService implements IAdvService {
         return isAdvShow;
     }
 
-    private AlertDialog createDialog(final RewordAdvService rewordAdvService) {
+    private AlertDialog createDialog(final RewardAdvService rewardAdvService) {
         // The hours offered are those checkShowDialog waits before offering the ad again.
         int MAX_DELAY_TIME = VoiceAdvService.MAX_DELAY_TIME;
         // Integer division truncates to whole hours. With the default 36000000 ms,
         // 36000000 / 3600000 shows 10.
         int time = MAX_DELAY_TIME / (60 * 60 * 1000);
 
-        final AlertDialog langDuDialog = new AlertDialog.Builder(rewordAdvService.getActivity()).create();
+        final AlertDialog langDuDialog = new AlertDialog.Builder(rewardAdvService.getActivity()).create();
         // The dialog cannot be cancelled, so the user must choose a button and one of the
         // listeners always runs.
         langDuDialog.setCancelable(false);
@@ -97,7 +97,7 @@ public class VoiceAdvService implements IAdvService {
         langDuDialog.setButton(DialogInterface.BUTTON_POSITIVE, "好的", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                rewordAdvService.showAdv();
+                rewardAdvService.showAdv();
                 isAdvShow = true;
                 langDuDialog.dismiss();
             }
@@ -110,7 +110,7 @@ public class VoiceAdvService implements IAdvService {
      * watched yet or MAX_DELAY_TIME has passed. Even then it is skipped for the same book as the
      * last watched ad.
      */
-    public boolean checkShowDialog(RewordAdvService rewordAdvService) {
+    public boolean checkShowDialog(RewardAdvService rewardAdvService) {
         long historyTime = readSettingManager.getVoiceAdvLastTime();
         String bookId = readSettingManager.getSharedVoiceBookId();
         long passadtime = ReadSettingManager.getInstance().getRegTime() + 24 * 60 * 60 * 1000;
@@ -124,7 +124,7 @@ public class VoiceAdvService implements IAdvService {
         // A last time of 0 means no voice ad has been recorded.
         if(historyTime == 0 && System.currentTimeMillis() > passadtime) {
             //还没有看过听书广告，且注册已满一天
-            return !isSameBook(bookId, rewordAdvService.getBookId());
+            return !isSameBook(bookId, rewardAdvService.getBookId());
         }
 
         long period = System.currentTimeMillis() - historyTime;
@@ -135,7 +135,7 @@ public class VoiceAdvService implements IAdvService {
 
         if(period >= MAX_DELAY_TIME && System.currentTimeMillis() > passadtime) {
             Log.i(TAG, ", ====video adv=== VoiceAdvService checkShowDialog period > MAX_DELAY_TIME："+(period >= MAX_DELAY_TIME));
-            return !isSameBook(bookId, rewordAdvService.getBookId());
+            return !isSameBook(bookId, rewardAdvService.getBookId());
         }
 
         Log.i(TAG, ", ====video adv=== VoiceAdvService checkShowDialog false");

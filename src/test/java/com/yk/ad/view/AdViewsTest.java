@@ -23,7 +23,7 @@ import com.app.shuyun.TestSupport;
 import com.app.shuyun.advertise.NativeAdvService;
 import com.app.shuyun.advertise.RewardVideoAdvFactory;
 import com.app.shuyun.advertise.VoiceAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.model.bean.UserInfo;
 import com.app.shuyun.model.local.ReadSettingManager;
 import com.app.shuyun.model.remote.Api;
@@ -224,7 +224,7 @@ public class AdViewsTest {
         Api.getInstance().saveSpUserInfo(vip);
         ReadSettingManager settings = ReadSettingManager.getInstance();
         settings.setRegTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
-        RewordAdvService voice = new RewordAdvService(activity, RewardVideoAdvFactory.VOICE_TYPE);
+        RewardAdvService voice = new RewardAdvService(activity, RewardVideoAdvFactory.VOICE_TYPE);
         voice.setBookId("2");
         VoiceAdvService gate = new VoiceAdvService();
         assertFalse(gate.show(voice));

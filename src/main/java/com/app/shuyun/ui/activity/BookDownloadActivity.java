@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.shuyun.App;
 import com.app.shuyun.R;
 import com.app.shuyun.advertise.DownLoadAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.event.BaseEvent;
 import com.app.shuyun.model.bean.ListItemBean;
 import com.app.shuyun.model.bean.ShujiaBookBean;
@@ -91,7 +91,7 @@ public class BookDownloadActivity extends BaseCompatActivity {
     List<DownRes> list;
     DownResp downResp;
 
-    RewordAdvService downloadRewordAdvService;
+    RewardAdvService downloadRewordAdvService;
     ProgressDialog progressDialog;
     Disposable downloadDisposable;
 
@@ -401,7 +401,7 @@ public class BookDownloadActivity extends BaseCompatActivity {
 
         // The ad service is created after initView. A click is handled only once setData has built
         // the list from the network reply.
-        downloadRewordAdvService = new RewordAdvService(this, "download");
+        downloadRewordAdvService = new RewardAdvService(this, "download");
     }
 
     @Override

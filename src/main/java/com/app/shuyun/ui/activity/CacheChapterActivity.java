@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.shuyun.R;
 import com.app.shuyun.advertise.CacheChapterAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.model.bean.BookChapterBean;
 import com.app.shuyun.model.bean.BookRecordBean;
 import com.app.shuyun.model.bean.ChapterBean;
@@ -59,7 +59,7 @@ public class CacheChapterActivity extends BaseCompatActivity {
      */
     static final int BATCH = 50;
 
-    RewordAdvService cacheRewordAdvService;
+    RewardAdvService cacheRewordAdvService;
     Disposable cacheDisposable;
 
     @Override
@@ -74,7 +74,7 @@ public class CacheChapterActivity extends BaseCompatActivity {
         }
         setActionBarTitle("缓存章节");
         initView();
-        cacheRewordAdvService = new RewordAdvService(this, "cache");
+        cacheRewordAdvService = new RewardAdvService(this, "cache");
     }
 
     public void initView() {

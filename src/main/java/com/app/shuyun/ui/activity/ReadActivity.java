@@ -30,7 +30,7 @@ import com.app.shuyun.advertise.NativeAdvService;
 import com.app.shuyun.advertise.ReadAdvService;
 import com.app.shuyun.advertise.RewardVideoAdvFactory;
 import com.app.shuyun.advertise.inf.IAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.event.BaseEvent;
 import com.app.shuyun.model.bean.BookChapterBean;
 import com.app.shuyun.model.bean.BookRecordBean;
@@ -129,7 +129,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
     ReadSettingManager settings = ReadSettingManager.getInstance();
     ReadSpeechHolder speechHolder;
     ReadResHolder resHolder;
-    RewordAdvService readAdv, chapterAdv, voiceAdv;
+    RewardAdvService readAdv, chapterAdv, voiceAdv;
     boolean speaking;
     String lastUtterance;
     final Handler handler = new Handler(Looper.getMainLooper());
@@ -204,8 +204,8 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
         loadChapters();
     }
 
-    private RewordAdvService rewordAdv(String type) {
-        RewordAdvService service = new RewordAdvService(this, type);
+    private RewardAdvService rewordAdv(String type) {
+        RewardAdvService service = new RewardAdvService(this, type);
         service.setBookId(bookId);
         return service;
     }

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.shuyun.R;
 import com.app.shuyun.TestSupport;
 import com.app.shuyun.advertise.ReadAdvService;
-import com.app.shuyun.advertise.service.RewordAdvService;
+import com.app.shuyun.advertise.service.RewardAdvService;
 import com.app.shuyun.model.bean.ShujiaBookBean;
 import com.app.shuyun.model.local.BookRepository;
 import com.app.shuyun.model.remote.Api;
@@ -285,11 +285,11 @@ public class AccountTest {
     @Test
     public void theReadersAdGateSendsAGuestToBothLogins() {
         AppCompatActivity reader = start(AppCompatActivity.class); // stands for the reader
-        new ReadAdvService().consumer(new RewordAdvService(reader, "chapter"));
+        new ReadAdvService().consumer(new RewardAdvService(reader, "chapter"));
         assertEquals(LoginByCodeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reader.isFinishing());
         AppCompatActivity reader2 = start(AppCompatActivity.class);
-        new ReadAdvService().cpshow(new RewordAdvService(reader2, "chapter"));
+        new ReadAdvService().cpshow(new RewardAdvService(reader2, "chapter"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.consumer5ad).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(reader2).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reader2.isFinishing());

@@ -15,9 +15,9 @@ import com.yk.ad.view.RewardVideoAd;
  * Loads and plays one rewarded video for the given activity. The type decides which timestamp is
  * saved on close.
  */
-public class RewordAdvService {
+public class RewardAdvService {
     private final static String TAG = "RewordAdvService";
-    private final static String REWORD_AD_ID = "246";
+    private final static String REWARD_AD_ID = "246";
 
     private Activity activity;
     private RewardVideoAd rewardVideoLoader; //激励视频广告
@@ -27,7 +27,7 @@ public class RewordAdvService {
     private ReadSettingManager readSettingManager = ReadSettingManager.getInstance();
     private String bookId; //当前操作的书的bookid
 
-    public RewordAdvService(Activity activity, String type) {
+    public RewardAdvService(Activity activity, String type) {
         this.activity = activity;
         this.type = type;
     }
@@ -37,7 +37,7 @@ public class RewordAdvService {
      */
     private synchronized void loadAdv() {
         if(rewardVideoLoader == null) {
-            rewardVideoLoader = new RewardVideoAd(activity, REWORD_AD_ID, new MainRewardVideoAdCallBack() {
+            rewardVideoLoader = new RewardVideoAd(activity, REWARD_AD_ID, new MainRewardVideoAdCallBack() {
                 @Override
                 public void onReward(String trans_id) {
                     Log.i(TAG, "===可以发放奖励了,trans_id = " + trans_id);
