@@ -33,9 +33,9 @@ public class BannerAdvService {
     }
 
 
-    public void load(Activity readActivity, ViewGroup bannerView, ReadActivity.PageChangeListener _pageChangeListener) {
+    public void load(Activity readActivity, ViewGroup bannerView, ReadActivity.PageChangeListener listener) {
         Timer timer = new Timer();
-        pageChangeListener = _pageChangeListener;
+        pageChangeListener = listener;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {

@@ -44,7 +44,7 @@ public class NativeAdvService {
                 if(!pageChangeListener.isSpeeching() && ReadAdvService.checkAdv()&& !isReady.get()){
                     // The SDK callbacks below touch nativeView directly, so they must be delivered
                     // on the UI thread for the view changes to be valid.
-                    ExpressNativeAd natvieLoader = new ExpressNativeAd(readActivity, "251", new MainNativeAdCallBack() {
+                    ExpressNativeAd nativeAd = new ExpressNativeAd(readActivity, "251", new MainNativeAdCallBack() {
                         @Override
                         public void onAdLoaded(View view) {
                             Log.i(TAG,"信息流广告-收到数据");
@@ -112,7 +112,7 @@ public class NativeAdvService {
                     // Set before the load, so a load slower than the 10-second period is not
                     // started again; onAdFail clears it.
                     isReady.set(true);
-                    natvieLoader.loadAd();
+                    nativeAd.loadAd();
                 }
             }
         };

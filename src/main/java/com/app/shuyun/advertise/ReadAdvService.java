@@ -128,10 +128,10 @@ public class ReadAdvService implements IAdvService {
         Log.i(TAG,", ====video adv=== ReadAdvService createDialog:show diag");
         final AlertDialog addDialog = builder.create();
 
-        Button loadAddBtn = (Button) v.findViewById(R.id.btn_load_ad);
-        TextView readtip = (TextView)v.findViewById(R.id.readtip);
+        Button loadAdBtn = v.findViewById(R.id.btn_load_ad);
+        TextView readtip = v.findViewById(R.id.readtip);
         readtip.setText(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;广告是为了永久免费，也是让下书能为您今后提供更好的服务！您是<font color=\"#00ff00\"><big><big>vip"+vipLevel+"</big></big></font>，观看广告可以继续阅读<font color=\"#00ff00\"><big><big>" +MAX_READ_MTIME +"</big></big></font>分钟！"));
-        loadAddBtn.setOnClickListener(new View.OnClickListener() {
+        loadAdBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addDialog.dismiss();

@@ -51,7 +51,7 @@ public class SmallNativeAdvService {
                 }
                 // Unlike the reading-page loader, this does not check speech state.
                 if(ReadAdvService.checkAdv()&& !isReady.get()){
-                    ExpressNativeAd natvieLoader = new ExpressNativeAd(readDetailActivity, "250", new MainNativeAdCallBack() {
+                    ExpressNativeAd nativeAd = new ExpressNativeAd(readDetailActivity, "250", new MainNativeAdCallBack() {
                         @Override
                         public void onAdLoaded(View view) {
                             Log.i(TAG,"信息流广告-收到数据");
@@ -99,7 +99,7 @@ public class SmallNativeAdvService {
                             Log.i(TAG,"信息流广告-视频播放完成");
                         }
                     });
-                    natvieLoader.loadAd();
+                    nativeAd.loadAd();
                 }
             }
         };
@@ -126,7 +126,7 @@ public class SmallNativeAdvService {
     /**
      * Clearing isReady lets the next timer tick load a new ad even while one is shown.
      */
-    public void refreshAdd(){
+    public void refreshAd(){
         isReady.set(false);
     }
 }

@@ -247,7 +247,7 @@ public class BookDetailActivity extends BaseCompatActivity {
          * 加载广告
          */
         if (ReadAdvService.checkAdv()) {
-            SmallNativeAdvService.getInstance().refreshAdd();
+            SmallNativeAdvService.getInstance().refreshAd();
             SmallNativeAdvService.getInstance().load(this, nativeView);
         }
 
