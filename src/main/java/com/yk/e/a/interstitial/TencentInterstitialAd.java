@@ -21,14 +21,14 @@ public final class TencentInterstitialAd extends InterstitialAdBase {
      * 1 means a plain interstitial; any other value picks the full-screen load and show paths.
      * loadAd overwrites this value from "fullScreen".
      */
-    int adType2 = 1;
+    int showMode = 1;
 
     @Override
     public final void loadAd(Activity activity, MainInterstitialAdCallBack callBack) {
         this.activity = activity;
         this.callBack = callBack;
         AdSdkHelper.initTencent(activity, thirdPartyInfo.appId);
-        adType2 = getInt("fullScreen");
+        showMode = getInt("fullScreen");
         ad = new UnifiedInterstitialAD(activity, thirdPartyInfo.placementId, new UnifiedInterstitialADListener() {
             @Override
             public final void onADReceive() {
@@ -111,8 +111,8 @@ public final class TencentInterstitialAd extends InterstitialAdBase {
                 callBack.onAdFail("onRenderFail");
             }
         });
-        // The load call must match the show call in show(), and both read adType2.
-        if (adType2 == 1) {
+        // The load call must match the show call in show(), and both read showMode.
+        if (showMode == 1) {
             ad.loadAD();
         } else {
             ad.loadFullScreenAD();
@@ -123,7 +123,7 @@ public final class TencentInterstitialAd extends InterstitialAdBase {
     public final void show() {
         // A missing or no longer valid ad is skipped silently, with no failure callback.
         if (ad != null && ad.isValid()) {
-            if (adType2 == 1) {
+            if (showMode == 1) {
                 ad.show();
             } else {
                 ad.showFullScreenAD(activity);
