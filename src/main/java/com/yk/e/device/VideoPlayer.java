@@ -27,9 +27,9 @@ public final class VideoPlayer {
     public MediaPlayer player;
     int position = 0;
 
-    public VideoPlayer(Activity context) {
-        this.activity = context;
-        DownloadUtils.registerLifecycleListener(context, new AdLifecycleListener() {
+    public VideoPlayer(Activity activity) {
+        this.activity = activity;
+        DownloadUtils.registerLifecycleListener(activity, new AdLifecycleListener() {
             @Override
             public void onOpen() {
                 // A resume happens only after onClose or onShow marked playback as paused by the
@@ -70,12 +70,12 @@ public final class VideoPlayer {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
 
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture arg0,
-                                                  int arg1, int arg2) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture,
+                                                  int width, int height) {
                 Logger.log("zhazha", "onSurfaceTextureAvailable");
                 // The surface is stored before onReady fires, so a listener that starts playback
                 // right away gets a valid surface.
-                surface = new Surface(arg0);
+                surface = new Surface(surfaceTexture);
                 if (listener != null) listener.onReady();
                 if (!surfaceReady) {
                     surfaceReady = true;
@@ -83,7 +83,7 @@ public final class VideoPlayer {
             }
 
             @Override
-            public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 Logger.log("zhazha", "onSurfaceTextureDestroyed");
                 if (player != null) {
                     // The position is saved before release(), so the next PlayRequest seeks back
@@ -98,14 +98,14 @@ public final class VideoPlayer {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture arg0,
-                                                    int arg1, int arg2) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture,
+                                                    int width, int height) {
                 Logger.log("zhazha", "onSurfaceTextureSizeChanged");
-                surface = new Surface(arg0);
+                surface = new Surface(surfaceTexture);
             }
 
             @Override
-            public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+            public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
 
             }
         });
@@ -143,7 +143,7 @@ public final class VideoPlayer {
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         @Override
-                        public void onCompletion(MediaPlayer arg0) {
+                        public void onCompletion(MediaPlayer mp) {
                             Logger.log("zhazha", "播放结束");
                             if (player != null) {
                                 player.release();

@@ -128,7 +128,7 @@ public final class GdtNativeAdLoader extends BaseNativeAd {
                     }
 
                     @Override
-                    public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+                    public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
 
                     }
 

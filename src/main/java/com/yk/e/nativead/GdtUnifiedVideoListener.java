@@ -31,7 +31,7 @@ final class GdtUnifiedVideoListener implements NativeADMediaListener {
     }
 
     @Override
-    public void onVideoLoaded(int i) {
+    public void onVideoLoaded(int duration) {
 
     }
 

@@ -24,8 +24,8 @@ final class KsNativeAdListener implements KsLoadManager.NativeAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        loader.callback.onAdFail("code=" + i + ",msg=" + s);
+    public void onError(int code, String msg) {
+        loader.callback.onAdFail("code=" + code + ",msg=" + msg);
     }
 
     @Override

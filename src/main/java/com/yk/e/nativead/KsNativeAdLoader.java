@@ -228,9 +228,8 @@ public final class KsNativeAdLoader extends BaseNativeAd implements KsNativeAd.A
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
-        // The two ints are passed through as code and extra without interpretation.
-        callback.onAdFail("code=" + i + ",extra=" + i1);
+    public void onVideoPlayError(int code, int extra) {
+        callback.onAdFail("code=" + code + ",extra=" + extra);
     }
 
 }

@@ -128,7 +128,7 @@ public final class NativeExpressAdLoader extends BaseNativeAd {
                                 }
 
                                 @Override
-                                public final void onSelected(int i, String s, boolean b) {
+                                public final void onSelected(int position, String value, boolean enforce) {
                                     // 用户选择不喜欢原因后，通知广告关闭
                                     callback.onAdClose();
                                 }

@@ -73,7 +73,7 @@ public final class KuaishouRewardVideoAd extends BaseRewardVideoAd {
                         }
 
                         @Override
-                        public void onVideoSkipToEnd(long l) {
+                        public void onVideoSkipToEnd(long playDuration) {
 
                         }
 
@@ -89,7 +89,7 @@ public final class KuaishouRewardVideoAd extends BaseRewardVideoAd {
                         }
 
                         @Override
-                        public void onRewardStepVerify(int i, int i1) {
+                        public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
                         }
                     });

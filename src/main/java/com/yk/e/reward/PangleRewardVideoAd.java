@@ -35,7 +35,7 @@ public final class PangleRewardVideoAd extends BaseRewardVideoAd {
                 String codeId = thirdPartyInfo.placementId;
                 // The outer instance fields are read here because the callback runs later, after
                 // loadAd has returned.
-                TTAdNative TTAN = TTAdSdk.getAdManager().createAdNative(PangleRewardVideoAd.this.activity);
+                TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(PangleRewardVideoAd.this.activity);
 
                 // 1 竖屏，2 横屏
                 int or = 2;
@@ -46,7 +46,7 @@ public final class PangleRewardVideoAd extends BaseRewardVideoAd {
                     or = 1;
                 }
 
-                TTAN.loadRewardVideoAd(new AdSlot.Builder()
+                adNative.loadRewardVideoAd(new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)
                         .setExpressViewAcceptedSize(1080, 1920)

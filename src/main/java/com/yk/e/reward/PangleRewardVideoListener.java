@@ -18,9 +18,9 @@ final class PangleRewardVideoListener implements TTAdNative.RewardVideoAdListene
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Only the message is forwarded; the error code is dropped.
-        pangleAd.callback.onAdFail(s);
+        pangleAd.callback.onAdFail(message);
     }
 
     @Override
@@ -65,9 +65,9 @@ final class PangleRewardVideoListener implements TTAdNative.RewardVideoAdListene
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
                 // A reward is reported only when verification passes; other arguments are ignored.
-                if (b) {
+                if (verify) {
                     pangleAd.callback.onReward("");
                 }
             }
@@ -78,7 +78,7 @@ final class PangleRewardVideoListener implements TTAdNative.RewardVideoAdListene
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean verified, int type, Bundle extra) {
 
             }
         });

@@ -37,7 +37,7 @@ public final class KuaishouInterstitialAd extends InterstitialAdBase {
             }
 
             @Override
-            public final void onRequestResult(int i) { }
+            public final void onRequestResult(int count) { }
 
             @Override
             public final void onInterstitialAdLoad(List<KsInterstitialAd> list) {
