@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -38,9 +37,8 @@ public final class DeviceInfo {
             phoneInfo.put("phoneSDKVersion", Build.VERSION.SDK_INT);
             phoneInfo.put("isSimulator", DeviceUtil.isSimulator(context) ? 1 : 0);
             phoneInfo.put("sdkVersion", DownloadUtils.sdkVersion);
-            String mac, imsi, imei;
-            mac = DeviceUtil.getAndroidId(context);
-            phoneInfo.put("androidId", mac);
+            String imsi, imei;
+            phoneInfo.put("androidId", DeviceUtil.getAndroidId(context));
 //            开始获取电话相关信息
             imei = LocalStorage.getValue(context, "imei", "");
             if (TextUtils.isEmpty(imei)) {
@@ -89,13 +87,11 @@ public final class DeviceInfo {
             phoneInfo.put("brand", Build.BRAND);
             phoneInfo.put("sw", ScreenUtil.getScreenWidth(context));
             phoneInfo.put("sh", ScreenUtil.getScreenHeight(context));
-            float d;
             // "w" and "h" are pixel sizes divided by scaledDensity, which includes the user's font
             // scale. For example, 1080 px at 2.625 gives 411.
-            d = context.getResources().getDisplayMetrics().scaledDensity;
-            phoneInfo.put("w", (int) (ScreenUtil.getScreenWidth(context) / d));
-            d = context.getResources().getDisplayMetrics().scaledDensity;
-            phoneInfo.put("h", (int) (ScreenUtil.getScreenHeight(context) / d));
+            float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+            phoneInfo.put("w", (int) (ScreenUtil.getScreenWidth(context) / scaledDensity));
+            phoneInfo.put("h", (int) (ScreenUtil.getScreenHeight(context) / scaledDensity));
             phoneInfo.put("deny", context.getResources().getDisplayMetrics().densityDpi);
             phoneInfo.put("dpi", context.getResources().getDisplayMetrics().density);
             phoneInfo.put("systemVersion", Build.VERSION.RELEASE);
@@ -110,9 +106,7 @@ public final class DeviceInfo {
             DownloadUtils.userAgent = DeviceUtil.getUserAgent();
             phoneInfo.put("ua", DownloadUtils.userAgent);
             phoneInfo.put("manufacturer", Build.MANUFACTURER);
-            // The variable mac is reused here to hold the network type, not a MAC address.
-            mac = DeviceUtil.getNetType(context);
-            phoneInfo.put("netType", mac);
+            phoneInfo.put("netType", DeviceUtil.getNetType(context));
             String carrier;
             // On Q and above the carrier is always reported as "-1". Below Q without the
             // permission, the fixed code "46009" is sent instead of a real operator.
