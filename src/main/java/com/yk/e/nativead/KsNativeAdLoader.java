@@ -64,10 +64,7 @@ public final class KsNativeAdLoader extends BaseNativeAd implements KsNativeAd.A
 
         } else {
 
-            float fHeight = loader.height;
-            float fImageHeight = imageHeight;
-
-            float ratio = fHeight / fImageHeight;
+            float ratio = (float) loader.height / imageHeight;
 
             loader.width = (int) (imageWidth * ratio);
 

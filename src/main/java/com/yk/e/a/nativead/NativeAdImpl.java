@@ -42,7 +42,6 @@ public final class NativeAdImpl extends NativeAdBase {
                     @Override
                     public final void onClick(View view) {
                         callBack.onAdClick();
-                        String downloadUrl = adInfo.downloadUrl;
                         Intent intent = new Intent(activity, GameActivity.class);
                         AdRequest adRequest = new AdRequest(adInfo, posId);
                         // The request is stored under adInfo.id before the activity starts, so the
@@ -50,7 +49,7 @@ public final class NativeAdImpl extends NativeAdBase {
                         // id replaces the entry.
                         DownloadUtils.pendingRequests.put(adInfo.id, adRequest);
                         intent.putExtra("adID", adInfo.id);
-                        intent.putExtra("url", downloadUrl);
+                        intent.putExtra("url", adInfo.downloadUrl);
                         // NEW_TASK lets the start go through whatever Context activity holds.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
