@@ -135,19 +135,19 @@ public class BaseVideoActivity extends BaseActivity {
                     //竖屏且视频为宽视频显示大图片，或者横屏且视频为长视频显示大图片
                     if (width > height && orientation == 1) {
                         largeImage.setVisibility(View.VISIBLE);
-                        int ViewWidth = ScreenUtil.getScreenWidth(BaseVideoActivity.this);
-                        int ViewHeight = height * ViewWidth / width;
+                        int viewWidth = ScreenUtil.getScreenWidth(BaseVideoActivity.this);
+                        int viewHeight = height * viewWidth / width;
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoTexture.getLayoutParams();
-                        params.width = ViewWidth;
-                        params.height = ViewHeight;
+                        params.width = viewWidth;
+                        params.height = viewHeight;
                         videoTexture.setLayoutParams(params);
                     } else if (height > width && orientation == 0) {
                         largeImage.setVisibility(View.VISIBLE);
-                        int ViewHeight = ScreenUtil.getScreenHeight(BaseVideoActivity.this);
-                        int ViewWidth = width * ViewHeight / height;
+                        int viewHeight = ScreenUtil.getScreenHeight(BaseVideoActivity.this);
+                        int viewWidth = width * viewHeight / height;
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoTexture.getLayoutParams();
-                        params.width = ViewWidth;
-                        params.height = ViewHeight;
+                        params.width = viewWidth;
+                        params.height = viewHeight;
                         videoTexture.setLayoutParams(params);
 
                     } else {
