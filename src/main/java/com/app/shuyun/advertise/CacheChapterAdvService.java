@@ -28,8 +28,8 @@ public class CacheChapterAdvService implements IAdvService {
             Log.i(TAG, ", ====video adv=== CacheChapterAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
-        AlertDialog langDuDialog = createDialog(rewardAdvService);
-        return showDialog(langDuDialog);
+        AlertDialog dialog = createDialog(rewardAdvService);
+        return showDialog(dialog);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class CacheChapterAdvService implements IAdvService {
             Log.i(TAG, ", ====video adv=== CacheChapterAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
-        AlertDialog langDuDialog = createDialog(rewardAdvService);
-        return showDialog(langDuDialog);
+        AlertDialog dialog = createDialog(rewardAdvService);
+        return showDialog(dialog);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class DownLoadAdvService implements IAdvService {
             Log.i(TAG, ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
-        AlertDialog langDuDialog = createDialog(rewardAdvService);
-        return showDialog(langDuDialog);
+        AlertDialog dialog = createDialog(rewardAdvService);
+        return showDialog(dialog);
     }
     @Override
     public boolean cpshow(RewardAdvService rewardAdvService) {
@@ -41,8 +41,8 @@ public class DownLoadAdvService implements IAdvService {
             Log.i(TAG, ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
-        AlertDialog langDuDialog = createDialog(rewardAdvService);
-        return showDialog(langDuDialog);
+        AlertDialog dialog = createDialog(rewardAdvService);
+        return showDialog(dialog);
     }
     @Override
     public void consumer(RewardAdvService rewardAdvService) {

@@ -30,15 +30,15 @@ public class VoiceAdvService implements IAdvService {
     @Override
     public boolean show(RewardAdvService rewardAdvService) {
         if (!checkShowDialog(rewardAdvService)) {
-            Log.i("VoiceAdvService", "===no need show Dialog===");
+            Log.i(TAG, "===no need show Dialog===");
             return true;
         }
         if(rewardAdvService.isWaiting()) {
-            Log.i("VoiceAdvService", ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
+            Log.i(TAG, ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
 
-        Log.i("VoiceAdvService", "===VoiceAdvService show Dialog===");
+        Log.i(TAG, "===VoiceAdvService show Dialog===");
         AlertDialog langDuDialog = createDialog(rewardAdvService);
         return showDialog(langDuDialog);
     }
@@ -46,11 +46,11 @@ public class VoiceAdvService implements IAdvService {
     @Override
     public boolean cpshow(RewardAdvService rewardAdvService) {
         if (!checkShowDialog(rewardAdvService)) {
-            Log.i("VoiceAdvService", "no need show Dialog");
+            Log.i(TAG, "no need show Dialog");
             return true;
         }
         if(rewardAdvService.isWaiting()) {
-            Log.i("VoiceAdvService", ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
+            Log.i(TAG, ", ====video adv=== VoiceAdvService show:has already waiting show adv, no need show dialog");
             return true;
         }
 
@@ -68,7 +68,7 @@ public class VoiceAdvService implements IAdvService {
      * createDialog has just reset it to false.
      */
     private boolean showDialog(AlertDialog addDialog) {
-        Log.i("VoiceAdvService", "===showDialog addDialog.show()===");
+        Log.i(TAG, "===showDialog addDialog.show()===");
         addDialog.show();
         return isAdvShow;
     }
