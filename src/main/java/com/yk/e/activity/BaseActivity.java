@@ -44,8 +44,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Class cls = layoutParams.getClass();
                     Field field = cls.getField("layoutInDisplayCutoutMode");
-                    int layoutInDisplayCutoutModeDefault = cls.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES").getInt(null);
-                    field.setInt(layoutParams, layoutInDisplayCutoutModeDefault);
+                    int shortEdges = cls.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES").getInt(null);
+                    field.setInt(layoutParams, shortEdges);
                     //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES 短边模式，只有短边会扩展到切口区域
                 }
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE        //布局保持稳定，防止因系统栏隐藏而使内容区域大小发生变化

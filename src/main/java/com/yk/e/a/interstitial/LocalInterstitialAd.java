@@ -56,8 +56,8 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
             // A non-empty videoUrl makes this a video ad; the image is not loaded, and show() uses
             // the same test to pick the view.
             if (!TextUtils.isEmpty(adInfo.videoUrl)) {//加载视频广告
-                ApkFileUtils downloadUtils = DownloadUtils.create(adInfo.videoUrl);
-                downloadUtils.setCallback(new ApkFileUtils.DownloadCallback() {
+                ApkFileUtils download = DownloadUtils.create(adInfo.videoUrl);
+                download.setCallback(new ApkFileUtils.DownloadCallback() {
                     @Override
                     public final void onDownloaded(String filePath) {
                         File file = new File(filePath);
@@ -71,7 +71,7 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
                         }
                     }
                 });
-                downloadUtils.start(activity);
+                download.start(activity);
             } else {//加载图片广告
                 ImageLoader imageLoader = new ImageLoader();
                 imageLoader.loadImage(activity, adInfo.detailImageUrl, new ImageLoader.ImageLoadCallback() {
