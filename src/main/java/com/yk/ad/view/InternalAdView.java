@@ -92,10 +92,10 @@ public class InternalAdView extends BaseAd {
     /**
      * Does nothing until an adapter has been created. Views may be bound before the load succeeds.
      */
-    public void registerViewList(List<View> mNativeViewList) {
+    public void registerViewList(List<View> viewList) {
         NativeAdBase adapter = this.adapter;
         if (adapter != null) {
-            adapter.bindViews(mNativeViewList);
+            adapter.bindViews(viewList);
         }
     }
 

@@ -58,9 +58,7 @@ final class KsNativeAdListener implements KsLoadManager.NativeAdListener {
 
             KsImage videoCoverImage = loader.ksAd.getVideoCoverImage();
 
-            ImageLoader imageLoader = new ImageLoader();
-
-            imageLoader.loadImage(loader.activity, videoCoverImage.getImageUrl(), new KsVideoCoverLoadListener(this));
+            new ImageLoader().loadImage(loader.activity, videoCoverImage.getImageUrl(), new KsVideoCoverLoadListener(this));
 
             loader.videoView.setVisibility(View.VISIBLE);
 
@@ -78,8 +76,7 @@ final class KsNativeAdListener implements KsLoadManager.NativeAdListener {
 
             // An invalid first image is reported through onAdFail as well.
             if (image != null && image.isValid()) {
-                ImageLoader imageLoader = new ImageLoader();
-                imageLoader.loadImage(loader.activity, image.getImageUrl(), new KsImageLoadListener(this));
+                new ImageLoader().loadImage(loader.activity, image.getImageUrl(), new KsImageLoadListener(this));
             } else {
                 loader.callback.onAdFail("广告加载失败");
             }

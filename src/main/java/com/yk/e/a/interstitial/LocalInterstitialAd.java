@@ -73,8 +73,7 @@ public final class LocalInterstitialAd extends InterstitialAdBase {
                 });
                 download.start(activity);
             } else {//加载图片广告
-                ImageLoader imageLoader = new ImageLoader();
-                imageLoader.loadImage(activity, adInfo.detailImageUrl, new ImageLoader.ImageLoadCallback() {
+                new ImageLoader().loadImage(activity, adInfo.detailImageUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public final void onImageLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
