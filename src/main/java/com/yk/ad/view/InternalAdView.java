@@ -22,9 +22,9 @@ public class InternalAdView extends BaseAd {
     NativeAdBase adapter;
     MainInternalAdCallBack callback;
 
-    public InternalAdView(Activity mAtivity, String posId, MainInternalAdCallBack listener) {
+    public InternalAdView(Activity activity, String posId, MainInternalAdCallBack listener) {
         adTypeName = "内置";
-        activity = mAtivity;
+        this.activity = activity;
         this.posId = posId;
         callback = listener;
     }
@@ -92,10 +92,10 @@ public class InternalAdView extends BaseAd {
     /**
      * Does nothing until an adapter has been created. Views may be bound before the load succeeds.
      */
-    public void registerViewList(List<View> mNativeViewList) {
+    public void registerViewList(List<View> viewList) {
         NativeAdBase adapter = this.adapter;
         if (adapter != null) {
-            adapter.bindViews(mNativeViewList);
+            adapter.bindViews(viewList);
         }
     }
 

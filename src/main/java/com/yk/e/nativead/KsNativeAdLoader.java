@@ -64,10 +64,7 @@ public final class KsNativeAdLoader extends BaseNativeAd implements KsNativeAd.A
 
         } else {
 
-            float fHeight = loader.height;
-            float fImageHeight = imageHeight;
-
-            float ratio = fHeight / fImageHeight;
+            float ratio = (float) loader.height / imageHeight;
 
             loader.width = (int) (imageWidth * ratio);
 
@@ -228,9 +225,8 @@ public final class KsNativeAdLoader extends BaseNativeAd implements KsNativeAd.A
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
-        // The two ints are passed through as code and extra without interpretation.
-        callback.onAdFail("code=" + i + ",extra=" + i1);
+    public void onVideoPlayError(int code, int extra) {
+        callback.onAdFail("code=" + code + ",extra=" + extra);
     }
 
 }

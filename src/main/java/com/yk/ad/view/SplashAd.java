@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 开屏广告,广告展示在传入的container中
  */
-public class SplashAd2 extends BaseAd {
+public class SplashAd extends BaseAd {
     ViewGroup container;
     MainSplashAdCallBack callBack;
 
@@ -25,14 +25,13 @@ public class SplashAd2 extends BaseAd {
      * The container must be attached and laid out, since the platform renders the splash into it
      * directly.
      */
-    public SplashAd2(Activity activity, String posId, ViewGroup container, MainSplashAdCallBack callBack) {
-        this.name = "开屏";
+    public SplashAd(Activity activity, String posId, ViewGroup container, MainSplashAdCallBack callBack) {
+        this.adTypeName = "开屏";
         this.activity = activity;
         this.posId = posId;
         this.container = container;
         this.callBack = callBack;
-        // Type code 1 is also passed to the platform loader's init and must match it.
-        type = 1;
+        adType = 1;
     }
 
     @Override
@@ -40,29 +39,29 @@ public class SplashAd2 extends BaseAd {
         // There is no gromore branch here, unlike the other ad types, so that key counts as a
         // failed loader.
         String platform = jsonObject.optString("platform");
-        BaseSplashAd ad2 = null;
+        BaseSplashAd loader = null;
         switch (platform) {
             case "tt":
-                ad2 = new TtSplashAdLoader();
+                loader = new TtSplashAdLoader();
                 break;
             case "ks":
-                ad2 = new KsSplashAd();
+                loader = new KsSplashAd();
                 break;
             case "gdt":
-                ad2 = new GdtSplashAd();
+                loader = new GdtSplashAd();
                 break;
             case "fiio":
-                ad2 = new FiioSplashAd();
+                loader = new FiioSplashAd();
                 break;
         }
-        if (ad2 == null) {
+        if (loader == null) {
             if (!loaded)
-                notifyFail("不支持的平台：" + platform, callBack);
+                onAdLoadFailed("不支持的平台：" + platform, callBack);
             return;
         }
-        ad2.init(jsonObject, 1, name, posId, extra);
-        BaseSplashAd ad = ad2;
-        ad2.loadSplashAd2(activity, container, new MainSplashAdCallBack() {
+        loader.init(jsonObject, adType, adTypeName, posId, extraParam);
+        BaseSplashAd ad = loader;
+        loader.loadSplashAd(activity, container, new MainSplashAdCallBack() {
             @Override
             public void onAdLoaded() {
                 // Reported on every load event, while the user callback fires only once thanks to
@@ -73,7 +72,7 @@ public class SplashAd2 extends BaseAd {
                     loaded = true;
                     loading = false;
                     ad.logPlatform("onAdLoaded");
-                    onLoaded(ad);
+                    onAdapterLoaded(ad);
                     if (callBack != null)
                         callBack.onAdLoaded();
                 }
@@ -143,7 +142,7 @@ public class SplashAd2 extends BaseAd {
                 ad.reportLoadResult(0);
                 // Failures after a successful load are logged and reported only.
                 if (!loaded)
-                    notifyFail(msg, callBack);
+                    onAdLoadFailed(msg, callBack);
             }
         });
     }
@@ -152,16 +151,16 @@ public class SplashAd2 extends BaseAd {
     public void loadAd() {
         super.loadAd();
         // The reporter response chooses the platform config that loadPlatformAd receives through
-        // handleSuccess.
+        // onConfigLoaded.
         AdManager.getInstance().adReporter.loadSplash(activity, posId, new ReportCallback() {
             @Override
             public void onSuccess(Object... objects) {
-                handleSuccess(objects);
+                onConfigLoaded(objects);
             }
 
             @Override
             public void onFail(String msg) {
-                handleError(msg, callBack);
+                onConfigFailed(msg, callBack);
             }
         });
     }
