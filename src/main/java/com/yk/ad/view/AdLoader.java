@@ -5,10 +5,10 @@ import android.util.Log;
 import com.yk.e.device.AdReporter;
 import com.yk.e.device.DownloadUtils;
 import com.yk.e.device.Logger;
+import com.yk.e.model.AdInfo;
+import com.yk.e.model.BaseAdInfo;
 import com.yk.e.model.FiioAdInfo;
 import com.yk.e.model.LoadRequestInfo;
-import com.yk.e.model.LoadTimeInfo;
-import com.yk.e.model.ThirdPartyAdInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +33,7 @@ public abstract class AdLoader {
 
     long requestId;
     public FiioAdInfo adInfo;
-    public ThirdPartyAdInfo thirdPartyInfo;
+    public BaseAdInfo thirdPartyInfo;
 
     List<Integer> reportedTypes;
 
@@ -75,7 +75,7 @@ public abstract class AdLoader {
                 adInfo.countDownTime = json.optInt("countDownTime");
                 adInfo.skipAfterSeconds = json.optInt("skipTime");
             } else {
-                thirdPartyInfo = new ThirdPartyAdInfo();
+                thirdPartyInfo = new BaseAdInfo();
                 // thirdAppID is the network's app id, thirdPosID its slot id.
                 thirdPartyInfo.placementId = json.optString("thirdPosID");
                 thirdPartyInfo.appId = json.optString("thirdAppID");
@@ -107,7 +107,7 @@ public abstract class AdLoader {
         String tip = priority == 1 ? "成功" : "失败";
         Logger.log(logTag + " platform = " + platform + "," + tip + "：加载sdk内容耗时 = " + loadTime + "ms");
 
-        LoadTimeInfo info = new LoadTimeInfo();
+        AdInfo info = new AdInfo();
         info.adId = adId;
         info.posId = posId;
         info.sourceId = sourceId;

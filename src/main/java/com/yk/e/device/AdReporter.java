@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.yk.e.model.AdInfo;
 import com.yk.e.model.LoadRequestInfo;
-import com.yk.e.model.LoadTimeInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public final class AdReporter {
         });
     }
 
-    public void reportLoadTime(LoadTimeInfo info) {
+    public void reportLoadTime(AdInfo info) {
         executor.execute(() -> {
             JSONObject body = buildBaseJson();
             try {

@@ -91,7 +91,7 @@ public class BookDownloadActivity extends BaseCompatActivity {
     List<DownRes> list;
     DownResp downResp;
 
-    RewardAdvService downloadRewordAdvService;
+    RewardAdvService downloadRewardAdvService;
     ProgressDialog progressDialog;
     Disposable downloadDisposable;
 
@@ -170,7 +170,7 @@ public class BookDownloadActivity extends BaseCompatActivity {
                 DownLoadAdvService downLoadAdvService = new DownLoadAdvService();
                 // The download runs only if the ad service allows it. Otherwise the tap is
                 // dropped.
-                boolean show = downLoadAdvService.show(downloadRewordAdvService);
+                boolean show = downLoadAdvService.show(downloadRewardAdvService);
                 if (!show){
                     return;
                 }
@@ -400,7 +400,7 @@ public class BookDownloadActivity extends BaseCompatActivity {
 
         // The ad service is created after initView. A click is handled only once setData has built
         // the list from the network reply.
-        downloadRewordAdvService = new RewardAdvService(this, "download");
+        downloadRewardAdvService = new RewardAdvService(this, "download");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CacheChapterActivity extends BaseCompatActivity {
      */
     static final int BATCH = 50;
 
-    RewardAdvService cacheRewordAdvService;
+    RewardAdvService cacheRewardAdvService;
     Disposable cacheDisposable;
 
     @Override
@@ -74,7 +74,7 @@ public class CacheChapterActivity extends BaseCompatActivity {
         }
         setActionBarTitle("缓存章节");
         initView();
-        cacheRewordAdvService = new RewardAdvService(this, "cache");
+        cacheRewardAdvService = new RewardAdvService(this, "cache");
     }
 
     public void initView() {
@@ -149,7 +149,7 @@ public class CacheChapterActivity extends BaseCompatActivity {
             return;
         }
         // 需要看视频时先弹框，看完后再点一次
-        if (!new CacheChapterAdvService().show(cacheRewordAdvService)) {
+        if (!new CacheChapterAdvService().show(cacheRewardAdvService)) {
             return;
         }
         final int end = view.getId() == R.id.cache50 ? Math.min(list.size(), startIdx + BATCH) : list.size();

@@ -195,16 +195,16 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
         speechHolder = new ReadSpeechHolder(this, speechPanel, this);
         resHolder = new ReadResHolder(this, resPanel, this);
 
-        readAdv = rewordAdv(RewardVideoAdvFactory.READ_TYPE);
-        chapterAdv = rewordAdv(RewardVideoAdvFactory.CHAPTER_TYPE);
-        voiceAdv = rewordAdv(RewardVideoAdvFactory.VOICE_TYPE);
+        readAdv = rewardAdv(RewardVideoAdvFactory.READ_TYPE);
+        chapterAdv = rewardAdv(RewardVideoAdvFactory.CHAPTER_TYPE);
+        voiceAdv = rewardAdv(RewardVideoAdvFactory.VOICE_TYPE);
         BannerAdvService.getInstance().load(this, bannerLayout, pageChangeListener);
         new NativeAdvService().load(this, nativeLayout, pageView, pageChangeListener);
 
         loadChapters();
     }
 
-    private RewardAdvService rewordAdv(String type) {
+    private RewardAdvService rewardAdv(String type) {
         RewardAdvService service = new RewardAdvService(this, type);
         service.setBookId(bookId);
         return service;
