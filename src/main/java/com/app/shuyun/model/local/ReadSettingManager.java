@@ -125,12 +125,12 @@ public class ReadSettingManager {
     }
 
     //行间距 0..71
-    public int getTextInteVal() {
+    public int getTextInterval() {
         return sp().getInt("textInteVal", 10);
     }
 
-    public void setTextInteVal(int textInteVal) {
-        put("textInteVal", textInteVal);
+    public void setTextInterval(int textInterval) {
+        put("textInteVal", textInterval);
     }
 
     //字体 xitong、yhjt、fmsn

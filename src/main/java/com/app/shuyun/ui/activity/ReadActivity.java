@@ -545,7 +545,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
     private void applyTextStyle() {
         String font = settings.getTextFont();
         Typeface typeface = "xitong".equals(font) ? Typeface.DEFAULT : Typeface.createFromAsset(getAssets(), "fonts/" + font + ".ttf");
-        pageView.setTextStyle(settings.getTextSize(), ScreenUtils.dpToPx(settings.getTextInteVal()), typeface);
+        pageView.setTextStyle(settings.getTextSize(), ScreenUtils.dpToPx(settings.getTextInterval()), typeface);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class ReadActivity extends BaseCompatActivity implements PageView.PageLis
 
     @Override
     public void onSetTextInterval(boolean add) {
-        settings.setTextInteVal(settings.getTextInteVal() + (add ? 1 : -1)); // 面板回调后才存行距，这里先存它显示的值
+        settings.setTextInterval(settings.getTextInterval() + (add ? 1 : -1)); // 面板回调后才存行距，这里先存它显示的值
         applyTextStyle();
     }
 

@@ -69,7 +69,7 @@ public class ReadSettingHolder {
         // The stored size is in pixels and is shown here in sp; text-size changes below are only
         // sent to the callback, not saved here.
         fontSize = ScreenUtils.pxToSp(mSettingManager.getTextSize());
-        textInterval = mSettingManager.getTextInteVal();
+        textInterval = mSettingManager.getTextInterval();
         mTvFontSize.setText(String.valueOf(fontSize));
         mTvInterval.setText(String.valueOf(textInterval));
         String[] tabs = new String[4];
@@ -214,7 +214,7 @@ public class ReadSettingHolder {
 
                 settingCallback.onSetTextInterval(true);
                 mTvInterval.setText(String.valueOf(textInterval));
-                mSettingManager.setTextInteVal(textInterval);
+                mSettingManager.setTextInterval(textInterval);
                 break;
 
             case R.id.reduceTextInterval:
@@ -224,7 +224,7 @@ public class ReadSettingHolder {
                 textInterval--;
                 settingCallback.onSetTextInterval(false);
                 mTvInterval.setText(String.valueOf(textInterval));
-                mSettingManager.setTextInteVal(textInterval);
+                mSettingManager.setTextInterval(textInterval);
                 break;
             case R.id.font1:
                 mSettingManager.setTextFont("xitong");
